@@ -139,7 +139,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static Vector s_vec_plant = null;
 	/**
 	 * Saves or loads progress in the "AD" preferences through record, laid out as: 1..10 the ten
-	 * skills; 11..30 the achievements, each of the ten stored twice (i / 2); 31..54 the twelve
+	 * skills; 11..30 the achievements, each of the ten as its hundreds then the rest; 31..54 the twelve
 	 * farm plots as type then second field; 55 tech points; 56 money; 57 level. Slot 0 is unused.
 	 * With which == 1 a save writes only the activation flag. Returns false only when loading and
 	 * no save exists.
@@ -159,7 +159,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			}
 			for(int i=0; i<20;i++)
 			{
-				record[11+i] = (byte)(s_allEffort.saveByRms(i/2));
+				record[11+i] = (byte)(s_allEffort.saveByRms(i/2, i%2==0));
 			}
 			for(int i=0; i<24;i++)
 			{
@@ -228,8 +228,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			{
 				s_skill.initByRms(i,record[1+i]);
 			}
-			// initByRms receives each achievement twice, and the copy from the odd slot is applied
-			// last.
+			// initByRms receives each achievement's hundreds, then the rest.
 			for(int i=0; i<20;i++)
 			{
 				s_allEffort.initByRms(i/2, (byte) record[11+i]);
@@ -1864,6 +1863,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		}
 		switch (s_techState){
 		case 0:
+			updateAiShopMenu(g);
 			g.setClip(ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - img_go.getHeight() / 2-ADActivity.SOFT_OFFH,
 					img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - img_go.getHeight()-ADActivity.SOFT_OFFH, 0);
@@ -2942,7 +2942,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		}
 		if (s_inGame_state == 3) {
 			updateShop(g);
-			
+			updateAiShopMenu(g);
 		}
 		
 	}
@@ -2962,6 +2962,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			if(s_lastState==4){
 				countStart2(2);
 			}
+			releaseAllKey();
 			backGameState();
 		}
 	}
@@ -4008,6 +4009,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 								}
 								checkHand_XY(X,Y);
 								if(ptInRect(X, Y, rect_shopmenu)){
+									counter_2 = s_allTimer[2];
+									countStop(2);
+									setGameState(99);
 								}
 								
 								break;
@@ -4171,6 +4175,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							 }else if(ptInRect(X,Y,rect_effortright)){
 								 s_allKey[4]=true;
 							 }if (ptInRect(X, Y, rect_shopmenu)) {
+								 setGameState(99);
 								 }
 							break;
 						case 1: // 是否要升级

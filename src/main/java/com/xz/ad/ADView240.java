@@ -993,6 +993,7 @@ static void drawAniHead(Graphics g) {
 		 if(s_lastState==4){
 			 countStart2(2);
 		 }
+		 releaseAllKey();
 		 backGameState();
 	 }
  }
@@ -1319,8 +1320,8 @@ static void drawAniHead(Graphics g) {
 
 	public static boolean shared(boolean save,int which)
 	{
-		// Record layout: 1 to 10 are skills and 11 to 30 are efforts, each effort written twice
-		// from i / 2. 31 to 54 hold the 12 plots as type and number pairs, 55 is tech points, 56
+		// Record layout: 1 to 10 are skills and 11 to 30 are efforts, each effort written as
+		// its hundreds then the rest. 31 to 54 hold the 12 plots as type and number pairs, 55 is tech points, 56
 		// money and 57 level. Slot 0 is never filled.
 		int[] record=new int[57+1];
 		SharedPreferences sp=ADActivity.activity.getSharedPreferences("AD", Context.MODE_PRIVATE);
@@ -1331,20 +1332,20 @@ static void drawAniHead(Graphics g) {
 			
 			for(int i=0;i<10;i++)
 			{
-				// Every field passes through a byte cast, so only values in -128 to 127 come back
-				// unchanged.
+				// Every field but money passes through a byte cast, so only values in -128 to 127
+				// come back unchanged.
 				record[i+1]=(byte)s_skill.saveByRms(i);
 			}
 			for(int i=0;i<10*2;i++)
 			{
-				record[i+11]=(byte)s_allEffort.saveByRms(i/2);
+				record[i+11]=(byte)s_allEffort.saveByRms(i/2, i%2==0);
 			}			
 			for(int i=0;i<12*2;i++)
 			{
 				record[i+31]=(byte)s_farm_fruit[i/2][i%2];
 			}
 			record[57-2]=(byte)s_tech_num;
-			record[58-2]=(byte)s_money;
+			record[58-2]=s_money;
 			record[59-2]=(byte)s_level;
 			
 			
@@ -1565,6 +1566,7 @@ static void drawAniHead(Graphics g) {
 		switch(s_techState)
 		{
 		case 0:
+			updateAiShopMenu(g);
 			g.setClip(0, ADActivity.SCREEN_HEIGHT - img_go.getHeight()/2, img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, 0, ADActivity.SCREEN_HEIGHT - img_go.getHeight(), 0);
 			t_drawImgSoft(g, -1, 3);
@@ -3016,6 +3018,7 @@ static void drawAniHead(Graphics g) {
 	      if (s_inGame_state == 3)
 	      {
 	      updateShop(g);
+	      updateAiShopMenu(g);
 	      }
 	    }
 
@@ -3598,7 +3601,11 @@ static void drawAniHead(Graphics g) {
 	               s_map.m_handx = X - s_map.m_viewx;
 	               s_map.m_handy = Y;
 	               checkHand_XY();
-	               if (ptInRect(X, Y, rect_shopmenu)) {}
+	               if (ptInRect(X, Y, rect_shopmenu)) {
+	                 counter_2 = s_allTimer[2];
+	                 countStop(2);
+	                 setGameState(99);
+	               }
 	               break;
 	             }
 	             switch (s_shop_state) {
@@ -3704,7 +3711,7 @@ static void drawAniHead(Graphics g) {
 	             }
 	             break;
 	           }
-	           // falls through
+	           break;
 	         case 6:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
@@ -3747,7 +3754,9 @@ static void drawAniHead(Graphics g) {
 	             if (ptInRect(X, Y, rect_techright)) {
 	               s_allKey[4] = true;
 	             }
-	             if (ptInRect(X, Y, rect_shopmenu)) {}
+	             if (ptInRect(X, Y, rect_shopmenu)) {
+	               setGameState(99);
+	             }
 	             break;
 	           case 1:
 	             if (ptInRect(X, Y, rect_techshi)) {

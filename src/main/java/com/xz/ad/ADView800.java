@@ -321,15 +321,14 @@ public class ADView800 extends SurfaceView implements
 			Log.i("tag1", "cun dang !");
 			for(int i = 0; i < 10; i++)
 			{
-				// Every saved value is narrowed to a byte first, so only -128..127 round-trips
-				// unchanged. For example, 300 is stored as 44.
+				// Every saved value but money is narrowed to a byte first, so only -128..127
+				// round-trips unchanged. For example, 300 is stored as 44.
 				record[i+1] = (byte)s_skill.saveByRms(i);   
 			}
 			for(int i = 0; i < 20; i++)
 			{
-				// Twenty slots cover ten efforts. i/2 writes each effort twice, and loading calls
-				// initByRms twice with the same value.
-				record[i+11] = (byte)s_allEffort.saveByRms(i/2);	
+				// Twenty slots cover ten efforts: each effort's hundreds, then the rest.
+				record[i+11] = (byte)s_allEffort.saveByRms(i/2, i%2==0);	
 			}
 			for(int i = 0; i < 24; i++)
 			{
@@ -337,7 +336,7 @@ public class ADView800 extends SurfaceView implements
 				record[i+31] = (byte)s_farm_fruit[i/2][i%2];
 			}
 			record[55] = (byte)s_tech_num;
-			record[56] = (byte)s_money;
+			record[56] = s_money;
 			record[57] = (byte)s_level;
 			// A save with which == 1 stores only the activation flag and leaves the game record
 			// untouched. Every other save rewrites the full record and sets "isrms".
@@ -1916,6 +1915,7 @@ public class ADView800 extends SurfaceView implements
 		switch(s_techState)
 		{
 		case 0:	
+			updateAiShopMenu(g);
 			g.setClip(ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - (img_go.getHeight() >> 1) - ADActivity.SOFT_OFFH, img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - img_go.getHeight() - ADActivity.SOFT_OFFH, 0);
 			t_drawImgSoft(g, -1, 3);
@@ -2887,6 +2887,7 @@ public class ADView800 extends SurfaceView implements
 		if(s_inGame_state == 3)
 		{
 			updateShop(g);	
+			updateAiShopMenu(g);
 		}
 	}
 	
@@ -2901,6 +2902,7 @@ public class ADView800 extends SurfaceView implements
 			{
 				countStart2(2);
 			}
+			releaseAllKey();
 			backGameState();
 		}
 	}
@@ -4015,6 +4017,9 @@ public class ADView800 extends SurfaceView implements
 									checkHand_XY(X,Y);
 									if(ptInRect(X,Y,rect_shopmenu))
 									{
+										counter_2 = s_allTimer[2];
+										countStop(2);
+										setGameState(99);
 									}
 									break;
 								}
@@ -4218,6 +4223,7 @@ public class ADView800 extends SurfaceView implements
 								}
 								if(ptInRect(X,Y,rect_shopmenu))
 								{
+									setGameState(99);
 								}
 								break;
 							case 1: 
@@ -4313,8 +4319,8 @@ public class ADView800 extends SurfaceView implements
 												s_map.m_handx = X - s_map.m_viewx;						
 												s_map.m_handy = Y ; 
 												// Dropping a dragged head inside the field places or
-												// revives the animal; dropping outside cancels the
-												// shop.
+												// revives the animal, or opens the no-bread notice;
+												// dropping outside cancels the shop.
 												if(checkHands_XY())	
 												{
 													if(getBreadNum() >= ADActivity.ANI_PRICE[s_shop_point])
@@ -4330,8 +4336,8 @@ public class ADView800 extends SurfaceView implements
 													}
 													else
 													{
-														downBread(ADActivity.ANI_PRICE[s_shop_point]);
-														addAnimal();
+														s_shop_state = 3;
+														countStart(3);
 														releaseAllKey();
 													}
 												}

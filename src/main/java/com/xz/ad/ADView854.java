@@ -82,6 +82,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static SpriteX spx_ui;
 	static SpriteX spx_ui_menu;
 	static SpriteX spx_win;
+	static SpriteX spx_map = null;
 	static Bitmap[] xuan;
 
 	static int level = 0;
@@ -333,9 +334,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			for (int i = 0; i < 20; i++)
 			{
-				// Each effort index is written twice (i / 2 maps 0,1 to 0; 2,3 to 1; and so on),
-				// so the 20 slots hold 10 efforts.
-				record[i + 11] = (byte) s_allEffort.saveByRms(i / 2);
+				// Each effort is written as its hundreds, then the rest (i / 2 maps 0,1 to 0; 2,3
+				// to 1; and so on), so the 20 slots hold 10 efforts.
+				record[i + 11] = (byte) s_allEffort.saveByRms(i / 2, i % 2 == 0);
 			}
 			for (int i = 0; i < 24; i++)
 			{
@@ -406,8 +407,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			for (int i = 0; i < 20; i++)
 			{
-				// Both slots of an effort pair are applied in turn, so the second one (odd i) is
-				// the value that stays.
+				// Both slots of an effort pair are applied in turn, hundreds first.
 				s_allEffort.initByRms(i / 2, (byte) record[i + 11]);
 			}
 			for (int i = 0; i < 24; i++)
@@ -2030,6 +2030,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		switch (s_techState)
 		{
 		case 0:
+			updateAiShopMenu(g);
 			g.setClip(SOFT_OFFW, SCREEN_HEIGHT - (img_go.getHeight() / 2)
 					- SOFT_OFFH, img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, SOFT_OFFW, SCREEN_HEIGHT - img_go.getHeight()
@@ -3100,6 +3101,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (s_inGame_state == 3)
 		{
 			updateShop(g);
+			updateAiShopMenu(g);
 		}
 	}
 	
@@ -3114,6 +3116,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if(s_lastState==GAME_INGAMESTATE){
 				countStart2(2);
 			}
+			releaseAllKey();
 			backGameState();	
 		}
 	}
@@ -4231,6 +4234,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						}
 						checkHand_XY(X, Y);
 						if(ptInRect(X, Y, rect_shopmenu)){
+							counter_2 = s_allTimer[2];
+							countStop(2);
+							setGameState(99);
 						}
 						break;
 					}
@@ -4436,7 +4442,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					}
 					if (ptInRect(X, Y, rect_shopmenu))
 					{
-
+						setGameState(99);
 					}
 					break;
 				case 1:

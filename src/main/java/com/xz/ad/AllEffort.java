@@ -25,10 +25,10 @@ public class AllEffort {
         if(m_effort!=null)
             m_effort[type].setCount(changenum);
     }
-    int saveByRms(int type){//还原为rms的存储值并返回
-        // Returns one two-digit part of the count: count/100 once setCount has run, otherwise
-        // count%100. For example, 1234 gives 12.
-        return (m_effort==null) ? 0 : (m_effort[type].m_hundred?m_effort[type].m_count/100 : m_effort[type].m_count%100);
+    int saveByRms(int type, boolean hundred){//还原为rms的存储值并返回
+        // Returns one two-digit part of the count: count/100 for the hundreds, otherwise
+        // count%100. For example, 1234 gives 12 and 34.
+        return (m_effort==null) ? 0 : (hundred?m_effort[type].m_count/100 : m_effort[type].m_count%100);
     }
 
     void initTempCount(){
@@ -74,15 +74,13 @@ public class AllEffort {
         }
 
         /**
-         * The first call adds max*100 and the next calls add max, so the high part must be loaded
-         * first. For example, 12 then 34 gives 1234.
+         * Called in pairs, the high part first: the first call sets the count to max*100 and the
+         * second adds max. For example, 12 then 34 gives 1234.
          */
         void setCount(byte max){
             if(m_hundred) m_count=m_count+max;
-            else{
-                m_count=m_count+max*100;
-                m_hundred=true;
-            }
+            else m_count=max*100;
+            m_hundred=!m_hundred;
         }
         int getCount(){
             return m_count;

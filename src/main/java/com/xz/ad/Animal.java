@@ -42,8 +42,7 @@ public class Animal {
 
 	/**
 	 * num picks the column and grade the row. For example, num 2 gives m_x = 2 * MAP_BIGSIZE + 40.
-	 * Here the derived stats come from the base attributes, because the tech bonuses are added
-	 * after creatManbyVirtue.
+	 * The tech bonuses are added before creatManbyVirtue, so the derived stats include them.
 	 */
 	public Animal(int type, int grade, int num) {
 		m_x = ADActivity.MAP_BIGSIZE * num + 40;
@@ -51,12 +50,12 @@ public class Animal {
 		m_y = ADActivity.MAP_START_Y + m_grade * ADActivity.MAP_BIGSIZE;
 		m_type = type;
 		initAni();
-		creatManbyVirtue();
 		creatManbyTech();
+		creatManbyVirtue();
 	}
 
 	/**
-	 * Resets state so an instance can be reused. Unlike the constructor, tech bonuses are added
+	 * Resets state so an instance can be reused. As in the constructor, tech bonuses are added
 	 * before creatManbyVirtue, so the derived stats include them.
 	 */
 	void reCreatAni(int type, int grade, int num) {

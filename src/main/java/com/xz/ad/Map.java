@@ -238,8 +238,8 @@ public class Map {
 				this.m_handy = this.m_handy + ADActivity.MAP_BIGSIZE > ADActivity.MAP_ENDY ? ADActivity.MAP_START_Y
 						: this.m_handy + ADActivity.MAP_BIGSIZE;
 				ADView854.releaseAllKey();
-			} else if (ADView854.checkKeyPress(5) && ADView.s_level != 0) {
-				ADView.setShop();
+			} else if (ADView854.checkKeyPress(5) && ADView854.s_level != 0) {
+				ADView854.setShop();
 			}
 		} else if (ADActivity.screen_widht == 800) {
 			ADView800.drawHand(g, this.m_handx + this.m_viewx, this.m_handy + ADActivity.GAME_HAND_OFFY);
@@ -278,8 +278,8 @@ public class Map {
 				this.m_handy = this.m_handy + ADActivity.MAP_BIGSIZE > ADActivity.MAP_ENDY ? ADActivity.MAP_START_Y
 						: this.m_handy + ADActivity.MAP_BIGSIZE;
 				ADView800.releaseAllKey();
-			} else if (ADView800.checkKeyPress(5) && ADView.s_level != 0) {
-				ADView.setShop();
+			} else if (ADView800.checkKeyPress(5) && ADView800.s_level != 0) {
+				ADView800.setShop();
 			}
 		} else {
 			ADView.drawHand(g, this.m_handx + this.m_viewx, this.m_handy + ADActivity.GAME_HAND_OFFY);
