@@ -46,6 +46,8 @@ public class Host {
 	}
 
 	public void frame() {
+		// lockCanvas hands out the canvas unclipped; unlockCanvasAndPost restores it.
+		int surface = canvas.save();
 		if (width == 240) {
 			((ADView240) view).onDraw(canvas);
 			if (!ADView240.isPause) ADView240.countUp();
@@ -59,6 +61,7 @@ public class Host {
 			((ADView854) view).onDraw(canvas);
 			if (!ADView854.isPause) ADView854.countUp();
 		}
+		canvas.restoreToCount(surface);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
