@@ -1,0 +1,203 @@
+package com.xz.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+
+import java.util.HashMap;
+import java.util.Random;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The jobs of ../shared/JOBS.md at 240x320 (ADView240), played through taps. */
+@RunWith(RobolectricTestRunner.class)
+public class Jobs240Test {
+	Host host;
+
+	/** A new process: the statics a restart would clear, then ADActivity at 240. */
+	void start() {
+		ADView240.isRms = false;
+		ADView240.s_level = ADView240.s_money = ADView240.s_tech_num = ADView240.s_shop_point = 0;
+		ADView240.lastindex = -1;
+		host = new Host(240);
+		ADView240.s_random = new Random(7);
+	}
+
+	void until(BooleanSupplier cond, int max) {
+		for (int i = 0; i < max && !cond.getAsBoolean(); i++) {
+			host.frame();
+		}
+	}
+
+	void untilState(int state, int max) {
+		until(() -> ADView240.s_gameState == state, max);
+		assertEquals(state, ADView240.s_gameState);
+	}
+
+	void toMenu() {
+		start();
+		untilState(1, 200);
+		host.tap(10, 310);
+		untilState(2, 100);
+		host.tap(230, 310);
+		untilState(3, 100);
+	}
+
+	/** Menu arrows and select at the foot of the 240 menu (rect_menuleft/right/select). */
+	void menuRight() {
+		host.tap(180, 290);
+	}
+
+	void menuSelect() {
+		host.tap(120, 290);
+	}
+
+	@Test
+	public void job01_startShowsLogoThenSoundQuestion() {
+		start();
+		assertTrue(host.view instanceof ADView240);
+		assertNull(host.activity.game_view);
+		assertEquals(30, ADView240.s_gameState);
+		host.frames(5);
+		assertEquals(0, ADView240.s_gameState);
+		assertEquals(Color.WHITE, host.pixel(5, 5));
+		assertNotEquals(Color.WHITE, host.pixel(120, 160));
+		untilState(1, 200);
+	}
+
+	@Test
+	public void job02_firstRunSoundQuestionSetsSoundThenIntro() {
+		start();
+		untilState(1, 200);
+		host.tap(230, 310);
+		assertEquals(1, ADView240.s_sound);
+		untilState(2, 30);
+		start();
+		untilState(1, 200);
+		host.tap(10, 310);
+		assertEquals(0, ADView240.s_sound);
+		assertEquals(23, ADView240.s_gameState);
+		untilState(2, 30);
+	}
+
+	@Test
+	public void job04_mainMenuEntriesOpenScreensAndExitDialog() {
+		toMenu();
+		menuRight();
+		menuRight();
+		assertEquals(3, ADView240.s_menu_select); // entry 2 is skipped at 240
+		menuRight();
+		assertEquals(4, ADView240.spx_menu.getAction());
+		menuSelect();
+		assertEquals(6, ADView240.s_gameState);
+		host.frames(30);
+		host.tap(230, 310);
+		assertEquals(3, ADView240.s_gameState);
+		host.tap(60, 290);
+		assertEquals(8, ADView240.s_menu_select);
+		menuSelect();
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(d != null && d.isShowing());
+		assertTrue(shadowOf(d).getMessage().toString().contains("退出"));
+	}
+
+	@Test
+	public void job07_warAnimalThrowsFruitAtLumberjacksUntilTheEnd() {
+		toMenu();
+		ADView240.s_level = 1;
+		ADView240.shared(true, 0);
+		menuRight();
+		menuSelect();
+		untilState(4, 40);
+		host.frames(30);
+		host.tap(10, 310); // past the enemy's picture
+		host.tap(10, 310); // past the talk
+		until(() -> ADView240.s_inGame_state == 3, 400);
+		until(() -> ADView240.getBreadNum() >= 25, 600); // the farm's bread plant
+		int bread = ADView240.getBreadNum();
+		host.tap(150, 160);
+		host.tap(150, 160); // the same cell twice opens the shop
+		assertTrue(ADView240.s_shop);
+		host.tap(100, 290);
+		assertEquals(4, ADView240.s_vec_animal.size());
+		assertEquals(bread - ADActivity.ANI_PRICE[0], ADView240.getBreadNum());
+		Animal panda = (Animal) ADView240.s_vec_animal.elementAt(3);
+		host.tap(150, 160);
+		host.tap(150, 160);
+		host.tap(100, 290);
+		assertEquals(0, panda.m_fruit_type);
+		boolean[] thrown = { false, false };
+		HashMap<Human, Integer> hp = new HashMap<>();
+		until(() -> {
+			thrown[0] |= panda.m_Fruit != null;
+			for (Object o : ADView240.s_vec_human) {
+				Human man = (Human) o;
+				thrown[1] |= man.m_hp < hp.computeIfAbsent(man, m -> m.m_hp);
+			}
+			return ADView240.s_inGame_state >= 9;
+		}, 4000);
+		assertTrue(thrown[0] && thrown[1]);
+		assertTrue(ADView240.s_inGame_state == 9 || ADView240.s_inGame_state == 10);
+	}
+
+	/** Issue 8 item 3: a lower plot (11, in the band of rect_effortright) is chosen and bought by taps. */
+	@Test
+	public void job10_farmBuysAndRemovesAPlantInALowerPlot() {
+		toMenu();
+		ADView240.s_money = 100;
+		menuRight();
+		menuRight();
+		menuSelect();
+		untilState(5, 40);
+		int plants = ADView240.s_vec_plant.size();
+		host.tap(170, 240);
+		host.tap(170, 240);
+		assertEquals(11, ADView240.s_farmhand);
+		assertEquals(1, ADView240.s_farmState);
+		host.tap(130, 265);
+		assertEquals(100 - ADActivity.PLANT_PRICE[0], ADView240.s_money);
+		assertEquals(plants + 1, ADView240.s_vec_plant.size());
+		assertEquals(11, ((Plant) ADView240.s_vec_plant.lastElement()).m_num);
+		host.tap(170, 240);
+		host.tap(170, 240);
+		assertEquals(2, ADView240.s_farmState);
+		host.tap(190, 255); // yes, twice (updateFarmSell's box p_sy+20)
+		host.tap(190, 255);
+		assertEquals(plants, ADView240.s_vec_plant.size());
+		assertEquals(-1, ADView240.s_farm_fruit[11][0]);
+	}
+
+	/** Issue 8 item 4: money above a byte survives, with level, tech points, skills, achievements, farm. */
+	@Test
+	public void job17_progressSurvivesSaveAndRestart() {
+		toMenu();
+		ADView240.s_money = 500;
+		ADView240.s_level = 7;
+		ADView240.s_tech_num = 3;
+		ADView240.s_skill.upLevel(2);
+		ADView240.s_skill.upLevel(2);
+		ADView240.s_allEffort.m_effort[3].m_count = 1234;
+		ADView240.s_farm_fruit[8][0] = 2;
+		ADView240.s_farm_fruit[8][1] = 8;
+		ADView240.shared(true, 0);
+		start();
+		untilState(1, 200);
+		assertEquals(500, ADView240.s_money);
+		assertEquals(7, ADView240.s_level);
+		assertEquals(3, ADView240.s_tech_num);
+		assertEquals(1, ADView240.s_skill.getTechLevel(2));
+		assertEquals(-1, ADView240.s_skill.getTechLevel(1));
+		assertEquals(1234, ADView240.s_allEffort.m_effort[3].m_count);
+		assertEquals(2, ADView240.s_farm_fruit[8][0]);
+		assertEquals(4, ADView240.s_farm_fruit[0][0]);
+	}
+}
