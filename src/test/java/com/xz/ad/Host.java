@@ -36,10 +36,15 @@ public class Host {
 				: width == 800 ? "w400dp-h240dp-land-xhdpi" : "w427dp-h240dp-land-xhdpi");
 		// MediaPlayer.create gives null until the host says what the media is.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		ADView.g = ADView240.g = ADView800.g = ADView854.g = null;
 		activity = Robolectric.buildActivity(ADActivity.class).setup().get();
 		view = width == 240 ? activity.game_view240 : width == 480 ? activity.game_view
 				: width == 800 ? activity.game_view800 : activity.game_view854;
+		// A new surface: the view wraps its first canvas (the views load only now, after
+		// ADActivity has set the screen's sizes).
+		if (width == 240) ADView240.g = null;
+		else if (width == 480) ADView.g = null;
+		else if (width == 800) ADView800.g = null;
+		else ADView854.g = null;
 		screen = Bitmap.createBitmap(width, width == 240 ? 320 : width == 480 ? 320 : 480,
 				Bitmap.Config.ARGB_8888);
 		canvas = new Canvas(screen);
