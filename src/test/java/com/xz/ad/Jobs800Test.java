@@ -36,6 +36,7 @@ public class Jobs800Test {
 	void start() {
 		isRms = false; // a fresh install: the statics of an earlier test are not a save
 		host = new Host(800);
+		s_random = new java.util.Random(1); // the fights' rolls, fixed
 		assertNotNull(host.activity.game_view800);
 		assertTrue(until(() -> s_gameState == 1, 300));
 	}

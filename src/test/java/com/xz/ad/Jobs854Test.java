@@ -32,6 +32,7 @@ public class Jobs854Test {
 	void start() {
 		host = new Host(854);
 		ADView854.isRms = false;
+		ADView854.s_random = new java.util.Random(1); // the fights' rolls, fixed
 	}
 
 	void toMenu() {
