@@ -70,6 +70,14 @@ public class Host {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Runs frames until done holds, at most max of them; tells whether it holds. */
+	public boolean until(java.util.function.BooleanSupplier done, int max) {
+		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
+			frame();
+		}
+		return done.getAsBoolean();
+	}
+
 	public void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			frame();

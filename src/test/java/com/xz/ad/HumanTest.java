@@ -35,9 +35,7 @@ public class HumanTest {
 	}
 
 	void framesWhile(java.util.function.BooleanSupplier cond) {
-		for (int i = 0; i < 5000 && cond.getAsBoolean(); i++) {
-			host.frame();
-		}
+		host.until(() -> !cond.getAsBoolean(), 5000);
 	}
 
 	@Test

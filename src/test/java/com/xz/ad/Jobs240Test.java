@@ -11,7 +11,6 @@ import android.graphics.Color;
 
 import java.util.HashMap;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,14 +31,8 @@ public class Jobs240Test {
 		ADView240.s_random = new Random(7);
 	}
 
-	void until(BooleanSupplier cond, int max) {
-		for (int i = 0; i < max && !cond.getAsBoolean(); i++) {
-			host.frame();
-		}
-	}
-
 	void untilState(int state, int max) {
-		until(() -> ADView240.s_gameState == state, max);
+		host.until(() -> ADView240.s_gameState == state, max);
 		assertEquals(state, ADView240.s_gameState);
 	}
 
@@ -121,8 +114,8 @@ public class Jobs240Test {
 		host.frames(30);
 		host.tap(10, 310); // past the enemy's picture
 		host.tap(10, 310); // past the talk
-		until(() -> ADView240.s_inGame_state == 3, 400);
-		until(() -> ADView240.getBreadNum() >= 25, 600); // the farm's bread plant
+		host.until(() -> ADView240.s_inGame_state == 3, 400);
+		host.until(() -> ADView240.getBreadNum() >= 25, 600); // the farm's bread plant
 		int bread = ADView240.getBreadNum();
 		host.tap(150, 160);
 		host.tap(150, 160); // the same cell twice opens the shop
@@ -137,7 +130,7 @@ public class Jobs240Test {
 		assertEquals(0, panda.m_fruit_type);
 		boolean[] thrown = { false, false };
 		HashMap<Human, Integer> hp = new HashMap<>();
-		until(() -> {
+		host.until(() -> {
 			thrown[0] |= panda.m_Fruit != null;
 			for (Object o : ADView240.s_vec_human) {
 				Human man = (Human) o;

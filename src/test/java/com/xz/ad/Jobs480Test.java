@@ -22,12 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class Jobs480Test {
 	Host host;
 
-	void until(BooleanSupplier done, int max) {
-		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-			host.frame();
-		}
-	}
-
 	void tapWhile(BooleanSupplier cond, int x, int y, int max) {
 		for (int i = 0; i < max && cond.getAsBoolean(); i++) {
 			host.tap(x, y);
@@ -39,7 +33,7 @@ public class Jobs480Test {
 		host = new Host(480);
 		ADView.s_random = new Random(1); // the fights' hit rolls, fixed
 		ADView.s_splash_step = ADView.s_splash_count = 0;
-		until(() -> ADView.s_gameState == 1, 300);
+		host.until(() -> ADView.s_gameState == 1, 300);
 		host.tap(20, 300); // sound on
 		assertEquals(2, ADView.s_gameState);
 	}
@@ -47,7 +41,7 @@ public class Jobs480Test {
 	void toMenu() {
 		toIntro();
 		host.tap(460, 300);
-		until(() -> ADView.s_gameState == 3, 300);
+		host.until(() -> ADView.s_gameState == 3, 300);
 		assertEquals(3, ADView.s_gameState);
 	}
 
@@ -56,13 +50,13 @@ public class Jobs480Test {
 		ADView.s_level = level;
 		ADView.shared(true, 0);
 		host.tap(35, 105);
-		until(() -> ADView.s_gameState == 4, 100);
+		host.until(() -> ADView.s_gameState == 4, 100);
 		assertEquals("4/0", host.state());
 		tapWhile(() -> ADView.s_inGame_state == 0, 240, 160, 200);
 		assertEquals("4/5", host.state());
 		host.tap(240, 160);
 		assertEquals("4/2", host.state());
-		until(() -> ADView.s_inGame_state == 3, 300);
+		host.until(() -> ADView.s_inGame_state == 3, 300);
 		assertEquals("4/3", host.state());
 		assertTrue(ADView.s_allTimer[2] > 0);
 	}
@@ -77,14 +71,14 @@ public class Jobs480Test {
 		host.frames(100);
 		assertEquals(2, ADView.s_gameState);
 		assertTrue(ADView.s_splash_step > 0);
-		until(() -> ADView.s_gameState != 2, 700); // plays to its end
-		until(() -> ADView.s_gameState == 3, 100);
+		host.until(() -> ADView.s_gameState != 2, 700); // plays to its end
+		host.until(() -> ADView.s_gameState == 3, 100);
 		assertEquals(3, ADView.s_gameState);
 
 		toIntro();
 		host.frames(20);
 		host.tap(460, 300); // skip
-		until(() -> ADView.s_gameState == 3, 100);
+		host.until(() -> ADView.s_gameState == 3, 100);
 		assertEquals(3, ADView.s_gameState);
 		assertTrue(ADView.s_splash_count < 100);
 	}
@@ -93,10 +87,10 @@ public class Jobs480Test {
 	public void job05_newGameTutorial() {
 		toMenu();
 		host.tap(35, 45);
-		until(() -> ADView.s_gameState == 4, 100);
+		host.until(() -> ADView.s_gameState == 4, 100);
 		tapWhile(() -> ADView.s_inGame_state == 0, 240, 160, 200);
 		host.tap(240, 160);
-		until(() -> ADView.s_inGame_state == 3, 300);
+		host.until(() -> ADView.s_inGame_state == 3, 300);
 		assertEquals(0, ADView.s_level);
 		for (int step = 1; step <= 7; step++) {
 			host.tap(200, 200);
@@ -116,12 +110,12 @@ public class Jobs480Test {
 		host.tap(200, 200);
 		assertEquals(13, ADView.s_teachStep);
 		assertEquals(1, ADView.s_vec_human.size());
-		until(() -> ADView.s_teachStep == 14, 3000);
+		host.until(() -> ADView.s_teachStep == 14, 3000);
 		assertTrue(((Human) ADView.s_vec_human.elementAt(0)).m_dead);
 		host.tap(200, 200);
 		assertEquals("4/9", host.state());
 		tapWhile(() -> ADView.s_gameState == 4, 240, 160, 100);
-		until(() -> ADView.s_gameState == 9, 100);
+		host.until(() -> ADView.s_gameState == 9, 100);
 		assertEquals(9, ADView.s_gameState);
 		assertEquals(1, ADView.s_level);
 		assertEquals(1, ADView.s_tech_num);
@@ -180,7 +174,7 @@ public class Jobs480Test {
 		ShadowDialog.getLatestDialog().dismiss();
 
 		host.tap(240, 78 + 3 * 39 + 20); // main menu
-		until(() -> ADView.s_gameState == 3, 100);
+		host.until(() -> ADView.s_gameState == 3, 100);
 		assertEquals(3, ADView.s_gameState);
 	}
 
@@ -191,7 +185,7 @@ public class Jobs480Test {
 		continueToWar(1);
 		ADView.setInGameState(9); // the win screen, skipping the fight
 		tapWhile(() -> ADView.s_gameState == 4, 240, 160, 100);
-		until(() -> ADView.s_gameState == 9, 100);
+		host.until(() -> ADView.s_gameState == 9, 100);
 		assertEquals(9, ADView.s_gameState);
 		assertEquals(p + 1, ADView.s_tech_num);
 	}
@@ -225,7 +219,7 @@ public class Jobs480Test {
 		host.tap(240, 160);
 		assertEquals(0, ADView.s_techState);
 		host.tap(460, 300);
-		until(() -> ADView.s_gameState == 5, 100);
+		host.until(() -> ADView.s_gameState == 5, 100);
 		assertEquals(5, ADView.s_gameState);
 	}
 
@@ -259,7 +253,7 @@ public class Jobs480Test {
 
 		ADView.setInGameState(9);
 		tapWhile(() -> ADView.s_gameState == 4, 240, 160, 100);
-		until(() -> ADView.s_gameState == 9, 100);
+		host.until(() -> ADView.s_gameState == 9, 100);
 		host.frame();
 		assertShopButtonShown();
 		host.tap(448, 28);

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,13 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 public class Jobs800Test {
 	Host host;
 
-	boolean until(BooleanSupplier cond, int max) {
-		for (int i = 0; i < max && !cond.getAsBoolean(); i++) {
-			host.frame();
-		}
-		return cond.getAsBoolean();
-	}
-
 	void tap(Rect r) {
 		host.tap(r.centerX(), r.centerY());
 	}
@@ -38,14 +30,14 @@ public class Jobs800Test {
 		host = new Host(800);
 		s_random = new java.util.Random(1); // the fights' rolls, fixed
 		assertNotNull(host.activity.game_view800);
-		assertTrue(until(() -> s_gameState == 1, 300));
+		assertTrue(host.until(() -> s_gameState == 1, 300));
 	}
 
 	void toMenu() {
 		start();
 		tap(ADActivity.SOFT_LEFT_RECT);
 		tap(ADActivity.SOFT_RIGHT_RECT);
-		assertTrue(until(() -> s_gameState == 3, 300));
+		assertTrue(host.until(() -> s_gameState == 3, 300));
 	}
 
 	void toWar(int level) {
@@ -54,7 +46,7 @@ public class Jobs800Test {
 		s_shop = false;
 		shared(true, 0);
 		tap(rect_menus[1]);
-		assertTrue(until(() -> s_gameState == 4, 300));
+		assertTrue(host.until(() -> s_gameState == 4, 300));
 		for (int i = 0; i < 400 && s_inGame_state != 3; i++) {
 			if (s_inGame_state == 0 || s_inGame_state == 5) {
 				host.tap(400, 240);
@@ -96,7 +88,7 @@ public class Jobs800Test {
 		assertEquals(2, s_gameState);
 		assertEquals(0, s_sound);
 		tap(ADActivity.SOFT_RIGHT_RECT);
-		assertTrue(until(() -> s_gameState == 3, 300));
+		assertTrue(host.until(() -> s_gameState == 3, 300));
 		tap(rect_menus[7]);
 		assertEquals(8, s_gameState);
 	}
@@ -104,7 +96,7 @@ public class Jobs800Test {
 	@Test
 	public void job07_war800() {
 		toWar(1);
-		assertTrue(until(() -> !s_vec_human.isEmpty() && getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
+		assertTrue(host.until(() -> !s_vec_human.isEmpty() && getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
 		int row = ((Human) s_vec_human.firstElement()).m_grade - 1;
 		int bread = dropHead(0, 4, row);
 		assertEquals(bread - ADActivity.ANI_PRICE[0], getBreadNum());
@@ -118,8 +110,8 @@ public class Jobs800Test {
 		tap(rect_buy);
 		assertFalse(s_shop);
 		assertEquals(0, ani.m_fruit_type);
-		assertTrue(until(() -> ani.m_Fruit != null, 2000));
-		assertTrue(until(() -> s_inGame_state == 9 || s_inGame_state == 10, 6000));
+		assertTrue(host.until(() -> ani.m_Fruit != null, 2000));
+		assertTrue(host.until(() -> s_inGame_state == 9 || s_inGame_state == 10, 6000));
 	}
 
 	@Test
@@ -127,7 +119,7 @@ public class Jobs800Test {
 		toMenu();
 		s_money = 100;
 		tap(rect_menus[2]);
-		assertTrue(until(() -> s_gameState == 5, 300));
+		assertTrue(host.until(() -> s_gameState == 5, 300));
 		int plants = s_vec_plant.size();
 		int x = ADActivity.FARM_HAND_X - 43 + 2 * (ADActivity.FARM_HAND_OFF_X + 10) + 20;
 		int y = ADActivity.FARM_HAND_Y - 23 + 20;
@@ -149,7 +141,7 @@ public class Jobs800Test {
 		s_allEffort.m_effort[2].m_count = ADActivity.EFFORT_FUNC_NUM[2] - 1;
 		tap(rect_menus[4]);
 		assertEquals(6, s_gameState);
-		assertTrue(until(() -> getTime(0, ADActivity.UI_SCREEN_OPEN_TIME), 100));
+		assertTrue(host.until(() -> getTime(0, ADActivity.UI_SCREEN_OPEN_TIME), 100));
 		boolean[] shownOpen = new boolean[10];
 		for (int i = 0; i < 10; i++) {
 			assertEquals(i, s_menu_select);
@@ -210,7 +202,7 @@ public class Jobs800Test {
 		shared(true, 0);
 		s_money = 0;
 		host = new Host(800);
-		assertTrue(until(() -> s_gameState == 1, 300));
+		assertTrue(host.until(() -> s_gameState == 1, 300));
 		assertEquals(500, s_money);
 	}
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,13 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class Jobs854Test {
 	Host host;
-
-	boolean until(BooleanSupplier done, int max) {
-		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-			host.frame();
-		}
-		return done.getAsBoolean();
-	}
 
 	void tap(Rect r) {
 		host.tap(r.centerX(), r.centerY());
@@ -37,10 +29,10 @@ public class Jobs854Test {
 
 	void toMenu() {
 		start();
-		assertTrue(until(() -> ADView854.s_gameState == 1, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 1, 300));
 		host.tap(20, 460); // left soft key: sound on
 		host.tap(830, 460); // right soft key: skip the story
-		assertTrue(until(() -> ADView854.s_gameState == 3, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 3, 300));
 	}
 
 	/** Continue with a level-1 save, through the talk and 3-2-1, into the war. */
@@ -49,7 +41,7 @@ public class Jobs854Test {
 		ADView854.s_level = 1;
 		ADView854.shared(true, 0);
 		host.tap(54, 205);
-		assertTrue(until(() -> ADView854.s_gameState == 4, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 4, 300));
 		for (int i = 0; i < 200 && ADView854.s_inGame_state != 3; i++) {
 			host.tap(427, 240);
 		}
@@ -58,7 +50,7 @@ public class Jobs854Test {
 
 	/** Waits for the farm's bread, then drags animal head 0 onto the field at (row, column 1). */
 	Animal placeAnimal(int row) {
-		assertTrue(until(() -> ADView854.getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
+		assertTrue(host.until(() -> ADView854.getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
 		int bread = ADView854.getBreadNum();
 		int w = ADView854.anis_head[0].getWidth(), h = ADView854.anis_head[0].getHeight();
 		host.drag(854 - 5 * (w + ADActivity.ANIS_HEAD_OFFW) + w / 2, 480 - h / 2, cellX(), cellY(row));
@@ -79,12 +71,12 @@ public class Jobs854Test {
 		start();
 		host.frame();
 		assertEquals(0, ADView854.s_gameState); // logo
-		assertTrue(until(() -> ADView854.s_gameState == 1, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 1, 300));
 		host.tap(20, 460);
 		assertEquals(2, ADView854.s_gameState);
 		assertEquals(0, ADView854.s_sound);
 		host.tap(830, 460);
-		assertTrue(until(() -> ADView854.s_gameState == 3, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 3, 300));
 		host.tap(800, 248); // HELP
 		assertEquals(7, ADView854.s_gameState);
 	}
@@ -92,7 +84,7 @@ public class Jobs854Test {
 	@Test
 	public void job07_war854() {
 		war();
-		assertTrue(until(() -> !ADView854.s_vec_human.isEmpty(), 1000));
+		assertTrue(host.until(() -> !ADView854.s_vec_human.isEmpty(), 1000));
 		int row = ((Human) ADView854.s_vec_human.elementAt(0)).m_grade - 1; // in the first lumberjack's row
 		Animal ani = placeAnimal(row);
 		assertEquals(0, ani.m_type);
@@ -100,7 +92,7 @@ public class Jobs854Test {
 		tap(ADView854.rect_buy);
 		assertEquals(0, ani.m_fruit_type);
 		boolean[] threw = new boolean[1];
-		until(() -> {
+		host.until(() -> {
 			threw[0] |= ani.m_Fruit != null;
 			return ADView854.s_inGame_state >= 9;
 		}, 9000);
@@ -113,7 +105,7 @@ public class Jobs854Test {
 		toMenu();
 		ADView854.s_money = 500;
 		host.tap(54, 288);
-		assertTrue(until(() -> ADView854.s_gameState == 5, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 5, 300));
 		for (int i = 0; i < 3 && ADView854.s_farmState != 1; i++) {
 			host.tap(454, 175); // plot 2, empty; a second tap confirms
 		}

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,27 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 public class SaveTest {
 	Host host;
 
-	boolean until(BooleanSupplier done, int max) {
-		for (int i = 0; i < max && !done.getAsBoolean(); i++) {
-			host.frame();
-		}
-		return done.getAsBoolean();
-	}
-
 	/** A launch: the prefs stay within a test, but a new process starts with isRms unset. */
 	void toMenu() {
 		host = new Host(854);
 		ADView854.isRms = false;
-		assertTrue(until(() -> ADView854.s_gameState == 1, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 1, 300));
 		host.tap(20, 460);
 		host.tap(830, 460);
-		assertTrue(until(() -> ADView854.s_gameState == 3, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 3, 300));
 	}
 
 	/** Each achievement page, open when it shows "已开启" in blue. */
 	boolean[] achievementPages() {
 		host.tap(800, 82);
-		assertTrue(until(() -> ADView854.s_gameState == 6, 5));
+		assertTrue(host.until(() -> ADView854.s_gameState == 6, 5));
 		host.frames(30);
 		boolean[] open = new boolean[10];
 		int[] px = new int[854 * 480];
@@ -97,7 +89,7 @@ public class SaveTest {
 		ADView854.s_level = 1;
 		ADView854.shared(true, 0);
 		host.tap(54, 205);
-		assertTrue(until(() -> ADView854.s_gameState == 4, 300));
+		assertTrue(host.until(() -> ADView854.s_gameState == 4, 300));
 		for (int i = 0; i < 200 && ADView854.s_inGame_state != 3; i++) {
 			host.tap(427, 240);
 		}
@@ -109,7 +101,7 @@ public class SaveTest {
 
 	/** Drags animal head 0 onto column 1 of the row once the farm has made the bread. */
 	Animal buy(int row) {
-		assertTrue(until(() -> ADView854.getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
+		assertTrue(host.until(() -> ADView854.getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
 		int w = ADView854.anis_head[0].getWidth(), h = ADView854.anis_head[0].getHeight();
 		host.drag(854 - 5 * (w + ADActivity.ANIS_HEAD_OFFW) + w / 2, 480 - h / 2,
 				136 + ADView854.s_map.m_viewx, 147 + 64 * row);

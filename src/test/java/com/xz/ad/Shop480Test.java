@@ -28,9 +28,7 @@ public class Shop480Test {
 	Host h;
 
 	void until(int state, int max) {
-		for (int i = 0; i < max && ADView.s_gameState != state; i++) {
-			h.frame();
-		}
+		h.until(() -> ADView.s_gameState == state, max);
 		assertEquals(state, ADView.s_gameState);
 	}
 
