@@ -1,17 +1,18 @@
 package com.xz.ad;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.graphics.Rect;
-
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-4, 7 and 10 at 854x480 (ADView854), and issue 8 item 2 at 854. */
+/** Jobs 1-4, 7, 10, 11 and 17 at 854x480 (ADView854), and the save rules of issue 9. */
 @RunWith(RobolectricTestRunner.class)
 public class Jobs854Test {
 	Host host;
@@ -124,5 +125,71 @@ public class Jobs854Test {
 		}
 		assertEquals(-1, ADView854.s_farm_fruit[2][0]);
 		assertEquals(-1, ADActivity.activity.getSharedPreferences("AD", 0).getInt("plant4", 0));
+	}
+
+	/** Each achievement page, open when it shows "已开启" in blue. */
+	boolean[] achievementPages() {
+		host.tap(800, 82);
+		assertTrue(host.until(() -> ADView854.s_gameState == 6, 5));
+		host.frames(30);
+		boolean[] open = new boolean[10];
+		int[] px = new int[854 * 480];
+		for (int page = 0; page < 10; page++) {
+			host.screen.getPixels(px, 0, 854, 0, 0, 854, 480);
+			for (int p : px) {
+				open[page] |= p == 0xff0000ff;
+			}
+			host.tap(ADView854.rect_effortright.centerX(), ADView854.rect_effortright.centerY());
+		}
+		host.tap(830, 460);
+		assertEquals(3, ADView854.s_gameState);
+		return open;
+	}
+
+	@Test
+	public void issue9_effortCountsSurviveSaveAndTwoLoads() {
+		toMenu();
+		int[] counts = { 1, 123, 888 };
+		for (int i = 0; i < 3; i++) {
+			ADView854.s_allEffort.m_effort[i].m_count = counts[i];
+		}
+		ADView854.shared(true, 0);
+		SharedPreferences sp = ADActivity.activity.getSharedPreferences("AD", 0);
+		for (int i = 0; i < 3; i++) { // hundreds in slot 2k, the rest in 2k + 1
+			assertEquals(counts[i] / 100, sp.getInt("effort" + 2 * i, -1));
+			assertEquals(counts[i] % 100, sp.getInt("effort" + (2 * i + 1), -1));
+		}
+		for (int load = 0; load < 2; load++) {
+			ADView854.shared(false, 0);
+			for (int i = 0; i < 3; i++) {
+				assertEquals(counts[i], ADView854.s_allEffort.m_effort[i].getCount());
+			}
+		}
+	}
+
+	@Test
+	public void job11_17_achievementPagesSameAfterRestartAndContinue() {
+		toMenu();
+		ADView854.s_allEffort.m_effort[0].m_count = 1; // open at 1
+		ADView854.s_allEffort.m_effort[3].m_count = 888; // open at 888
+		ADView854.s_allEffort.m_effort[9].m_count = 1; // closed until 30
+		ADView854.s_level = 0;
+		ADView854.shared(true, 0);
+		boolean[] before = achievementPages();
+		assertArrayEquals(new boolean[] { true, false, false, true, false, false, false, false, false, false },
+				before);
+		toMenu();
+		host.tap(54, 205); // Continue loads the save again; at level 0 it shows the no-record notice
+		host.tap(427, 240);
+		assertArrayEquals(before, achievementPages());
+	}
+
+	@Test
+	public void issue9_animalBoughtAfterPhysiqueUpgradeHasMoreHp() {
+		war();
+		Animal plain = placeAnimal(0);
+		ADView854.s_skill.upLevel(4); // physique tech to level 0
+		Animal upgraded = placeAnimal(1);
+		assertEquals(plain.m_hp + (ADActivity.SKILL_FUNC[4][0] << 3), upgraded.m_hp);
 	}
 }
