@@ -1127,6 +1127,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static void reCreatAni() {
 		int x = s_map.getHandX() / ADActivity.MAP_BIGSIZE;
 		int y = (s_map.m_handy - ADActivity.MAP_START_Y)/ ADActivity.MAP_BIGSIZE;
+		if( x > 4)
+			x = 4;
 		downBread(ADActivity.ANI_PRICE[s_shop_point]);
 		Animal temp = (Animal) s_vec_animal.elementAt(s_ani_stay[y][x]);
 		temp.reCreatAni(s_shop_point, y + 1, x);
@@ -1187,13 +1189,13 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		case 0:
 			ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][0], 0xff0000ff,
 					ADActivity.SCREEN_HELP_UI * 2,
-					ADActivity.SCREEN_HELP_UI * 6, ADActivity.SCREEN_WIDTH + 100 - ADActivity.SCREEN_HELP_UI, 0);
+					ADActivity.SCREEN_HELP_UI * 6, ADActivity.SCREEN_WIDTH - 30, 0);
 			break;
 		case 1:
 			for (int i = 0; i < ADActivity.GAME_HELP_STR[index].length; i++) {
 				ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], 0xff0000ff,
 						ADActivity.SCREEN_HELP_UI * 2 + (ADActivity.SCREEN_HELP_UI - 20) * i,
-						ADActivity.SCREEN_HELP_UI * 6, ADActivity.SCREEN_WIDTH + 100 - ADActivity.SCREEN_HELP_UI, 0);
+						ADActivity.SCREEN_HELP_UI * 6, ADActivity.SCREEN_WIDTH - 30, 0);
 			}
 			break;
 		case 2:
@@ -1202,7 +1204,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], 0xff0000ff,
 						ADActivity.SCREEN_HELP_UI * 2 + (ADActivity.SCREEN_HELP_UI - 20)
 								* i * 2, ADActivity.SCREEN_HELP_UI * 6,
-						ADActivity.SCREEN_WIDTH + 100 - ADActivity.SCREEN_HELP_UI, 0);
+						ADActivity.SCREEN_WIDTH - 30, 0);
 			}
 			break;
 		}

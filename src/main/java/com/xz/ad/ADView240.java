@@ -858,6 +858,12 @@ static void drawAniHead(Graphics g) {
           releaseAllKey();
           break;
         case 2:
+          if (getBreadNum() < ADActivity.ANI_PRICE[s_shop_point]) {
+        	  s_shop_state = 3;
+        	  countStart(3);
+        	  releaseAllKey();
+        	  return;
+          }
           reCreatAni();
           releaseAllKey();
           break;
@@ -900,6 +906,9 @@ static void drawAniHead(Graphics g) {
  static void reCreatAni() {
    int x = s_map.getHandX() / ADActivity.MAP_BIGSIZE;
    int y = (s_map.m_handy - ADActivity.MAP_START_Y) / ADActivity.MAP_BIGSIZE;
+   if (x > 4) {
+     x = 4;
+   }
    downBread(ADActivity.ANI_PRICE[s_shop_point]);
    Animal temp = (Animal)s_vec_animal.elementAt(s_ani_stay[y][x]);
    temp.reCreatAni(s_shop_point, y + 1, x);
@@ -2873,13 +2882,13 @@ static void drawAniHead(Graphics g) {
 
 	      int i = 0;
 	      switch (index) {
-	      case 0:ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][0], -16776961, ADActivity.SCREEN_HELP_UI * 2,  ADActivity.SCREEN_HELP_UI * 6,  ADActivity.SCREEN_WIDTH + 100, 0);break;
+	      case 0:ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][0], -16776961, ADActivity.SCREEN_HELP_UI * 2,  ADActivity.SCREEN_HELP_UI / 2,  ADActivity.SCREEN_WIDTH + ADActivity.SCREEN_HELP_UI / 2, 0);break;
 	      case 1:  for (i = 0; i < ADActivity.GAME_HELP_STR[index].length; i++)
-			        ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], -16776961,  ADActivity.SCREEN_HELP_UI * 2 +  ADActivity.SCREEN_HELP_UI * i,  ADActivity.SCREEN_HELP_UI * 6,  ADActivity.SCREEN_WIDTH + 100, 0);break;
+			        ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], -16776961,  ADActivity.SCREEN_HELP_UI * 2 +  ADActivity.SCREEN_HELP_UI * i,  ADActivity.SCREEN_HELP_UI / 2,  ADActivity.SCREEN_WIDTH + ADActivity.SCREEN_HELP_UI / 2, 0);break;
 	      case 2:
 	      case 3:
 	        for (i = 0; i < ADActivity.GAME_HELP_STR[index].length; i++)
-	        ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], -16776961,  ADActivity.SCREEN_HELP_UI * 2 +  ADActivity.SCREEN_HELP_UI * i * 2,  ADActivity.SCREEN_HELP_UI * 6,  ADActivity.SCREEN_WIDTH + 100, 0);
+	        ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], -16776961,  ADActivity.SCREEN_HELP_UI * 2 +  ADActivity.SCREEN_HELP_UI * i * 2,  ADActivity.SCREEN_HELP_UI / 2,  ADActivity.SCREEN_WIDTH + ADActivity.SCREEN_HELP_UI / 2, 0);
 	        break;
 	     
 	      }

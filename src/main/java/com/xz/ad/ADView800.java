@@ -1147,6 +1147,7 @@ public class ADView800 extends SurfaceView implements
 		int x,y;
 		x = s_map.getHandX() / ADActivity.MAP_BIGSIZE;
 		y = (s_map.m_handy - ADActivity.MAP_START_Y) / ADActivity.MAP_BIGSIZE;
+		if(x > 4)	x = 4;
 		downBread((ADActivity.ANI_PRICE[s_shop_point]));
 		// The cell must already hold an animal. Callers check this through setShop state 2 or
 		// checkDead.
@@ -1209,14 +1210,14 @@ public class ADView800 extends SurfaceView implements
 		{
 			case 0:	
 				ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][0], Color.BLUE, ADActivity.SCREEN_HELP_UI * 3 + 10, 
-				ADActivity.SCREEN_HELP_UI * 9, ADActivity.SCREEN_WIDTH + 50 - ADActivity.SCREEN_HELP_UI, 
+				ADActivity.SCREEN_HELP_UI * 9, ADActivity.SCREEN_WIDTH - ADActivity.SCREEN_HELP_UI, 
 				0);
 				break;
 			case 1: 
 				for(i = 0; i < ADActivity.GAME_HELP_STR[index].length; i ++)
 				{
 					ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], Color.BLUE, ADActivity.SCREEN_HELP_UI * 3 + 10 +
-					(ADActivity.SCREEN_HELP_UI - 20) * i, ADActivity.SCREEN_HELP_UI * 9, ADActivity.SCREEN_WIDTH + 50 - ADActivity.SCREEN_HELP_UI, 
+					(ADActivity.SCREEN_HELP_UI - 20) * i, ADActivity.SCREEN_HELP_UI * 9, ADActivity.SCREEN_WIDTH - ADActivity.SCREEN_HELP_UI, 
 					0);
 				}
 				break;
@@ -1226,7 +1227,7 @@ public class ADView800 extends SurfaceView implements
 				{
 					ADUI.drawStaticStr(g, ADActivity.GAME_HELP_STR[index][i], Color.BLUE, ADActivity.SCREEN_HELP_UI * 3 + 10 +
 					(ADActivity.SCREEN_HELP_UI - 20) * i * 2,
-					ADActivity.SCREEN_HELP_UI * 9, ADActivity.SCREEN_WIDTH + 50 - ADActivity.SCREEN_HELP_UI, 
+					ADActivity.SCREEN_HELP_UI * 9, ADActivity.SCREEN_WIDTH - ADActivity.SCREEN_HELP_UI, 
 					0);
 				}
 				break;

@@ -1260,6 +1260,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		int x = s_map.getHandX() / MAP_BIGSIZE;
 		int y = (s_map.m_handy - MAP_START_Y) / MAP_BIGSIZE;
+		if (x > 4)
+		{
+			x = 4;
+		}
 		downBread(ANI_PRICE[s_shop_point]);
 		Animal temp = (Animal) s_vec_animal.elementAt(s_ani_stay[y][x]);
 		temp.reCreatAni(s_shop_point, y + 1, x);
@@ -1321,15 +1325,15 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		case 0:
 			ADUI.drawStaticStr(g, GAME_HELP_STR[index][0], 0xff0000ff,
 					SCREEN_HELP_UI * 3 + 10 + 0, SCREEN_HELP_UI * 9 + 25,
-					SCREEN_WIDTH + 50 - SCREEN_HELP_UI, 0);
+					SCREEN_WIDTH - SCREEN_HELP_UI * 2, 0);
 			break;
 		case 1:
 			for (int i = 0; i < GAME_HELP_STR[index].length; i++)
 			{
 				ADUI.drawStaticStr(g, GAME_HELP_STR[index][i], 0xff0000ff,
 						SCREEN_HELP_UI * 3 + 10 + (SCREEN_HELP_UI - 20) * i,
-						SCREEN_HELP_UI * 9 + 25, SCREEN_WIDTH + 50
-								- SCREEN_HELP_UI, 0);
+						SCREEN_HELP_UI * 9 + 25, SCREEN_WIDTH
+								- SCREEN_HELP_UI * 2, 0);
 			}
 			break;
 		case 2:
@@ -1339,7 +1343,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				ADUI.drawStaticStr(g, GAME_HELP_STR[index][i], 0xff0000ff,
 						SCREEN_HELP_UI * 3 + 10 + (SCREEN_HELP_UI - 20) * i
 								* 2, SCREEN_HELP_UI * 9 + 25, SCREEN_WIDTH
-								+ 50 - SCREEN_HELP_UI, 0);
+								- SCREEN_HELP_UI * 2, 0);
 			}
 			break;
 		}

@@ -7,8 +7,9 @@ import android.graphics.RectF;
 
 /**
  * J2ME-style drawing onto an android.graphics.Canvas. Anchors combine HCENTER 1, VCENTER 2,
- * LEFT 4, RIGHT 8, TOP 16, BOTTOM 32 and BASELINE 64; 0 means top-left. setClip replaces the
- * clip instead of narrowing it, and translate shifts later drawing, clips included.
+ * LEFT 4, RIGHT 8, TOP 16, BOTTOM 32 and BASELINE 64; 0 means top-left. Text is drawn with y as
+ * its baseline whatever the vertical anchor, as the game lays out its rows and tap areas. setClip
+ * replaces the clip instead of narrowing it, and translate shifts later drawing, clips included.
  */
 public class Graphics {
 	Canvas m_canvas;
@@ -74,24 +75,15 @@ public class Graphics {
 	}
 
 	public void drawString(String s, int x, int y, int anchor) {
-		Paint.FontMetrics fm = m_paint.getFontMetrics();
 		float w = m_paint.measureText(s);
 		float fx = x;
-		float fy = y;
 		if ((anchor & 1) != 0) {
 			fx -= w / 2;
 		} else if ((anchor & 8) != 0) {
 			fx -= w;
 		}
-		if ((anchor & 16) != 0) {
-			fy -= fm.ascent;
-		} else if ((anchor & 32) != 0) {
-			fy -= fm.descent;
-		} else if ((anchor & 2) != 0) {
-			fy -= (fm.ascent + fm.descent) / 2;
-		}
 		m_paint.setStyle(Paint.Style.FILL);
-		m_canvas.drawText(s, fx + m_tx, fy + m_ty, m_paint);
+		m_canvas.drawText(s, fx + m_tx, y + m_ty, m_paint);
 	}
 
 	public void fillRect(int x, int y, int w, int h) {

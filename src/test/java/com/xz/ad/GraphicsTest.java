@@ -60,4 +60,19 @@ public class GraphicsTest {
 		assertEquals(CLEAR, screen.getPixel(4, 0));
 		assertEquals(CLEAR, screen.getPixel(7, 0));
 	}
+
+	@Test
+	public void textAnchoredTopLeftHasItsBaselineAtY() {
+		Bitmap page = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+		Graphics pg = new Graphics(new Canvas(page));
+		pg.setColor(RED);
+		pg.drawString("H", 10, 30, 20);
+		boolean above = false;
+		for (int x = 0; x < 60; x++) {
+			above |= page.getPixel(x, 25) == RED;
+			for (int y = 32; y < 60; y++)
+				assertEquals(CLEAR, page.getPixel(x, y));
+		}
+		assertEquals(true, above);
+	}
 }

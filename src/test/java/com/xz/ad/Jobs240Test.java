@@ -103,8 +103,8 @@ public class Jobs240Test {
 		assertTrue(shadowOf(d).getMessage().toString().contains("退出"));
 	}
 
-	@Test
-	public void job07_warAnimalThrowsFruitAtLumberjacksUntilTheEnd() {
+	/** Continue from the menu with a save at level 1, into the war. */
+	void war() {
 		toMenu();
 		ADView240.s_level = 1;
 		ADView240.shared(true, 0);
@@ -115,6 +115,11 @@ public class Jobs240Test {
 		host.tap(10, 310); // past the enemy's picture
 		host.tap(10, 310); // past the talk
 		host.until(() -> ADView240.s_inGame_state == 3, 400);
+	}
+
+	@Test
+	public void job07_warAnimalThrowsFruitAtLumberjacksUntilTheEnd() {
+		war();
 		host.until(() -> ADView240.getBreadNum() >= 25, 600); // the farm's bread plant
 		int bread = ADView240.getBreadNum();
 		host.tap(150, 160);
@@ -142,6 +147,60 @@ public class Jobs240Test {
 		assertTrue(ADView240.s_inGame_state == 9 || ADView240.s_inGame_state == 10);
 	}
 
+	/** Issue 14: a dead animal is rebuilt for its price; short of bread the notice opens instead. */
+	@Test
+	public void job07_rebuildingADeadAnimalCostsItsPrice() {
+		war();
+		ADView240.s_copy_fruit[4] = ADActivity.ANI_PRICE[0];
+		host.tap(150, 160);
+		host.tap(150, 160);
+		host.tap(100, 290);
+		Animal panda = (Animal) ADView240.s_vec_animal.lastElement();
+		panda.m_dead = true;
+		ADView240.s_copy_fruit[4] = ADActivity.ANI_PRICE[0] - 5;
+		host.tap(150, 160);
+		host.tap(150, 160);
+		assertEquals(2, ADView240.s_shop_state);
+		host.tap(100, 290);
+		assertEquals(3, ADView240.s_shop_state); // the no-bread notice
+		assertTrue(panda.m_dead);
+		assertEquals(ADActivity.ANI_PRICE[0] - 5, ADView240.getBreadNum());
+		host.tap(ADView240.rect_shop_nomoney.centerX(), ADView240.rect_shop_nomoney.centerY());
+		assertTrue(!ADView240.s_shop);
+		ADView240.s_copy_fruit[4] = ADActivity.ANI_PRICE[0] + 5;
+		host.tap(150, 160);
+		host.tap(150, 160);
+		host.tap(100, 290);
+		assertTrue(!panda.m_dead);
+		assertEquals(5, ADView240.getBreadNum());
+	}
+
+	/** Issue 13: the drawn 否 of "是否升级?" declines and the drawn 是 upgrades the tech. */
+	@Test
+	public void job09_techUpgradedByTappingTheDrawnYes() {
+		war();
+		ADView240.setInGameState(9); // the win screen, skipping the fight
+		for (int i = 0; i < 100 && ADView240.s_gameState == 4; i++) {
+			host.tap(10, 310);
+		}
+		untilState(9, 100);
+		assertEquals(1, ADView240.s_tech_num);
+		host.tap(10, 310);
+		assertEquals(1, ADView240.s_techState);
+		int[] no = host.textRow(140, 165, 235, 238, 2); // rows: the question, 是, 否
+		host.tap(no[0], no[1]);
+		host.tap(no[0], no[1]);
+		assertEquals(0, ADView240.s_techState);
+		assertEquals(-1, ADView240.s_skill.getTechLevel(0));
+		host.tap(10, 310);
+		int[] yes = host.textRow(140, 165, 235, 238, 1);
+		host.tap(yes[0], yes[1]);
+		host.tap(yes[0], yes[1]);
+		assertEquals(0, ADView240.s_techState);
+		assertEquals(0, ADView240.s_skill.getTechLevel(0));
+		assertEquals(0, ADView240.s_tech_num);
+	}
+
 	/** Issue 8 item 3: a lower plot (11, in the band of rect_effortright) is chosen and bought by taps. */
 	@Test
 	public void job10_farmBuysAndRemovesAPlantInALowerPlot() {
@@ -163,8 +222,10 @@ public class Jobs240Test {
 		host.tap(170, 240);
 		host.tap(170, 240);
 		assertEquals(2, ADView240.s_farmState);
-		host.tap(190, 255); // yes, twice (updateFarmSell's box p_sy+20)
-		host.tap(190, 255);
+		host.frame();
+		int[] yes = host.textRow(ADView240.p_sx + 5, ADView240.p_sy + 5, 235, ADView240.p_sy + 60, 1);
+		host.tap(yes[0], yes[1]); // the drawn 是, twice
+		host.tap(yes[0], yes[1]);
 		assertEquals(plants, ADView240.s_vec_plant.size());
 		assertEquals(-1, ADView240.s_farm_fruit[11][0]);
 	}

@@ -138,6 +138,21 @@ public class Jobs480Test {
 		continueToWar(1);
 	}
 
+	/** Issue 14: a head dropped on the field's right edge (map x 360) rebuilds the dead animal in column 4. */
+	@Test
+	public void job07_headDroppedAtTheRightEdgeRebuildsADeadAnimal() {
+		toMenu();
+		continueToWar(1);
+		ADView.s_copy_fruit[4] = 2 * ADActivity.ANI_PRICE[0];
+		int x = 360 + ADView.s_map.m_viewx, y = ADActivity.MAP_START_Y + 32;
+		host.drag(239, 296, x, y);
+		Animal panda = (Animal) ADView.s_vec_animal.elementAt(ADView.s_ani_stay[0][4]);
+		panda.m_dead = true;
+		host.drag(239, 296, x, y);
+		assertFalse(panda.m_dead);
+		assertEquals(0, ADView.getBreadNum());
+	}
+
 	@Test
 	public void job08_pauseMenuInWar() {
 		toMenu();
@@ -190,11 +205,12 @@ public class Jobs480Test {
 		assertEquals(p + 1, ADView.s_tech_num);
 	}
 
-	/** Left soft key, then "yes" (tapped until the dialog closes). */
+	/** Left soft key, then the drawn "是" (tapped until the dialog closes). */
 	void upgrade() {
 		host.tap(20, 300);
 		assertEquals(1, ADView.s_techState);
-		tapWhile(() -> ADView.s_techState == 1, 295, 207, 2);
+		int[] yes = host.textRow(250, 165, 335, 265, 1);
+		tapWhile(() -> ADView.s_techState == 1, yes[0], yes[1], 2);
 	}
 
 	@Test

@@ -120,8 +120,10 @@ public class Jobs854Test {
 			host.tap(454, 175);
 		}
 		assertEquals(2, ADView854.s_farmState);
+		host.frame();
+		int[] yes = host.textRow(ADView854.p_sx + 10, ADView854.p_sy + 4, ADView854.p_sx + 140, ADView854.p_sy + 140, 1);
 		for (int i = 0; i < 3 && ADView854.s_farmState != 0; i++) {
-			host.tap(ADView854.p_sx + 70, ADView854.p_sy + 57); // "yes, remove"
+			host.tap(yes[0], yes[1]); // the drawn 是
 		}
 		assertEquals(-1, ADView854.s_farm_fruit[2][0]);
 		assertEquals(-1, ADActivity.activity.getSharedPreferences("AD", 0).getInt("plant4", 0));

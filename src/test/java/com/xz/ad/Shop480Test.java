@@ -88,12 +88,28 @@ public class Shop480Test {
 		assertEquals(3, ADView.s_gameState);
 	}
 
+	/** The pixels of the help's blue body text between columns x0 and x1, above the page footer. */
+	int helpText(int x0, int x1) {
+		int n = 0;
+		for (int y = 40; y < 270; y++) {
+			for (int x = x0; x < x1; x++) {
+				int c = h.pixel(x, y);
+				n += Color.blue(c) > 150 && Color.red(c) < 110 && Color.green(c) < 110 ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** Issue 15: each page's rows end inside the screen. */
 	@Test
 	public void job13_help() {
 		toMenu();
 		h.tap(444, 140);
 		assertEquals(7, ADView.s_gameState);
+		h.frames(30);
 		for (int page : new int[] { 1, 2, 3, 0 }) {
+			assertTrue(helpText(0, 470) > 100);
+			assertEquals(0, helpText(470, 480));
 			h.tap(350, 275);
 			assertEquals(page, ADView.s_menu_select);
 		}
