@@ -1,6 +1,7 @@
 package com.xz.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -73,6 +74,6 @@ public class GraphicsTest {
 			for (int y = 32; y < 60; y++)
 				assertEquals(CLEAR, page.getPixel(x, y));
 		}
-		assertEquals(true, above);
+		assertTrue(above);
 	}
 }

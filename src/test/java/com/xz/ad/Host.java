@@ -140,28 +140,34 @@ public class Host {
 	 */
 	public int[] textRow(int x0, int y0, int x1, int y1, int n) {
 		int band = -1, top = 0, last = -9, left = x1, right = x0;
-		for (int y = y0; y <= y1 + 4; y++) {
+		for (int y = y0; y <= y1; y++) {
 			int l = x1, r = x0;
-			for (int x = x0; y <= y1 && x <= x1; x++) {
+			for (int x = x0; x <= x1; x++) {
 				int c = screen.getPixel(x, y);
 				if ((c >> 16 & 0xff) + (c >> 8 & 0xff) + (c & 0xff) < 200) {
 					l = Math.min(l, x);
 					r = Math.max(r, x);
 				}
 			}
-			if (band == n && y - last > 3) {
-				return new int[] { (left + right) / 2, (top + last) / 2 };
+			if (l > r) {
+				continue;
 			}
-			if (l <= r) {
-				if (y - last > 3 && ++band == n) {
+			if (y - last > 3) {
+				if (band == n) {
+					break;
+				}
+				if (++band == n) {
 					top = y;
 				}
-				if (band == n) {
-					left = Math.min(left, l);
-					right = Math.max(right, r);
-				}
-				last = y;
 			}
+			if (band == n) {
+				left = Math.min(left, l);
+				right = Math.max(right, r);
+			}
+			last = y;
+		}
+		if (band == n) {
+			return new int[] { (left + right) / 2, (top + last) / 2 };
 		}
 		throw new AssertionError("no text row " + n);
 	}

@@ -1,6 +1,7 @@
 package com.xz.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -166,12 +167,12 @@ public class Jobs240Test {
 		assertTrue(panda.m_dead);
 		assertEquals(ADActivity.ANI_PRICE[0] - 5, ADView240.getBreadNum());
 		host.tap(ADView240.rect_shop_nomoney.centerX(), ADView240.rect_shop_nomoney.centerY());
-		assertTrue(!ADView240.s_shop);
+		assertFalse(ADView240.s_shop);
 		ADView240.s_copy_fruit[4] = ADActivity.ANI_PRICE[0] + 5;
 		host.tap(150, 160);
 		host.tap(150, 160);
 		host.tap(100, 290);
-		assertTrue(!panda.m_dead);
+		assertFalse(panda.m_dead);
 		assertEquals(5, ADView240.getBreadNum());
 	}
 
