@@ -939,6 +939,17 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 		super.onPause();
 	}
 
+	/** Waits for a game loop whose flag has been cleared to end its frame. */
+	static void joinLoop(Thread loop) {
+		if (loop != null && loop != Thread.currentThread()) {
+			try {
+				loop.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 
@@ -946,6 +957,8 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 		Log.i("tag1", "hasFocushasFocushasFocushasFocushasFocus");
 		if (hasFocus) {
 			if (screen_widht == 240) {
+				ADView240.flag = false;
+				joinLoop(ADView240.gameThread);
 				ADView240.gameThread = new Thread(game_view240);
 				ADView240.flag = true;
 				ADView240.gameThread.start();
@@ -958,6 +971,8 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 				}
 
 			} else if (screen_widht == 480) {
+				ADView.flag = false;
+				joinLoop(ADView.gameThread);
 				ADView.gameThread = new Thread(game_view);
 				ADView.flag = true;
 				ADView.gameThread.start();
@@ -970,6 +985,8 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 						ADView.snd_play(ADView.music_id);
 				}
 			} else if (screen_widht == 800) {
+				ADView800.flag = false;
+				joinLoop(ADView800.gameThread);
 				ADView800.gameThread = new Thread(game_view800);
 				ADView800.flag = true;
 				ADView800.gameThread.start();
@@ -981,6 +998,8 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 						ADView800.snd_play(ADView800.music_id);
 				}
 			} else if (screen_widht == 854) {
+				ADView854.flag = false;
+				joinLoop(ADView854.gameThread);
 				ADView854.gameThread = new Thread(game_view854);
 				ADView854.flag = true;
 				ADView854.gameThread.start();

@@ -301,7 +301,7 @@ public class ADUI {
                 g.drawImage(bmp, x1, y1, 0);
 
                 g.setClip(x1, ony1, bmp.getWidth(), bmp.getHeight()>>1);
-                g.drawImage(bmp, x1, ony1-(bmp.getWidth()>>1), 0);
+                g.drawImage(bmp, x1, ony1-(bmp.getHeight()>>1), 0);
             }
         }else if(ADActivity.screen_widht==854){
             if(!ADView854.checkStart(countname))
@@ -339,7 +339,7 @@ public class ADUI {
                 g.drawImage(bmp, x1, y1, 0);
 
                 g.setClip(x1, ony1, bmp.getWidth(), bmp.getHeight()>>1);
-                g.drawImage(bmp, x1, ony1-(bmp.getWidth()>>1), 0);
+                g.drawImage(bmp, x1, ony1-(bmp.getHeight()>>1), 0);
             }
         }else if(ADActivity.screen_widht==800){
             if(!ADView800.checkStart(countname))
@@ -377,7 +377,7 @@ public class ADUI {
                 g.drawImage(bmp, x1, y1, 0);
 
                 g.setClip(x1, ony1, bmp.getWidth(), bmp.getHeight()>>1);
-                g.drawImage(bmp, x1, ony1-(bmp.getWidth()>>1), 0);
+                g.drawImage(bmp, x1, ony1-(bmp.getHeight()>>1), 0);
             }
         }
         else{
@@ -416,7 +416,7 @@ public class ADUI {
                 g.drawImage(bmp, x1, y1, 0);
 
                 g.setClip(x1, ony1, bmp.getWidth(), bmp.getHeight()>>1);
-                g.drawImage(bmp, x1, ony1-(bmp.getWidth()>>1), 0);
+                g.drawImage(bmp, x1, ony1-(bmp.getHeight()>>1), 0);
             }
         }
         return false;

@@ -165,9 +165,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			{
 				record[31+i] = (byte) s_farm_fruit[i/2][i%2];
 			}
-			// Money is kept as the full int. Every other field is narrowed to a byte, so values
-			// outside -128..127 wrap before being stored.
-			record[55] = (byte) s_tech_num;
+			// Tech points and money are kept as the full int. Every other field is narrowed to a
+			// byte, so values outside -128..127 wrap before being stored.
+			record[55] = s_tech_num;
 			record[56] = s_money;
 			record[57] = (byte) s_level;
 			
@@ -446,10 +446,12 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	
 	/**
-	 * A new game thread is started each time the surface is created.
+	 * A new game thread is started each time the surface is created, once the old one has ended.
 	 */
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		flag = false;
+		ADActivity.joinLoop(gameThread);
 		gameThread = new Thread(this);
 		flag = true;
 		gameThread.start();
@@ -459,6 +461,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		flag = false;
+		ADActivity.joinLoop(gameThread);
 		Log.i("tag1", "surfaceDestroyed!!!!!!!!!!!!");
 	}
 	
@@ -1045,7 +1048,6 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				switch (s_shop_state) {
 				case 0:
 					if (getBreadNum() >=ADActivity.ANI_PRICE[s_shop_point]) {
-							downBread(ADActivity.ANI_PRICE[s_shop_point]);
 							addAnimal();
 							releaseAllKey();
 					} else {
@@ -1062,6 +1064,12 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					releaseAllKey();
 					break;
 				case 2:
+					if (getBreadNum() < ADActivity.ANI_PRICE[s_shop_point]) {
+						s_shop_state = 3;
+						countStart(3);
+						releaseAllKey();
+						return;
+					}
 					reCreatAni();
 					releaseAllKey();
 					break;
@@ -2743,6 +2751,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF - 30, 5);
 			if (checkKeyPress(5)) {
 				s_farmState = 0;
+				releaseAllKey();
 			}
 			break;
 		}
@@ -3228,6 +3237,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			releaseAllKey();
 		}
 		else if (checkKeyPress(7)) {
+			countStart2(2);
 			setInGameState(3);
 			releaseAllKey();
 		}
@@ -3374,10 +3384,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			for (int i = 0; i < s_farm_fruit.length; i++) {
 				int type = s_farm_fruit[i][0];
 				if (type != -1) {
-					// A stock sitting at exactly 9999, the largest value t_drawNum shows, gets
-					// nothing more.
-					s_copy_fruit[type] += ((s_copy_fruit[type] == 9999 ) ? 0
-							: ADActivity.PLANT_FUC[type]);
+					// A stock stops at 9999, the largest value t_drawNum shows.
+					s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type]
+							+ ADActivity.PLANT_FUC[type]);
 					controlEffort(3);
 				}	
 			}

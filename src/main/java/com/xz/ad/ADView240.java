@@ -170,6 +170,8 @@ public void run()
 public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {}
 public void surfaceCreated(SurfaceHolder surfaceHolder)
 {
+ com.xz.ad.ADView240.flag = false;
+ ADActivity.joinLoop(gameThread);
  gameThread = new Thread(this);
  com.xz.ad.ADView240.flag = true;
  gameThread.start();
@@ -178,7 +180,7 @@ public void surfaceCreated(SurfaceHolder surfaceHolder)
 public void surfaceDestroyed(SurfaceHolder surfaceHolder)
 {
 	com.xz.ad.ADView240.flag=false;
-
+	ADActivity.joinLoop(gameThread);
 }
 
 public static Bitmap createBmp(int id)
@@ -1341,8 +1343,8 @@ static void drawAniHead(Graphics g) {
 			
 			for(int i=0;i<10;i++)
 			{
-				// Every field but money passes through a byte cast, so only values in -128 to 127
-				// come back unchanged.
+				// Every field but money and tech points passes through a byte cast, so only values
+				// in -128 to 127 come back unchanged.
 				record[i+1]=(byte)s_skill.saveByRms(i);
 			}
 			for(int i=0;i<10*2;i++)
@@ -1353,7 +1355,7 @@ static void drawAniHead(Graphics g) {
 			{
 				record[i+31]=(byte)s_farm_fruit[i/2][i%2];
 			}
-			record[57-2]=(byte)s_tech_num;
+			record[57-2]=s_tech_num;
 			record[58-2]=s_money;
 			record[59-2]=(byte)s_level;
 			
@@ -2444,6 +2446,7 @@ static void drawAniHead(Graphics g) {
 		    		    if(checkKeyPress(5))
 		    		    {
 		    		    	s_farmState=0;
+		    		    	releaseAllKey();
 		    		    }
 		    		    break;
 		      }
@@ -2945,7 +2948,7 @@ static void drawAniHead(Graphics g) {
 	        for (int i = 0; i < s_farm_fruit.length; i++) {
 	          int type = s_farm_fruit[i][0];
 	          if (type != -1) {
-	            s_copy_fruit[type] +=  (s_copy_fruit[type] == 9999 ? 0 : ADActivity.PLANT_FUC[type]);
+	            s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type] + ADActivity.PLANT_FUC[type]);
 	                controlEffort(3, 1);
 	          }
 	        }

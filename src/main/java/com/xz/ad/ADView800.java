@@ -321,8 +321,8 @@ public class ADView800 extends SurfaceView implements
 			Log.i("tag1", "cun dang !");
 			for(int i = 0; i < 10; i++)
 			{
-				// Every saved value but money is narrowed to a byte first, so only -128..127
-				// round-trips unchanged. For example, 300 is stored as 44.
+				// Every saved value but tech points and money is narrowed to a byte first, so only
+				// -128..127 round-trips unchanged. For example, 300 is stored as 44.
 				record[i+1] = (byte)s_skill.saveByRms(i);   
 			}
 			for(int i = 0; i < 20; i++)
@@ -335,7 +335,7 @@ public class ADView800 extends SurfaceView implements
 				// i/2 selects the plot and i%2 selects its field, so i = 5 writes plot 2, field 1.
 				record[i+31] = (byte)s_farm_fruit[i/2][i%2];
 			}
-			record[55] = (byte)s_tech_num;
+			record[55] = s_tech_num;
 			record[56] = s_money;
 			record[57] = (byte)s_level;
 			// A save with which == 1 stores only the activation flag and leaves the game record
@@ -418,10 +418,12 @@ public class ADView800 extends SurfaceView implements
 
 	
 	/**
-	 * Each new surface starts a fresh render thread; flag must be true before start so run enters
-	 * its loop.
+	 * Each new surface starts a fresh render thread once the old one has ended; flag must be true
+	 * before start so run enters its loop.
 	 */
 	public void surfaceCreated(SurfaceHolder holder) {
+		flag = false;
+		ADActivity.joinLoop(gameThread);
 		gameThread = new Thread(this);
 		flag = true;
 		gameThread.start();
@@ -431,8 +433,9 @@ public class ADView800 extends SurfaceView implements
 
 	
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop exits after the frame in progress.
+		// The loop exits after the frame in progress, which is waited for.
 		flag = false;
+		ADActivity.joinLoop(gameThread);
 	}
 
 
@@ -1061,7 +1064,6 @@ public class ADView800 extends SurfaceView implements
 					case 0:
 							if(getBreadNum() >= ADActivity.ANI_PRICE[s_shop_point])
 							{
-								downBread(ADActivity.ANI_PRICE[s_shop_point]);
 								addAnimal();
 								releaseAllKey();
 							}
@@ -1080,6 +1082,13 @@ public class ADView800 extends SurfaceView implements
 							releaseAllKey();
 						break;
 					case 2:
+							if(getBreadNum() < ADActivity.ANI_PRICE[s_shop_point])
+							{
+								s_shop_state = 3;
+								countStart(3);
+								releaseAllKey();
+								return;
+							}
 							reCreatAni();	
 							releaseAllKey();
 						break;
@@ -2638,6 +2647,7 @@ public class ADView800 extends SurfaceView implements
 			if(checkKeyPress(5))
 			{
 				s_farmState = 0;
+				releaseAllKey();
 			}
 			break;
 		}
@@ -3200,6 +3210,7 @@ public class ADView800 extends SurfaceView implements
 		}
 		else if(checkKeyPress(7))
 		{
+			countStart2(2);
 			setInGameState(3);
 			releaseAllKey();
 		}
@@ -3359,9 +3370,8 @@ public class ADView800 extends SurfaceView implements
 				int type = s_farm_fruit[i][0];
 				if(type != -1)
 				{
-					// A count sitting at exactly 9999 stops growing, which keeps it within what
-					// t_drawNum shows.
-					s_copy_fruit[type] += (s_copy_fruit[type] == 9999?0:ADActivity.PLANT_FUC[type]);
+					// A count stops growing at 9999, which keeps it within what t_drawNum shows.
+					s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type] + ADActivity.PLANT_FUC[type]);
 					controlEffort(3);
 				}
 			}

@@ -342,8 +342,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			{
 				record[i + 31] = (byte) s_farm_fruit[i / 2][i % 2];
 			}
-			record[55] = (byte) s_tech_num;
-			// Money is the only value stored without the byte cast, so it keeps its full int
+			record[55] = s_tech_num;
+			// Tech points and money are stored without the byte cast, so they keep their full int
 			// range.
 			record[56] = s_money;
 			record[57] = (byte) s_level;
@@ -448,6 +448,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceCreated(SurfaceHolder arg0)
 	{
+		flag = false;
+		ADActivity.joinLoop(gameThread);
 		gameThread = new Thread(this);
 		flag = true;
 		gameThread.start();
@@ -457,8 +459,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	@Override
 	public void surfaceDestroyed(SurfaceHolder arg0)
 	{
-		// The loop ends after the current frame.
+		// The loop ends after the current frame, which is waited for.
 		flag = false;
+		ADActivity.joinLoop(gameThread);
 	}
 
 	public static Thread gameThread;
@@ -1189,6 +1192,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					}
 					break;
 				case 2:
+					if (getBreadNum() < ANI_PRICE[s_shop_point])
+					{
+						s_shop_state = 3;
+						countStart(3);
+						releaseAllKey();
+						return;
+					}
 					reCreatAni();
 					releaseAllKey();
 					break;
@@ -2861,6 +2871,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if (checkKeyPress(5))
 			{
 				s_farmState = 0;
+				releaseAllKey();
 			}
 			break;
 		}
@@ -3408,6 +3419,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		else if (checkKeyPress(7))
 		{
+			countStart2(2);
 			setInGameState(3);
 			releaseAllKey();
 		}
@@ -3573,10 +3585,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				int type = s_farm_fruit[i][0];
 				if (type != -1)
 				{
-					// A stock sitting at exactly 9999 receives nothing, so t_drawNum's four-digit
-					// limit holds for that case.
-					s_copy_fruit[type] += s_copy_fruit[type] == 9999 ? 0
-							: PLANT_FUC[type];
+					// A stock stops at 9999, so t_drawNum's four-digit limit holds.
+					s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type]
+							+ PLANT_FUC[type]);
 					// The effort is counted once for each planted plot on every harvest.
 					controlEffort(3);
 				}

@@ -508,11 +508,12 @@ public class Animal {
 				setAction(0);
 			}
 			// Retargets when the target is gone or when its front edge, m_x minus half its attack
-			// size, is behind this animal.
+			// size, is behind this animal: the aim is dropped, so the wait step picks a new one.
 			if (m_aim == null || m_aim.m_action == 6 || m_aim.m_action == 2
 					|| m_aim.m_dead
 					|| ((m_aim.m_x - ADActivity.MAN_ATT_SIZE[m_aim.m_type] / 2) < m_x)) {
 				System.out.println("重新瞄准");
+				m_aim = null;
 				setAction(0);
 			}
 			// The fruit is released on the type's shoot frame, at the muzzle offset from

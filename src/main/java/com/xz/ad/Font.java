@@ -82,7 +82,7 @@ public class Font {
 	 */
 	public Font(Typeface aTypeface, int aSize) {
 		super();
-		if (iTypeface != null) {
+		if (aTypeface != null) {
 			this.iTypeface = aTypeface;
 		}
 		this.size = aSize;

@@ -4,10 +4,13 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 public class GameSound {
 	static SoundPool game_soundPool;
 	static MediaPlayer mp_Game;
+	/** The stream each sound last played on, which pause and stop take. */
+	static SparseIntArray streams = new SparseIntArray();
 	
 	/**
 	 * Must run before any other method here, which use these fields without null checks.
@@ -41,7 +44,7 @@ public class GameSound {
 				// channels.
 				float volume = streamVolumeCurrent / streamVolumeMax;
 			    // loop 0 plays once and -1 repeats until stopped.
-			    game_soundPool.play(soundID, volume, volume, 1, loop, 1);
+			    streams.put(soundID, game_soundPool.play(soundID, volume, volume, 1, loop, 1));
 			} catch (Exception ex) {
 			    ex.printStackTrace();
 			}
@@ -50,7 +53,7 @@ public class GameSound {
 
 	public static void pauseSound(int soundID) {
 		try {
-			game_soundPool.pause(soundID);
+			game_soundPool.pause(streams.get(soundID));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -58,7 +61,7 @@ public class GameSound {
 
 	public static void stopSound(int soundID) {
 		try {
-			game_soundPool.stop(soundID);
+			game_soundPool.stop(streams.get(soundID));
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -85,6 +88,7 @@ public class GameSound {
 					mp_Game.start();
 				} else {
 					mp_Game.reset();
+					mp_Game.release();
 					mp_Game = MediaPlayer.create(context, id);
 					mp_Game.setLooping(loop);
 					mp_Game.start();

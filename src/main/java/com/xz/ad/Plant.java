@@ -62,9 +62,8 @@ public class Plant
 		if (this.m_action == 0) {
 			int length = spx.getSequenceLength(this.m_action);
 			++this.m_frame;
-			// The switch happens on reaching length - 1, so that last frame is never painted. A
-			// sequence needs at least two frames for the switch to happen.
-			if (this.m_frame == length - 1) {
+			// The switch happens after the last frame, length - 1, has been painted.
+			if (this.m_frame >= length) {
 				this.m_action = 1;
 				this.m_frame = 0;
 			}

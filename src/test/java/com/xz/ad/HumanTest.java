@@ -1,6 +1,7 @@
 package com.xz.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -63,6 +64,25 @@ public class HumanTest {
 		assertTrue(ani.m_dead);
 		framesWhile(() -> man.m_action != ADActivity.MAN_ACTION_MOVE);
 		assertTrue(man.m_x < ani.m_x + ADActivity.MAN_ATT_SIZE[man.m_type]);
+	}
+
+	/** Issue 22, find 7: a target that walks past the animal is dropped for the next man. */
+	@Test
+	public void animalAimsAtTheNextManOnceItsTargetWalksPast() {
+		war();
+		ADView.s_copy_fruit[0] = 50;
+		Animal ani = new Animal(0, 2, 3);
+		ani.setFruit(0);
+		ADView.s_vec_animal.addElement(ani);
+		Human first = man(2, ani.m_x + 100);
+		first.m_hp = 10000;
+		framesWhile(() -> ani.m_aim != first);
+		assertSame(first, ani.m_aim);
+		first.m_x = ani.m_x - 20; // walked past the animal, alive
+		Human next = man(2, ani.m_x + 300);
+		next.m_hp = 10000;
+		host.frames(30);
+		assertSame(next, ani.m_aim);
 	}
 
 	@Test

@@ -237,7 +237,7 @@ public class Jobs240Test {
 		toMenu();
 		ADView240.s_money = 500;
 		ADView240.s_level = 7;
-		ADView240.s_tech_num = 3;
+		ADView240.s_tech_num = 200; // past a byte (issue 22, find 3)
 		ADView240.s_skill.upLevel(2);
 		ADView240.s_skill.upLevel(2);
 		ADView240.s_allEffort.m_effort[3].m_count = 1234;
@@ -248,7 +248,7 @@ public class Jobs240Test {
 		untilState(1, 200);
 		assertEquals(500, ADView240.s_money);
 		assertEquals(7, ADView240.s_level);
-		assertEquals(3, ADView240.s_tech_num);
+		assertEquals(200, ADView240.s_tech_num);
 		assertEquals(1, ADView240.s_skill.getTechLevel(2));
 		assertEquals(-1, ADView240.s_skill.getTechLevel(1));
 		assertEquals(1234, ADView240.s_allEffort.m_effort[3].m_count);

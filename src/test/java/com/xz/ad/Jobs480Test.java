@@ -61,6 +61,12 @@ public class Jobs480Test {
 		assertTrue(ADView.s_allTimer[2] > 0);
 	}
 
+	/** A key of the keypad pressed for one frame. */
+	void key(int k) {
+		((ADView) host.view).keyPressed(k);
+		host.frame();
+	}
+
 	int prefs(String key) {
 		return ADActivity.activity.getSharedPreferences("AD", Context.MODE_PRIVATE).getInt(key, -9);
 	}
@@ -83,8 +89,8 @@ public class Jobs480Test {
 		assertTrue(ADView.s_splash_count < 100);
 	}
 
-	@Test
-	public void job05_newGameTutorial() {
+	/** A new game, through the tutorial to step 7, where an animal is placed. */
+	void toTeachStep7() {
 		toMenu();
 		host.tap(35, 45);
 		host.until(() -> ADView.s_gameState == 4, 100);
@@ -96,6 +102,24 @@ public class Jobs480Test {
 			host.tap(200, 200);
 			assertEquals(step, ADView.s_teachStep);
 		}
+	}
+
+	/** Issue 22, find 2: the keypad's confirm places the held animal for its price, once. */
+	@Test
+	public void job05_confirmKeyPlacesTheHeldAnimalForItsPrice() {
+		toTeachStep7();
+		host.touch(MotionEvent.ACTION_DOWN, 239, 296); // the panda head
+		host.frame();
+		host.touch(MotionEvent.ACTION_MOVE, 200, 150);
+		host.frame();
+		key(5);
+		assertEquals(4, ADView.s_vec_animal.size());
+		assertEquals(30 - ADActivity.ANI_PRICE[0], ADView.s_copy_fruit[4]);
+	}
+
+	@Test
+	public void job05_newGameTutorial() {
+		toTeachStep7();
 		host.drag(239, 296, 200, 150); // panda head onto the field
 		assertEquals(4, ADView.s_vec_animal.size());
 		assertEquals(30 - ADActivity.ANI_PRICE[0], ADView.s_copy_fruit[4]);
@@ -166,6 +190,10 @@ public class Jobs480Test {
 		host.tap(240, 78 + 20); // resume
 		assertEquals("4/3", host.state());
 		assertTrue(ADView.s_allTimer[2] >= t && ADView.s_allTimer[2] < t + 10);
+		host.tap(20, 300);
+		key(7); // left with the right soft key: the waves go on too (issue 22, find 11)
+		assertEquals("4/3", host.state());
+		assertTrue(ADView.s_allTimer[2] >= t);
 
 		host.tap(20, 300);
 		host.tap(240, 78 + 39 + 20); // help

@@ -113,6 +113,30 @@ public class Jobs800Test {
 		assertTrue(host.until(() -> s_inGame_state == 9 || s_inGame_state == 10, 6000));
 	}
 
+	/** Issue 22, find 9: in the tutorial the keypad's confirm places the held animal for its price, once. */
+	@Test
+	public void job05_confirmKeyPlacesTheHeldAnimalForItsPrice800() {
+		toMenu();
+		s_shop = false;
+		tap(rect_menus[0]);
+		assertTrue(host.until(() -> s_gameState == 4, 300));
+		for (int i = 0; i < 400 && s_teachStep < 7; i++) {
+			if (s_inGame_state == 3) {
+				tap(rect_teach);
+			} else if (s_inGame_state == 0 || s_inGame_state == 5) {
+				host.tap(400, 240);
+			} else {
+				host.frame();
+			}
+		}
+		assertEquals(7, s_teachStep);
+		int bread = holdHeadOver(0, 1, 1);
+		((ADView800) host.view).keyPressed(5);
+		host.frame();
+		assertNotEquals(-1, s_ani_stay[1][1]);
+		assertEquals(bread - ADActivity.ANI_PRICE[0], getBreadNum());
+	}
+
 	@Test
 	public void farm800() {
 		toMenu();

@@ -101,6 +101,21 @@ public class Jobs854Test {
 		assertTrue(host.state(), ADView854.s_inGame_state == 9 || ADView854.s_inGame_state == 10);
 	}
 
+	/** Issue 22, find 5: the pause menu left with the right soft key lets the waves go on. */
+	@Test
+	public void job08_pauseLeftWithTheRightSoftKey854() {
+		war();
+		host.frames(20);
+		int t = ADView854.s_allTimer[2];
+		host.tap(20, 460); // left soft key: pause
+		assertEquals("4/11", host.state());
+		assertEquals(0, ADView854.s_allTimer[2]);
+		((ADView854) host.view).keyPressed(7);
+		host.frame();
+		assertEquals("4/3", host.state());
+		assertTrue(ADView854.s_allTimer[2] >= t);
+	}
+
 	@Test
 	public void job10_farm854() {
 		toMenu();

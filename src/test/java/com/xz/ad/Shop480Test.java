@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
 /** Jobs 12-16, 18 and 19 at 480x320 (ADView), driven through taps, Back and frames. */
@@ -153,6 +154,24 @@ public class Shop480Test {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
+	/** Issue 22, find 1: a billing dialog takes the window's focus and gives it back. */
+	@Test
+	public void job16_billingDialogLeavesOneGameLoop() {
+		toMenu();
+		toWar();
+		h.activity.onWindowFocusChanged(true);
+		Thread loop = ADView.gameThread;
+		h.tap(448, 28);
+		h.tap(SHOP_ROWS[0][0], SHOP_ROWS[0][1]);
+		h.activity.onWindowFocusChanged(false);
+		click(DialogInterface.BUTTON_POSITIVE);
+		h.activity.onWindowFocusChanged(true);
+		assertFalse(loop.isAlive());
+		assertTrue(ADView.gameThread.isAlive());
+		ADView.flag = false;
+		ADActivity.joinLoop(ADView.gameThread);
+	}
+
 	@Test
 	public void job16_paidShop() {
 		toMenu();
@@ -217,9 +236,11 @@ public class Shop480Test {
 	public void job19_music() {
 		h = new Host(480);
 		until(1, 100);
+		MediaPlayer idle = GameSound.mp_Game; // made by sound_init, never started
 		h.tap(20, 300);
 		h.frame();
 		assertEquals(R.raw.mm1, source());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState()); // issue 22, find 15
 		h.tap(460, 300);
 		until(3, 200);
 		assertEquals(R.raw.mm0, source());
