@@ -38,16 +38,16 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	private static int deltaX = 175;
 	private static int deltaY = 72;
 
-	private final static int GAME_NULLSTATE = 0;
+	private final static int GAME_LOGOSTATE = 0;
 	private final static int GAME_SOUNDSTATE = 1;
-	private final static int GAME_LOGOSTATE = 2;
+	private final static int GAME_SPLASHSTATE = 2;
 	private final static int GAME_MENUSTATE = 3;
 	private final static int GAME_INGAMESTATE = 4;
 	private final static int GAME_FARMSTATE = 5;
 
 	private final static int GAME_EFFORTSTATE = 6;
 	private final static int GAME_HELPMENUSTATE = 7;
-	private final static int GAME_ABOUNTMENUSTATE = 8;
+	private final static int GAME_ABOUTMENUSTATE = 8;
 	private final static int GAME_TECHSTATE = 9;
 
 	private final static int GAME_SECONDSTATE = 15;
@@ -817,7 +817,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// Restarts timer 0 and moves on at once, so this state lasts a single frame.
 		countStop(0);
 		countStart(0);
-		setGameState(GAME_NULLSTATE);
+		setGameState(GAME_LOGOSTATE);
 	}
 
 	static void updateLogo(Graphics g)
@@ -875,7 +875,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		g.setColor(0xffff0000);
 		// Coming straight from startup, the left soft key (6) turns sound on and the right one (7)
 		// turns it off, and both continue to the splash.
-		if (s_lastState == GAME_NULLSTATE)
+		if (s_lastState == GAME_LOGOSTATE)
 		{
 			g.drawColor(0xff000000);
 			g.drawImage(img_sound, SCREEN_WIDTH_HALF - img_sound.getWidth()
@@ -891,13 +891,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if (checkKeyPress(6))
 			{
 				s_sound = 0;
-				setGameState(GAME_LOGOSTATE);
+				setGameState(GAME_SPLASHSTATE);
 				releaseAllKey();
 			}
 			else if (checkKeyPress(7))
 			{
 				s_sound = 1;
-				setGameState(GAME_LOGOSTATE);
+				setGameState(GAME_SPLASHSTATE);
 				releaseAllKey();
 			}
 		}
@@ -1637,7 +1637,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			case GAME_SOUNDSTATE:
 			case GAME_EFFORTSTATE:
 			case GAME_HELPMENUSTATE:
-			case GAME_ABOUNTMENUSTATE:
+			case GAME_ABOUTMENUSTATE:
 				setOpenCount(true);
 				break;
 			case GAME_MENUSTATE:
@@ -1764,7 +1764,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		case -1:
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;
-		case GAME_NULLSTATE:
+		case GAME_LOGOSTATE:
 			updateLogo(g);
 			break;
 		case GAME_TIANYILOGOSTATE:
@@ -1777,7 +1777,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		case GAME_MENUSTATE:
 			updateMenu(g);
 			break;
-		case GAME_LOGOSTATE:
+		case GAME_SPLASHSTATE:
 			updateSplash(g);
 			break;
 		case GAME_INGAMESTATE:
@@ -1789,7 +1789,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		case GAME_HELPMENUSTATE:
 			updateHelp(g);
 			break;
-		case GAME_ABOUNTMENUSTATE:
+		case GAME_ABOUTMENUSTATE:
 			updateAbout(g);
 			break;
 		case GAME_FARMSTATE:
@@ -1999,7 +1999,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					setGameState(GAME_HELPMENUSTATE);
 					break;
 				case 7:
-					setGameState(GAME_ABOUNTMENUSTATE);
+					setGameState(GAME_ABOUTMENUSTATE);
 					break;
 				case 8:
 					myhandler.sendEmptyMessage(14);
@@ -3966,7 +3966,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			System.gc();
 			snd_play(1);
 			countStart(1);
-			setGameState(GAME_LOGOSTATE);
+			setGameState(GAME_SPLASHSTATE);
 			ready = false;
 		}
 		return ready;
@@ -4150,7 +4150,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					s_allKey[7] = true;
 				}
 				break;
-			case GAME_LOGOSTATE:
+			case GAME_SPLASHSTATE:
 				if (ptInRect(X, Y, SOFT_RIGHT_RECT))
 				{
 					s_allKey[7] = true;
@@ -4432,7 +4432,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					s_allKey[4] = true;
 				}
 				break;
-			case GAME_ABOUNTMENUSTATE:
+			case GAME_ABOUTMENUSTATE:
 				if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
 					s_allKey[7]=true;
 				}
