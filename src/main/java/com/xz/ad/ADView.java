@@ -64,8 +64,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static boolean s_debug = false;
 	// 调试用
 	static byte s_debugCount = 0;
-	static int s_gameState = 20;
-	static int s_lastState = 0;
+	static int s_gameState = ADActivity.GAME_LOAD_MAINMENU;
+	static int s_lastState = ADActivity.GAME_LOGO;
 	static int s_loadStep = 0;
 	static Random s_random = null;  
 	static boolean[] s_allKey = null;
@@ -106,7 +106,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	// 加载图片
 	static Bitmap img_back = null;
 	static Bitmap img_leaf = null;
-	static int s_inGame_state = 0;
+	static int s_inGame_state = ADActivity.IN_START;
 	static int s_old_ingame = 0;
 	static int music_id = -1;
 	static int s_randstr = 0;
@@ -368,7 +368,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		surfaceHolder.addCallback(this);
 		if(initAll())
 		{
-			s_gameState = 30;
+			s_gameState = ADActivity.GAME_TIANYI_LOGO;
 		}
 	}
 	
@@ -737,7 +737,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		g.drawColor(0xffffffff);
 		countStop(0);
 		countStart(0);
-		setGameState(0);
+		setGameState(ADActivity.GAME_LOGO);
 		
 	}
 	
@@ -780,7 +780,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			}
 			countStop(0);
 			GameSound.sound_init();
-			setGameState(1);
+			setGameState(ADActivity.GAME_SOUND);
 		}
 	}
 	
@@ -791,7 +791,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 */
 	static void updateSound(Graphics g) {
 		g.setColor(0xffff0000);
-		if (s_lastState == 0) {
+		if (s_lastState == ADActivity.GAME_LOGO) {
 			g.drawColor(0xff000000);
 			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH_HALF - img_sound.getWidth() / 2,
 					ADActivity.SCREEN_HEIGHT_HALF, 3);
@@ -806,11 +806,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					ADActivity.SCREEN_HEIGHT - h - offh, 0);
 			if (checkKeyPress(6)) {
 				s_sound = 0;
-				setGameState(2);
+				setGameState(ADActivity.GAME_SPLASH);
 				releaseAllKey();
 			} else if(checkKeyPress(7)){
 				s_sound = 1;
-				setGameState(2);
+				setGameState(ADActivity.GAME_SPLASH);
 				releaseAllKey();
 			}
 		} else  {
@@ -834,7 +834,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				snd_stop();
 			releaseAllKey();
 			} else if(checkKeyPress(7)){
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 			}
 			
@@ -880,7 +880,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if(s_control){
 		int x1 = x;
 		int y1 = y;
-		if(s_gameState == 4 &&  s_inGame_state ==3 )
+		if(s_gameState == ADActivity.GAME_INGAME &&  s_inGame_state ==ADActivity.IN_WAR )
 		{
 				g.drawImage(anis_head[s_shop_point],x1-(anis_head[s_shop_point].getWidth()>>1), y1-(anis_head[s_shop_point].getHeight()>>1)-30);
 		}else
@@ -1173,7 +1173,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					}
 					// Progress is saved before the tech loader runs.
 					shared(true,0);
-					setGameState(26);
+					setGameState(ADActivity.GAME_UNLOADGAME);
 					releaseAllKey();
 				}
 			} else {
@@ -1181,7 +1181,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
 				
 				if (checkKeyPress(6)||checkKeyPress(5)) {
-					setGameState(26);
+					setGameState(ADActivity.GAME_UNLOADGAME);
 					releaseAllKey();
 				}
 			}
@@ -1241,7 +1241,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			s_menu_select = s_menu_select == max ? 0 : s_menu_select + 1;
 			releaseAllKey();
 		} else if (checkKeyPress(7) && end) {
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1262,7 +1262,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			s_menu_select = s_menu_select == max ? 0 : s_menu_select + 1;
 			releaseAllKey();
 		}else if (checkKeyPress(7)) {
-			setInGameState(11);
+			setInGameState(ADActivity.IN_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1297,7 +1297,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
 		t_drawImgSoft(g,-1,1);
 		if (checkKeyPress(7) && end) {
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1313,7 +1313,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		t_drawImgSoft(g,-1,1);
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
 		if (checkKeyPress(7) && end) {
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 		
@@ -1420,14 +1420,14 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		s_old_ingame = s_inGame_state;
 		s_inGame_state = state;
 		switch (state) {
-		case 1:
+		case ADActivity.IN_WAIT:
 			setControl(false);
 			countStart(4);
 			break;
-		case 7:
+		case ADActivity.IN_NOMONEY:
 			countStart(3);
 			break;
-		case 9:
+		case ADActivity.IN_WIN:
 			// getBigLevel is 0, 1 or 2, so max is 0, 10 or 20. The first two fall back to a span
 			// of 10, so all three give a reward of 10..19.
 			int max = getBigLevel() * 10;
@@ -1435,7 +1435,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			countStart(0);
 			snd_play(3,1);
 			break;
-		case 10:
+		case ADActivity.IN_FAILD:
 			countStart(0);
 			snd_play(4,1);
 			break;
@@ -1474,19 +1474,19 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if (state >= -1) {
 			s_menu_select = 0;
 			switch (state) {
-			case 1:
-			case 6:
-			case 7:
-			case 8:
+			case ADActivity.GAME_SOUND:
+			case ADActivity.GAME_EFFORT:
+			case ADActivity.GAME_HELP:
+			case ADActivity.GAME_ABOUT:
 				// Timer 0 runs on these screens and stops when the main menu is entered;
 				// updateMenu ignores input while it shows elapsed time above 0.
 				setOpenCount(true);
 				break;
-			case 3:
+			case ADActivity.GAME_MENU:
 				setOpenCount(false);
 				snd_play(0);
 				break;
-			case 9:
+			case ADActivity.GAME_TECH:
 				s_techState = 0;
 				break;
 			}
@@ -1586,74 +1586,74 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 */
 	static void renderAD(Graphics g) {
 		
-		if (s_gameState == 4) {
+		if (s_gameState == ADActivity.GAME_INGAME) {
 			ADActivity.activity.handler.sendEmptyMessage(1);
 		} else {
 			ADActivity.activity.handler.sendEmptyMessage(0);
 		}
 		
 		switch (s_gameState) {
-		case -1:
+		case ADActivity.GAME_EXIT:
 			// State -1 ends the process at once, without saving.
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;
-		case 0:
+		case ADActivity.GAME_LOGO:
 			updateLogo(g);
 			break;
-		case 1:
+		case ADActivity.GAME_SOUND:
 			updateSound(g);
 			break;
-		case 2:
+		case ADActivity.GAME_SPLASH:
 			updateSplash(g);
 			break;
-		case 3:
+		case ADActivity.GAME_MENU:
 			updateMenu(g);
 			break;
-		case 4:
+		case ADActivity.GAME_INGAME:
 			updateInGame(g);
 			break;
-		case 5:
+		case ADActivity.GAME_FARM:
 			updateFarm(g);
 			break;
-		case 6:
+		case ADActivity.GAME_EFFORT:
 			updateEffort(g);
 			break;
-		case 7:
+		case ADActivity.GAME_HELP:
 			updateHelp(g);
 			break;
-		case 8:
+		case ADActivity.GAME_ABOUT:
 			updateAbout(g);
 			break;
-		case 9:
+		case ADActivity.GAME_TECH:
 			updateTech(g);
 			break;
-		case 15:
+		case ADActivity.GAME_SECOND_SURE:
 			updateSecond(g);
 			break; 
-		case 20:
+		case ADActivity.GAME_LOAD_MAINMENU:
 			renderLoad(10, g);
 			updateLoadMenu();
 			break;
-		case 21:
+		case ADActivity.GAME_LOAD_INGAME:
 			renderLoad(30, g);
 			updateLoadIngame();
 			break;
-		case 22:
+		case ADActivity.GAME_LOAD_FARM:
 			renderLoad(20, g);
 			updateLoadFarm();
 			break;
-		case 26:
+		case ADActivity.GAME_UNLOADGAME:
 			renderLoad(10, g);
 			updateLoadTech();
 			break;
-		case 28:
+		case ADActivity.GAME_LOAD_INGAME_FIRST:
 			renderLoad(30, g);
 			updateLoadIngame_first();
 			break;
-		case 30:
+		case ADActivity.GAME_TIANYI_LOGO:
 			updateTianyiLogo(g);
 			break;
-		case 99:
+		case ADActivity.IN_AISHOP:
 			updateAiShop(g);
 			break;
 		}
@@ -1744,7 +1744,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			}
 			break;
 		case 10:
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			break;
 		}
 		s_loadStep++;
@@ -1803,7 +1803,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		} else if (checkKeyPress(6) || checkKeyPress(5)) {
 			switch (s_menu_select) {
 			case 0:
-				setGameState(28);
+				setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 				break;
 			case 1:// 继续游戏
 				// Continuing needs a save with a level of at least 1. A save still at level 0
@@ -1812,24 +1812,24 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					if(s_level < 1){
 						is_draw_norecode = true;
 					}else{
-						setGameState(21);
+						setGameState(ADActivity.GAME_LOAD_INGAME);
 					}
 				}
 				break;
 			case 2:
-				setGameState(22);
+				setGameState(ADActivity.GAME_LOAD_FARM);
 				break;
 			case 4:
-				setGameState(6);
+				setGameState(ADActivity.GAME_EFFORT);
 				break;
 			case 5:
-				setGameState(1);
+				setGameState(ADActivity.GAME_SOUND);
 				break;
 			case 6:
-				setGameState(7);
+				setGameState(ADActivity.GAME_HELP);
 				break;
 			case 7:
-				setGameState(8);
+				setGameState(ADActivity.GAME_ABOUT);
 				break;
 			case 8:
 				myhandler.sendEmptyMessage(14);
@@ -1889,7 +1889,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				s_techState = 1;
 				releaseAllKey();
 			} else if (checkKeyPress(7)) {
-				setGameState(22);
+				setGameState(ADActivity.GAME_LOAD_FARM);
 				releaseAllKey();
 			}
 			break;
@@ -1977,7 +1977,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			img_tech = createBmp(R.drawable.tech);
 			break;
 		case 10:
-			setGameState(9);
+			setGameState(ADActivity.GAME_TECH);
 			break;
 		}
 		s_loadStep++;
@@ -2227,7 +2227,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		case 27:
 			s_round = 0;
 			s_isAdd = true;
-			s_inGame_state = 0;
+			s_inGame_state = ADActivity.IN_START;
 			break;
 		case 29:
 			bit_shopmenu = createBmp(R.drawable.shopmenu);
@@ -2238,7 +2238,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			snd_play(2);
 			// Timer 1 runs during play. The wave timer 2 starts only after the countdown.
 			countStart(1);
-			setGameState(4);
+			setGameState(ADActivity.GAME_INGAME);
 			break;
 
 		}
@@ -2425,7 +2425,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		case 27:
 			s_round = 0;
 			s_isAdd = true;
-			s_inGame_state = 0;
+			s_inGame_state = ADActivity.IN_START;
 			break;
 		case 29:
 			bit_shopmenu=createBmp(R.drawable.shopmenu);
@@ -2436,7 +2436,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			shared(true,0);
 			snd_play(2);
 			countStart(1);
-			setGameState(4);
+			setGameState(ADActivity.GAME_INGAME);
 			break;
 		}
 		s_loadStep++;
@@ -2686,7 +2686,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						ADActivity.TEACH_MAX_STR);
 				if (checkKeyPress(6)
 						|| checkKeyPress(5)) {
-					setInGameState(9);
+					setInGameState(ADActivity.IN_WIN);
 					releaseAllKey();
 				}
 				break;
@@ -2811,13 +2811,13 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			// The farm loader sets is_draw_norecode2 when s_level is below 1, so play starts a new
 			// game instead of continuing.
 			if(is_draw_norecode2){
-				setGameState(28);
+				setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 			}else{
-				setGameState(21);  
+				setGameState(ADActivity.GAME_LOAD_INGAME);  
 			}
 			releaseAllKey();
 		} else if (checkKeyPress(7)) {
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -2902,17 +2902,17 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			
 		}
 		switch (s_inGame_state) {
-		case 0:
+		case ADActivity.IN_START:
 			updateStart(g);
 			break;
-		case 1:
+		case ADActivity.IN_WAIT:
 			updateWait(g);
 			break;
-		case 2:
+		case ADActivity.IN_321:
 			updateGame(g);
 			update321(g);
 			break;
-		case 3:
+		case ADActivity.IN_WAR:
 			//真正游戏
 			
 			if (s_level == 0) {
@@ -2929,29 +2929,29 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			updateWar(g);
 			}
 			break;
-		case 5:
+		case ADActivity.IN_TALK:
 			updateTalk(g);
 			break;
-		case 6:
+		case ADActivity.IN_HELP:
 			updateGameHelp(g);
 			break;
-		case 9:
+		case ADActivity.IN_WIN:
 			updateGameEnd(g, true);
 			break;
-		case 10:
+		case ADActivity.IN_FAILD:
 			updateGameEnd(g, false);
 			break;
-		case 11:
+		case ADActivity.IN_MENU:
 			updateGameMenu(g);
 			break;
 		}
-		if ((s_inGame_state == 3 ||s_inGame_state==1) && s_shop && s_shop_state == 0) {
+		if ((s_inGame_state == ADActivity.IN_WAR ||s_inGame_state==ADActivity.IN_WAIT) && s_shop && s_shop_state == 0) {
 			s_map.updateHand(g);
 		}
-		if (s_inGame_state == 3) {
+		if (s_inGame_state == ADActivity.IN_WAR) {
 			updateUI(g);
 		}
-		if (s_inGame_state == 3) {
+		if (s_inGame_state == ADActivity.IN_WAR) {
 			updateShop(g);
 			updateAiShopMenu(g);
 		}
@@ -2970,7 +2970,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		t_drawImgSoft(g,-1,1);
 		if(s_allKey[7])
 		{
-			if(s_lastState==4){
+			if(s_lastState==ADActivity.GAME_INGAME){
 				countStart2(2);
 			}
 			releaseAllKey();
@@ -3064,7 +3064,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if (spx_dear.getAction() == 1) {
 			spx_dear.nextFrame();
 			if (checkKeyPress(5) || checkKeyPress(6)) {
-				setInGameState(5);
+				setInGameState(ADActivity.IN_TALK);
 			}
 		} else {
 			boolean end = spx_dear.nextFrame2();
@@ -3096,7 +3096,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			if(getTime(4, 3000))
 			{
 				s_is_move = false;
-				setInGameState(2);
+				setInGameState(ADActivity.IN_321);
 			}
 		}
 		else
@@ -3122,7 +3122,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if (end) {
 			setControl(true);
 			countStart(2);
-			setInGameState(3);
+			setInGameState(ADActivity.IN_WAR);
 		}
 	}
 	
@@ -3141,7 +3141,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			// pause.
 			counter_2 = s_allTimer[2];
 			countStop(2);
-			setInGameState(11);
+			setInGameState(ADActivity.IN_MENU);
 		}
 	}
 	
@@ -3164,7 +3164,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				ADActivity.MAN_TALK_NAME_Y);
 		ADUI.drawStaticStr(g, str, 0xff000000, ADActivity.MAN_TALK_NAME_X, ADActivity.MAN_TALK_NAME_Y + 20 );
 		if (checkKeyPress(6) || checkKeyPress(5))
-			setInGameState(2);
+			setInGameState(ADActivity.IN_321);
 		g.translate(-45, 0);
 		g.drawImage(img_round, ADActivity.SCREEN_WIDTH_HALF - 50,
 				ADActivity.SCREEN_HEIGHT - 50, 17);
@@ -3213,10 +3213,10 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			switch (s_menu_select) {
 			case 0:
 				countStart2(2);
-				setInGameState(3);
+				setInGameState(ADActivity.IN_WAR);
 				break;
 			case 1:
-				setInGameState(6);
+				setInGameState(ADActivity.IN_HELP);
 				break;
 			case 2:
 				s_sound = s_sound != 0 ? 0 : 1;
@@ -3227,7 +3227,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				}
 				break;
 			case 3:
-				setGameState(20);
+				setGameState(ADActivity.GAME_LOAD_MAINMENU);
 				break;
 			case 4:
 				myhandler.sendEmptyMessage(14);
@@ -3238,7 +3238,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		}
 		else if (checkKeyPress(7)) {
 			countStart2(2);
-			setInGameState(3);
+			setInGameState(ADActivity.IN_WAR);
 			releaseAllKey();
 		}
 	}
@@ -3526,7 +3526,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				s_splash_count++;
 			}
 			if (s_splash_count > ADActivity.SPLASH_MAX_COUNT || checkKeyPress(7)) {
-				setGameState(20);
+				setGameState(ADActivity.GAME_LOAD_MAINMENU);
 				
 			}
 		}
@@ -3690,7 +3690,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			countStart(1);
 			countStart(2); 
 			countStart(4);
-			setGameState(5);
+			setGameState(ADActivity.GAME_FARM);
 			break;
 		}
 		s_loadStep++;
@@ -3745,7 +3745,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			System.gc();
 			snd_play(1);
 			countStart(1);
-			setGameState(2);
+			setGameState(ADActivity.GAME_SPLASH);
 			return false;
 		}
 		return true;
@@ -3923,7 +3923,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		   	  case MotionEvent.ACTION_DOWN:
 		   		switch(s_gameState)
 					{
-					case 1:
+					case ADActivity.GAME_SOUND:
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
 							s_allKey[6]=true;
 						}else if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
@@ -3931,12 +3931,12 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							s_allKey[7]=true;
 						}
 						break;
-					case 2:
+					case ADActivity.GAME_SPLASH:
 					if( ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT)){
                         s_allKey[7]=true;
 					}
 						break;
-					case 3:
+					case ADActivity.GAME_MENU:
 						// A tap while the notice is showing only dismisses it.
 						if (is_draw_norecode) {
 							is_draw_norecode = false;
@@ -3952,24 +3952,24 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							}
 						}
 						break;
-					case 4:
+					case ADActivity.GAME_INGAME:
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
        					 s_allKey[6]=true;
 						}
 						switch(s_inGame_state)
 						{
-						case 0:
-						case 5:
+						case ADActivity.IN_START:
+						case ADActivity.IN_TALK:
 							s_allKey[6] = true;
 							break;
-						case 3:
+						case ADActivity.IN_WAR:
 							if (!s_shop) {
 								if (s_level == 0) {
 									if(ptInRect(X,Y,rect_teach)){
 										s_allKey[5]=true;
 									}
 									if(s_teachStep == 13&& ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
-										setInGameState(11);
+										setInGameState(ADActivity.IN_MENU);
 										break;
 									}
 										if(s_teachStep > 6){
@@ -4022,7 +4022,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 								if(ptInRect(X, Y, rect_shopmenu)){
 									counter_2 = s_allTimer[2];
 									countStop(2);
-									setGameState(99);
+									setGameState(ADActivity.IN_AISHOP);
 								}
 								
 								break;
@@ -4055,7 +4055,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 								break;
 								}
 							break;
-						case 6://帮助
+						case ADActivity.IN_HELP://帮助
 							 if(ptInRect(X,Y,rect_helpleft)){
 								 s_allKey[3]=true;
 							 }else if(ptInRect(X,Y,rect_helpright)){
@@ -4064,11 +4064,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		       					 s_allKey[7] = true;
 		       				 }
 						break;
-						case  9:
-						case 10: // 结束
+						case  ADActivity.IN_WIN:
+						case ADActivity.IN_FAILD: // 结束
 							s_allKey[5] = true;
 							break;
-						case 11:
+						case ADActivity.IN_MENU:
 						{
 							int startx = ADActivity.SCREEN_WIDTH_HALF - 60;
 							int starty = ADActivity.INMENU_START_Y;
@@ -4087,7 +4087,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						}
 					}
 						break;
-					case 5:  //farm
+					case ADActivity.GAME_FARM:  //farm
 						if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
        					 s_allKey[7] = true;
        				   }
@@ -4147,7 +4147,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							break;
 						}
 						break;
-					case 6: //effort
+					case ADActivity.GAME_EFFORT: //effort
 					if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
      					 s_allKey[7] = true;
      				 }
@@ -4157,7 +4157,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						 s_allKey[4]=true;
 					 }
 					break;
-					case 7: //help
+					case ADActivity.GAME_HELP: //help
 						if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
        					 s_allKey[7] = true;
        				 }
@@ -4167,12 +4167,12 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							 s_allKey[4]=true;
 						 }
 						break;
-					case 8:
+					case ADActivity.GAME_ABOUT:
 						if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
      					 s_allKey[7] = true;
      					 }
 						break;
-					case 9: //tech
+					case ADActivity.GAME_TECH: //tech
 						switch(s_techState){
 						case 0:
 							if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
@@ -4186,7 +4186,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							 }else if(ptInRect(X,Y,rect_effortright)){
 								 s_allKey[4]=true;
 							 }if (ptInRect(X, Y, rect_shopmenu)) {
-								 setGameState(99);
+								 setGameState(ADActivity.IN_AISHOP);
 								 }
 							break;
 						case 1: // 是否要升级
@@ -4207,7 +4207,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						}
 						
 						break;
-					case 15:
+					case ADActivity.GAME_SECOND_SURE:
 						if(ptInRect(X, Y, ADActivity.SCREEN_WIDTH_HALF-ADActivity.STR_W*4, ADActivity.SECOND_SHIFOU_Y-28, ADActivity.STR_W*8, 42)){
 							s_secondtemp = 0;
 							s_allKey[6] = true;
@@ -4219,7 +4219,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						break;
 						// Each shop row posts its code to myhandler instead of calling the
 						// listener here.
-						case 99: // ai商店
+						case ADActivity.IN_AISHOP: // ai商店
 							if(ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)){
 								 s_allKey[7] = true;
 								 break;
@@ -4264,9 +4264,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	       	    lastsell=s_sellPlant;
 	       	    switch(s_gameState)
 				{
-				case 4:
+				case ADActivity.GAME_INGAME:
 					switch (s_inGame_state) {
-					case 3:
+					case ADActivity.IN_WAR:
 						if (s_shop) {
 							switch (s_shop_state) {
 							case 0:
@@ -4306,9 +4306,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	          case MotionEvent.ACTION_MOVE:
 	        	    switch(s_gameState)
 					{
-					case 4:
+					case ADActivity.GAME_INGAME:
 						switch (s_inGame_state) {
-						case 3:
+						case ADActivity.IN_WAR:
 							// While equipping fruit, the cursor stays on the chosen animal.
 							if(s_shop_state != 1) {
 									s_map.m_handx = X - s_map.m_viewx;
@@ -4414,7 +4414,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		s_second_y = ADActivity.SCREEN_HEIGHT ;
 		s_secondtemp = type;
 		s_secondtype = 0 ;
-		setGameState(15);
+		setGameState(ADActivity.GAME_SECOND_SURE);
 	}
 	
 	//button 临时存储用
@@ -4475,14 +4475,14 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			{
 			case 1:
 				//点击是 退出游戏
-				setGameState(-1);
+				setGameState(ADActivity.GAME_EXIT);
 				break;
 			case 2:
 				//点击是 返回主菜单
-				setGameState(20);
+				setGameState(ADActivity.GAME_LOAD_MAINMENU);
 				break;
 			case 3:
-				setGameState(-1);
+				setGameState(ADActivity.GAME_EXIT);
 				break;
 			case 4:
 				backGameState();

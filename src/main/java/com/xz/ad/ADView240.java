@@ -39,8 +39,8 @@ static int level=0;
 static boolean isRms=false;
 static boolean s_debug=false;
 static byte s_debugCount=(byte)0;
-static int s_gameState=20;
-static int	s_lastState=0;
+static int s_gameState=ADActivity.GAME_LOAD_MAINMENU;
+static int	s_lastState=ADActivity.GAME_LOGO;
 static int	s_loadStep=0;
 static Random s_random;
 
@@ -109,7 +109,7 @@ public ADView240(Context context, AttributeSet attribute)
  {
 	 // initAll always returns true, so the view starts in state 30, which moves on to the logo on
 	 // the first frame.
-	 s_gameState=30;
+	 s_gameState=ADActivity.GAME_TIANYI_LOGO;
  }
  
   }
@@ -565,7 +565,7 @@ static void updateFarmSell(Graphics g)
 	 g.drawColor(-1);
 	 countStop(0);
 	 countStart(0);
-	 setGameState(0);
+	 setGameState(ADActivity.GAME_LOGO);
  }
  
  
@@ -614,14 +614,14 @@ static void updateFarmSell(Graphics g)
 		} 
 		countStop(0);
     GameSound.sound_init();
-    setGameState(1);
+    setGameState(ADActivity.GAME_SOUND);
   }
 }
  
  static void updateSound(Graphics g) {
   g.drawColor(-16777216);
   g.setColor(Color.RED);
-  if (s_lastState == 0)
+  if (s_lastState == ADActivity.GAME_LOGO)
   {
     g.drawImage(img_sound,  ADActivity.SCREEN_WIDTH_HALF - 50,  ADActivity.SCREEN_HEIGHT_HALF, 3);
     int w = img_sound.getWidth() / 7;
@@ -637,13 +637,13 @@ static void updateFarmSell(Graphics g)
     if ((checkKeyPress(6)))
     {
       s_sound = 0;
-      setGameState(23);
+      setGameState(ADActivity.GAME_LOAD_SPLASH);
       releaseAllKey();
     }
     else if ((checkKeyPress(7)))
     {
       s_sound = 1;
-      setGameState(23);
+      setGameState(ADActivity.GAME_LOAD_SPLASH);
       releaseAllKey();
     }
   }
@@ -671,7 +671,7 @@ static void updateFarmSell(Graphics g)
       releaseAllKey(); } else {
         if ((checkKeyPress(7)))
         {
-          setGameState(3);
+          setGameState(ADActivity.GAME_MENU);
           releaseAllKey();
         }
       }
@@ -937,13 +937,13 @@ static void drawAniHead(Graphics g) {
          }
          shared(true, 0);
          // State 26 reloads the tech screen.
-         setGameState(26);
+         setGameState(ADActivity.GAME_UNLOADGAME);
          releaseAllKey();
        }
      } else {
        spx_win.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
        if (checkKeyPress(6) || checkKeyPress(5)) {
-         setGameState(26);
+         setGameState(ADActivity.GAME_UNLOADGAME);
          releaseAllKey();
        }
      }
@@ -1001,7 +1001,7 @@ static void drawAniHead(Graphics g) {
 	 t_drawImgSoft( g,-1,  1);
 	 if(s_allKey[7]){	  
 		 // Going back into play restores the saved spawn timer.
-		 if(s_lastState==4){
+		 if(s_lastState==ADActivity.GAME_INGAME){
 			 countStart2(2);
 		 }
 		 releaseAllKey();
@@ -1052,7 +1052,7 @@ static void drawAniHead(Graphics g) {
      spx_dear.nextFrame();
      t_drawImgSoft(g, 3, -1);
      if ((checkKeyPress(5)) || (checkKeyPress(6)))
-       setInGameState(5);
+       setInGameState(ADActivity.IN_TALK);
    }
    else
    {
@@ -1077,7 +1077,7 @@ static void drawAniHead(Graphics g) {
      setViewPoint(3);
      if (getTime(4, 3000)) {
        s_is_move = false;
-       setInGameState(2);
+       setInGameState(ADActivity.IN_321);
      }
    }
    else {
@@ -1100,7 +1100,7 @@ static void drawAniHead(Graphics g) {
      // When the countdown ends, input returns and timer 2 starts the spawn schedule.
      setControl(true);
      countStart(2);
-       setInGameState(3);
+       setInGameState(ADActivity.IN_WAR);
    }
  }
  static void updateWar(Graphics g) {
@@ -1116,7 +1116,7 @@ static void drawAniHead(Graphics g) {
 	 // schedule where it stopped when play returns.
 	 counter_2 = s_allTimer[2];
      countStop(2);
-     setInGameState(11);
+     setInGameState(ADActivity.IN_MENU);
    }
  }
 
@@ -1135,7 +1135,7 @@ static void drawAniHead(Graphics g) {
   ADUI.drawStaticStr(g, str,  -16777216,  ADActivity.MAN_TALK_NAME_X, 
 		             ADActivity.MAN_TALK_NAME_Y + 20);
   if ((checkKeyPress(6)) || (checkKeyPress(5))) {
-    setInGameState(1);
+    setInGameState(ADActivity.IN_WAIT);
   }
   g.translate(-45,0);
   g.drawImage(img_round, ADActivity.SCREEN_WIDTH_HALF - 50,  ADActivity.SCREEN_HEIGHT - 50, 17);
@@ -1207,10 +1207,10 @@ static void drawAniHead(Graphics g) {
        switch (s_menu_select) {
        case 0:
            countStart2(2);
-           setInGameState(3);
+           setInGameState(ADActivity.IN_WAR);
            break;
          case 1:
-           setInGameState(6);
+           setInGameState(ADActivity.IN_HELP);
            break;
          case 2:
            s_sound = s_sound == 0 ? 1 : 0;
@@ -1237,7 +1237,7 @@ static void drawAniHead(Graphics g) {
        {
 
          countStart2(2);
-         setInGameState(3);
+         setInGameState(ADActivity.IN_WAR);
          releaseAllKey();
        }
    }
@@ -1275,7 +1275,7 @@ static void drawAniHead(Graphics g) {
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
 		if ((checkKeyPress(7))&&end)
 		{
-		  setGameState(3);		  
+		  setGameState(ADActivity.GAME_MENU);		  
 		  releaseAllKey();
 		}
 	}
@@ -1315,7 +1315,7 @@ static void drawAniHead(Graphics g) {
 
 		if ((checkKeyPress(7)) && end)
 		{
-		  setGameState(3);
+		  setGameState(ADActivity.GAME_MENU);
 		  releaseAllKey();
 		}
 	}
@@ -1490,7 +1490,7 @@ static void drawAniHead(Graphics g) {
 	  {
 	    switch (s_menu_select) {
 	    case 0:
-		  		setGameState(28);
+		  		setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 
 	      break;
 	    case 1:
@@ -1505,25 +1505,25 @@ static void drawAniHead(Graphics g) {
 		      	}
 		     else
 		     {
-		        setGameState(21);
+		        setGameState(ADActivity.GAME_LOAD_INGAME);
 		     }
 	    	}
 	      break;
 	    case 3:
-	      	setGameState(22);
+	      	setGameState(ADActivity.GAME_LOAD_FARM);
 	      break;
 	    case 4:
-	      setGameState(6);
+	      setGameState(ADActivity.GAME_EFFORT);
 	      break;
 	    case 5:
-	      setGameState(1);
+	      setGameState(ADActivity.GAME_SOUND);
 	      break;
 	    case 6:
-	      setGameState(7);
+	      setGameState(ADActivity.GAME_HELP);
 	      break;
 
 	    case 7:
-	      setGameState(8);
+	      setGameState(ADActivity.GAME_ABOUT);
 	      break;
 	    case 8:
 	      	myhandler.sendEmptyMessage(14);
@@ -1595,7 +1595,7 @@ static void drawAniHead(Graphics g) {
 			    } else if ((checkKeyPress(7)))
 			    {
 
-			      setGameState(22);
+			      setGameState(ADActivity.GAME_LOAD_FARM);
 			      releaseAllKey();
 			    }
 			break;
@@ -1718,7 +1718,7 @@ static void drawAniHead(Graphics g) {
 	      img_tech = createBmp(R.drawable.tech);
 	      break;
 	    case 10:
-	      setGameState(9);
+	      setGameState(ADActivity.GAME_TECH);
 	      break;
 	    }
 	    s_loadStep++;
@@ -1904,7 +1904,7 @@ static void drawAniHead(Graphics g) {
 	    case 27:
 	      s_round = 0;
 	      s_isAdd = true;
-	      s_inGame_state = 0;
+	      s_inGame_state = ADActivity.IN_START;
 	      break;
 	    case 29:
 	    	bit_shopmenu=createBmp(R.drawable.shopmenu);
@@ -1914,7 +1914,7 @@ static void drawAniHead(Graphics g) {
 	    case 30:
 		    snd_play(2);
 		    countStart(1);
-		    setGameState(4);
+		    setGameState(ADActivity.GAME_INGAME);
 		    break;
 	    }
 	    s_loadStep++;
@@ -2040,7 +2040,7 @@ static void drawAniHead(Graphics g) {
 	    case 27:
 	      s_round = 0;
 	      s_isAdd = true;
-	      s_inGame_state = 0;
+	      s_inGame_state = ADActivity.IN_START;
 	      break;
 	    case 29:
 	    	bit_shopmenu=createBmp(R.drawable.shopmenu);
@@ -2052,7 +2052,7 @@ static void drawAniHead(Graphics g) {
 	    	shared(true,0);
 		    snd_play(2);
 		    countStart(1);
-		    setGameState(4);
+		    setGameState(ADActivity.GAME_INGAME);
 		    break;
 	    }
 	    s_loadStep++;
@@ -2189,7 +2189,7 @@ static void drawAniHead(Graphics g) {
 	         countStart(1);
 	         countStart(2);
 	         countStart(4);
-	         setGameState(5);
+	         setGameState(ADActivity.GAME_FARM);
 	         break;
 	       }
 	       s_loadStep++;
@@ -2379,17 +2379,17 @@ static void drawAniHead(Graphics g) {
 		    	// continues.
 		    	if(is_draw_norecode2)
 		    	{
-		    		setGameState(28);
+		    		setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 		    	}
 		    	else
 		    	{
-		    		setGameState(21);
+		    		setGameState(ADActivity.GAME_LOAD_INGAME);
 		    	}
 		        releaseAllKey();
 		       }
 		    else if ((checkKeyPress(7))) {
 
-		          setGameState(3);
+		          setGameState(ADActivity.GAME_MENU);
 		          releaseAllKey();
 		        }
 	     }
@@ -2574,7 +2574,7 @@ static void drawAniHead(Graphics g) {
 		      // Ends after SPLASH_MAX_COUNT counts or on the right soft key, then loads the menu.
 		      if ((s_splash_count> ADActivity.SPLASH_MAX_COUNT) || (checkKeyPress(7)))
 		      {
-		        setGameState(20);
+		        setGameState(ADActivity.GAME_LOAD_MAINMENU);
 		      }
 		    }
 	     
@@ -2692,7 +2692,7 @@ static void drawAniHead(Graphics g) {
 	     }
 	     
 		 static int s_level = 0;
-		 static int s_inGame_state = 0;
+		 static int s_inGame_state = ADActivity.IN_START;
 		 static int s_round = 0;
 		    /**
 		     * Groups levels in tens: 0 to 9 give 0, and 23 gives 2.
@@ -2872,7 +2872,7 @@ static void drawAniHead(Graphics g) {
 			         bit_recode = createBmp(R.drawable.no_record_small);
 			         break;
 			       case 10:
-			         setGameState(3);
+			         setGameState(ADActivity.GAME_MENU);
 			         break;
 			       }
 			       s_loadStep++;
@@ -2913,7 +2913,7 @@ static void drawAniHead(Graphics g) {
 	        s_menu_select = s_menu_select ==  ADActivity.GAME_HELP_STR.length + zero - 1 ? 0 : s_menu_select + 1;
 	        releaseAllKey();
 	      } else if ((checkKeyPress(7)) && (end)) {
-	        setGameState(3);
+	        setGameState(ADActivity.GAME_MENU);
 	        releaseAllKey();
 	      }
 	    }
@@ -2931,7 +2931,7 @@ static void drawAniHead(Graphics g) {
 	        s_menu_select = s_menu_select ==  ADActivity.GAME_HELP_STR.length + zero - 1 ? 0 : s_menu_select + 1;
 	        releaseAllKey();
 	      } else if ((checkKeyPress(7))) {
-	        setInGameState(11);
+	        setInGameState(ADActivity.IN_MENU);
 	        releaseAllKey();
 	      }
 	    }
@@ -2983,17 +2983,17 @@ static void drawAniHead(Graphics g) {
 	      }
 	      switch (s_inGame_state)
 	      {
-	      case 0:
+	      case ADActivity.IN_START:
 	        updateStart(g);
 	        break;
-	      case 1:
+	      case ADActivity.IN_WAIT:
 	        updateWait(g);
 	        break;
-	      case 2:
+	      case ADActivity.IN_321:
 	        updateGame(g);
 	        update321(g);
 	        break;
-	      case 3:
+	      case ADActivity.IN_WAR:
 	    	  // Level 0 runs the tutorial instead of the war and returns early, as updateTeach
 	    	  // draws the hand, UI and shop itself.
 	    	  if(s_level==0){
@@ -3002,32 +3002,32 @@ static void drawAniHead(Graphics g) {
 	    	  }
 	        updateWar(g);
 	        break;
-	      case 5:
+	      case ADActivity.IN_TALK:
 	        updateTalk(g);
 	        break;
-	      case 6:
+	      case ADActivity.IN_HELP:
 	        updateGameHelp(g);
 	        break;
 	   
-	      case 9:
+	      case ADActivity.IN_WIN:
 	    	  updateGameEnd(g,true);
 	        break;
-	      case 10:
+	      case ADActivity.IN_FAILD:
 	    	  updateGameEnd(g,false);
 	        break;
-	      case 11:
+	      case ADActivity.IN_MENU:
 	    	  updateGameMenu(g);
 	        break;
 	      }
-	      if ((!s_shop) && ((s_inGame_state == 3) || (s_inGame_state == 1)))
+	      if ((!s_shop) && ((s_inGame_state == ADActivity.IN_WAR) || (s_inGame_state == ADActivity.IN_WAIT)))
 	      {
 	        s_map.updateHand(g);
 	      }
-	      if (s_inGame_state == 3)
+	      if (s_inGame_state == ADActivity.IN_WAR)
 	      {
 	       updateUI(g);
 	      }
-	      if (s_inGame_state == 3)
+	      if (s_inGame_state == ADActivity.IN_WAR)
 	      {
 	      updateShop(g);
 	      updateAiShopMenu(g);
@@ -3130,7 +3130,7 @@ static void drawAniHead(Graphics g) {
 			        t_drawImgSoft(g, 3, -1);
 			        if ((checkKeyPress(6)) || (checkKeyPress(5)))
 			        {
-			        	setInGameState(9);
+			        	setInGameState(ADActivity.IN_WIN);
 				        releaseAllKey(); 
 			        }
 		    	  break;
@@ -3204,7 +3204,7 @@ static void drawAniHead(Graphics g) {
 	    	 case 10:
 	    		 snd_play(1);
 	    		 countStart(1);
-	    		 setGameState(2);
+	    		 setGameState(ADActivity.GAME_SPLASH);
 	    		 break;
 			    }
 			    s_loadStep++;
@@ -3278,14 +3278,14 @@ static void drawAniHead(Graphics g) {
 	       s_inGame_state = state;
 	       // Entering phase 1 turns input off and starts timer 4 for the view scroll.
 	       switch (state) {
-	       case 1:
+	       case ADActivity.IN_WAIT:
 	         setControl(false);
 	         countStart(4);
 	         break;
-	       case 7:
+	       case ADActivity.IN_NOMONEY:
 	         countStart(3);
 	         break;
-	       case 9:
+	       case ADActivity.IN_WIN:
 	         int max = getBigLevel() * 10;
 	         // max is 0, 10 or 20 for big levels 0, 1 and 2. With start 10 the span works out to
 	         // 10 each time (fallback, fallback, 20 - 10), so the reward is 10 to 19 in every
@@ -3294,7 +3294,7 @@ static void drawAniHead(Graphics g) {
 	         countStart(0);
 	         snd_play(3, 1);
 	         break;
-	       case 10:
+	       case ADActivity.IN_FAILD:
 	         countStart(0);
 	         snd_play(4, 1);
 	         break;
@@ -3335,17 +3335,17 @@ static void drawAniHead(Graphics g) {
 	           spx_menu.setAction(s_menu_select);
 	         }
 	         switch (state) {
-	         case 1:
-	         case 6:
-	         case 7:
-	         case 8:
+	         case ADActivity.GAME_SOUND:
+	         case ADActivity.GAME_EFFORT:
+	         case ADActivity.GAME_HELP:
+	         case ADActivity.GAME_ABOUT:
 	           setOpenCount(true);
 	           break;
-	         case 3:
+	         case ADActivity.GAME_MENU:
 	           setOpenCount(false);
 	           snd_play(0);
 	           break;
-	         case 9:
+	         case ADActivity.GAME_TECH:
 	           s_techState = 0;
 	           break;
 	         }
@@ -3395,76 +3395,76 @@ static void drawAniHead(Graphics g) {
 
 	     static void renderAD(Graphics g) {
 	       // Every frame tells the activity handler whether play is on (1) or not (0).
-	       if (s_gameState == 4) {
+	       if (s_gameState == ADActivity.GAME_INGAME) {
 	         ADActivity.activity.handler.sendEmptyMessage(1);
 	       } else {
 	         ADActivity.activity.handler.sendEmptyMessage(0);
 	       }
 	       switch (s_gameState) {
-	       case -1:
+	       case ADActivity.GAME_EXIT:
 	         android.os.Process.killProcess(android.os.Process.myPid());
 	         break;
-	       case 0:
+	       case ADActivity.GAME_LOGO:
 	         updateLogo(g);
 	         break;
-	       case 1:
+	       case ADActivity.GAME_SOUND:
 	         updateSound(g);
 	         break;
-	       case 2:
+	       case ADActivity.GAME_SPLASH:
 	         updateSplash(g);
 	         break;
-	       case 3:
+	       case ADActivity.GAME_MENU:
 	         updateMenu(g);
 	         break;
-	       case 4:
+	       case ADActivity.GAME_INGAME:
 	         updateInGame(g);
 	         break;
-	       case 5:
+	       case ADActivity.GAME_FARM:
 	         updateFarm(g);
 	         break;
-	       case 6:
+	       case ADActivity.GAME_EFFORT:
 	         updateEffort(g);
 	         break;
-	       case 7:
+	       case ADActivity.GAME_HELP:
 	         updateHelp(g);
 	         break;
-	       case 8:
+	       case ADActivity.GAME_ABOUT:
 	         updateAbout(g);
 	         break;
-	       case 9:
+	       case ADActivity.GAME_TECH:
 	         updateTech(g);
 	         break;
-	       case 15:
+	       case ADActivity.GAME_SECOND_SURE:
 	         updateSecond(g);
 	         break;
-	       case 20:
+	       case ADActivity.GAME_LOAD_MAINMENU:
 	         renderLoad(10, g);
 	         updateLoadMenu();
 	         break;
-	       case 21:
+	       case ADActivity.GAME_LOAD_INGAME:
 	         renderLoad(30, g);
 	         updateLoadIngame();
 	         break;
-	       case 22:
+	       case ADActivity.GAME_LOAD_FARM:
 	         renderLoad(20, g);
 	         updateLoadFarm();
 	         break;
-	       case 23:
+	       case ADActivity.GAME_LOAD_SPLASH:
 	         renderLoad(10, g);
 	         updateLoadSplash();
 	         break;
-	       case 26:
+	       case ADActivity.GAME_UNLOADGAME:
 	         renderLoad(10, g);
 	         updateLoadTech();
 	         break;
-	       case 28:
+	       case ADActivity.GAME_LOAD_INGAME_FIRST:
 	         renderLoad(30, g);
 	         updateLoadIngame_first();
 	         break;
-	       case 30:
+	       case ADActivity.GAME_TIANYI_LOGO:
 	         updateTianyiLogo(g);
 	         break;
-	       case 99:
+	       case ADActivity.IN_AISHOP:
 	         updateAiShop(g);
 	         break;
 	       }
@@ -3545,7 +3545,7 @@ static void drawAniHead(Graphics g) {
 	       switch (event.getAction()) {
 	       case 0:
 	         switch (s_gameState) {
-	         case 1:
+	         case ADActivity.GAME_SOUND:
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
 	             s_allKey[6] = true;
 	           }
@@ -3553,12 +3553,12 @@ static void drawAniHead(Graphics g) {
 	             s_allKey[7] = true;
 	           }
 	           break;
-	         case 2:
+	         case ADActivity.GAME_SPLASH:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           }
 	           break;
-	         case 3:
+	         case ADActivity.GAME_MENU:
 	           if (is_draw_norecode) {
 	             is_draw_norecode = false;
 	             break;
@@ -3576,7 +3576,7 @@ static void drawAniHead(Graphics g) {
 	             s_allKey[6] = true;
 	           }
 	           break;
-	         case 4:
+	         case ADActivity.GAME_INGAME:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           }
@@ -3584,8 +3584,8 @@ static void drawAniHead(Graphics g) {
 	             s_allKey[6] = true;
 	           }
 	           switch (s_inGame_state) {
-	           case 0:
-	           case 5:
+	           case ADActivity.IN_START:
+	           case ADActivity.IN_TALK:
 	             if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
 	               s_allKey[6] = true;
 	             }
@@ -3593,14 +3593,14 @@ static void drawAniHead(Graphics g) {
 	               s_allKey[6] = true;
 	             }
 	             break;
-	           case 3:
+	           case ADActivity.IN_WAR:
 	             if (!s_shop) {
 	               if (s_level == 0) {
 	                 if (ptInRect(X, Y, rect_teach)) {
 	                   s_allKey[5] = true;
 	                 }
 	                 if (s_teachStep == 13 && ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	                   setInGameState(11);
+	                   setInGameState(ADActivity.IN_MENU);
 	                   break;
 	                 }
 	                 if (s_teachStep > 6) {
@@ -3616,7 +3616,7 @@ static void drawAniHead(Graphics g) {
 	               if (ptInRect(X, Y, rect_shopmenu)) {
 	                 counter_2 = s_allTimer[2];
 	                 countStop(2);
-	                 setGameState(99);
+	                 setGameState(ADActivity.IN_AISHOP);
 	               }
 	               break;
 	             }
@@ -3638,7 +3638,7 @@ static void drawAniHead(Graphics g) {
 	               break;
 	             }
 	             break;
-	           case 6:
+	           case ADActivity.IN_HELP:
 	             if (ptInRect(X, Y, rect_inhelpleft)) {
 	               s_allKey[3] = true;
 	             }
@@ -3646,11 +3646,11 @@ static void drawAniHead(Graphics g) {
 	               s_allKey[4] = true;
 	             }
 	             break;
-	           case 9:
-	           case 10:
+	           case ADActivity.IN_WIN:
+	           case ADActivity.IN_FAILD:
 	             s_allKey[5] = true;
 	             break;
-	           case 11:
+	           case ADActivity.IN_MENU:
 	             for (int i = 0; i < 5; i++) {
 	               if (ptInRect(X, Y, 75, i * 25 + 110, 168, 125)) {
 	                 s_menu_select = i;
@@ -3665,7 +3665,7 @@ static void drawAniHead(Graphics g) {
 	             break;
 	           }
 	           break;
-	         case 5:
+	         case ADActivity.GAME_FARM:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           }
@@ -3724,7 +3724,7 @@ static void drawAniHead(Graphics g) {
 	             break;
 	           }
 	           break;
-	         case 6:
+	         case ADActivity.GAME_EFFORT:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           }
@@ -3735,7 +3735,7 @@ static void drawAniHead(Graphics g) {
 	             s_allKey[4] = true;
 	           }
 	           break;
-	         case 7:
+	         case ADActivity.GAME_HELP:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           }
@@ -3746,12 +3746,12 @@ static void drawAniHead(Graphics g) {
 	             s_allKey[4] = true;
 	           }
 	           break;
-	         case 8:
+	         case ADActivity.GAME_ABOUT:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           }
 	           break;
-	         case 9:
+	         case ADActivity.GAME_TECH:
 	           switch (s_techState) {
 	           case 0:
 	             if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
@@ -3767,7 +3767,7 @@ static void drawAniHead(Graphics g) {
 	               s_allKey[4] = true;
 	             }
 	             if (ptInRect(X, Y, rect_shopmenu)) {
-	               setGameState(99);
+	               setGameState(ADActivity.IN_AISHOP);
 	             }
 	             break;
 	           case 1:
@@ -3792,7 +3792,7 @@ static void drawAniHead(Graphics g) {
 	             break;
 	           }
 	           break;
-	         case 15:
+	         case ADActivity.GAME_SECOND_SURE:
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
 	             s_allKey[6] = true;
 	           }
@@ -3804,7 +3804,7 @@ static void drawAniHead(Graphics g) {
 	             s_secondtemp = 1;
 	           }
 	           break;
-	         case 99:
+	         case ADActivity.IN_AISHOP:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
 	             s_allKey[7] = true;
 	           } else if (ptInRect(X, Y, rect_shop_tech)) {
@@ -3828,13 +3828,13 @@ static void drawAniHead(Graphics g) {
 	       case 1:
 	         releaseAllKey();
 	         switch (s_gameState) {
-	         case 4:
-	           if (s_inGame_state == 11) {
+	         case ADActivity.GAME_INGAME:
+	           if (s_inGame_state == ADActivity.IN_MENU) {
 	             s_lastmenuselect = s_menu_select;
 	           }
 	           break;
-	         case 5:
-	         case 9:
+	         case ADActivity.GAME_FARM:
+	         case ADActivity.GAME_TECH:
 	           lastsell = s_sellPlant;
 	           break;
 	         }
@@ -3857,7 +3857,7 @@ static void drawAniHead(Graphics g) {
 	       s_second_y = ADActivity.SCREEN_HEIGHT;
 	       s_secondtemp = type;
 	       s_secondtype = 0;
-	       setGameState(15);
+	       setGameState(ADActivity.GAME_SECOND_SURE);
 	     }
 
 	     static void updateSecond(Graphics g) {
@@ -3913,13 +3913,13 @@ static void drawAniHead(Graphics g) {
 	         if (s_secondtemp == 0) {
 	           switch (s_secondtype) {
 	           case 1:
-	             setGameState(-1);
+	             setGameState(ADActivity.GAME_EXIT);
 	             break;
 	           case 2:
-	             setGameState(20);
+	             setGameState(ADActivity.GAME_LOAD_MAINMENU);
 	             break;
 	           case 3:
-	             setGameState(-1);
+	             setGameState(ADActivity.GAME_EXIT);
 	             break;
 	           case 4:
 	             backGameState();

@@ -79,8 +79,8 @@ public class ADView800 extends SurfaceView implements
 	static boolean 			isRms = 					false;
 	static boolean 			s_debug = 					false;	
 	static byte 			s_debugCount = 				0;		
-	static int 				s_gameState = 				20;		
-	static int				s_lastState = 				0;		
+	static int 				s_gameState = 				ADActivity.GAME_LOAD_MAINMENU;		
+	static int				s_lastState = 				ADActivity.GAME_LOGO;		
 	static int 				s_loadStep = 				0;		
 	/**
 	 * A value of 0 means stopped, and 1 or more is the number of frames since start plus one.
@@ -129,7 +129,7 @@ public class ADView800 extends SurfaceView implements
 	static Bitmap 			img_back = 					null;	
 	static Bitmap 			img_leaf = 					null;	
 	
-	static int 				s_inGame_state =			0;		
+	static int 				s_inGame_state =			ADActivity.IN_START;		
 	static int 				s_old_ingame = 				0;		
 
 	static int				music_id = 					-1;		
@@ -253,7 +253,7 @@ public class ADView800 extends SurfaceView implements
 		if(initAll())
 		{
 			// initAll returns true, so play always begins in state 30.
-			s_gameState = 30;
+			s_gameState = ADActivity.GAME_TIANYI_LOGO;
 		}
 	}
 
@@ -710,7 +710,7 @@ public class ADView800 extends SurfaceView implements
 		// Restarts timer 0, then shows the logo.
 		countStop(0);
 		countStart(0); 
-		setGameState(0);
+		setGameState(ADActivity.GAME_LOGO);
 	}
 	
 	static void updateLogo(Graphics g)
@@ -754,7 +754,7 @@ public class ADView800 extends SurfaceView implements
 			}
 			countStop(0);
 			GameSound.sound_init();
-			setGameState(1);
+			setGameState(ADActivity.GAME_SOUND);
 		}
 	}
 	
@@ -767,7 +767,7 @@ public class ADView800 extends SurfaceView implements
 		g.setColor(Color.RED);
 		// Reached from the logo (last state 0) as a first-time choice: key 6 plays and key 7
 		// mutes. From the menu it toggles instead.
-		if(s_lastState == 0)
+		if(s_lastState == ADActivity.GAME_LOGO)
 		{
 			g.drawColor(Color.BLACK);
 			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH_HALF - img_sound.getWidth() / 2, ADActivity.SCREEN_HEIGHT_HALF, 0x03);
@@ -782,13 +782,13 @@ public class ADView800 extends SurfaceView implements
 			if(checkKeyPress(6))
 			{
 				s_sound = 0;
-				setGameState(2);	
+				setGameState(ADActivity.GAME_SPLASH);	
 				releaseAllKey();
 			}
 			else if(checkKeyPress(7))
 			{
 				s_sound = 1;
-				setGameState(2);
+				setGameState(ADActivity.GAME_SPLASH);
 				releaseAllKey();
 			}
 		}
@@ -821,7 +821,7 @@ public class ADView800 extends SurfaceView implements
 			}
 			else if(checkKeyPress(7))
 			{
-				setGameState(3);
+				setGameState(ADActivity.GAME_MENU);
 				releaseAllKey();
 			}
 		}
@@ -876,7 +876,7 @@ public class ADView800 extends SurfaceView implements
 			int x1,y1;		
 			x1 = x;
 			y1 = y;	
-			if(s_gameState == 4 && s_inGame_state == 3)
+			if(s_gameState == ADActivity.GAME_INGAME && s_inGame_state == ADActivity.IN_WAR)
 			{
 				g.drawImage(anis_head[s_shop_point], x1 - (anis_head[s_shop_point].getWidth() >> 1), y1 - (anis_head[s_shop_point].getHeight() >> 1) -30);
 			}
@@ -1194,7 +1194,7 @@ public class ADView800 extends SurfaceView implements
 						s_allEffort.upEffort();
 					}
 					shared(true, 0);
-					setGameState(26);	
+					setGameState(ADActivity.GAME_UNLOADGAME);	
 					releaseAllKey();
 				}
 			}
@@ -1203,7 +1203,7 @@ public class ADView800 extends SurfaceView implements
 				spx_win.paint3(g,ADActivity.SCREEN_WIDTH_HALF,ADActivity.SCREEN_HEIGHT_HALF,0,1);
 				if(checkKeyPress(6) || checkKeyPress(5))
 				{
-					setGameState(26);	
+					setGameState(ADActivity.GAME_UNLOADGAME);	
 					releaseAllKey();
 				}
 			}
@@ -1266,7 +1266,7 @@ public class ADView800 extends SurfaceView implements
 		}
 		else if(checkKeyPress(7)  && end)
 		{
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1289,7 +1289,7 @@ public class ADView800 extends SurfaceView implements
 		}
 		else if(checkKeyPress(7))
 		{
-			setInGameState(11);
+			setInGameState(ADActivity.IN_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1326,7 +1326,7 @@ public class ADView800 extends SurfaceView implements
 		t_drawImgSoft(g,-1,1);
 		if(checkKeyPress(7) && end)
 		{
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1347,7 +1347,7 @@ public class ADView800 extends SurfaceView implements
 		end = ADUI.drawOpenScreen(g, img_load, 0, true);
 		if(checkKeyPress(7) && end)
 		{
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1453,14 +1453,14 @@ public class ADView800 extends SurfaceView implements
 		s_inGame_state = state;
 		switch(s_inGame_state)
 		{
-		case 1:	
+		case ADActivity.IN_WAIT:	
 			setControl(false);
 			countStart(4);
 			break;
-		case 7: 
+		case ADActivity.IN_NOMONEY: 
 			countStart(3);	
 			break;
-		case 9:	
+		case ADActivity.IN_WIN:	
 			// The reward ceiling is the big level times 10. For big levels 0, 1 and 2 the ranges
 			// 0, 0 and 10 all give t_Random a width of 10, so the reward falls in 10..19.
 			int bigLevel = getBigLevel() * 10;
@@ -1468,7 +1468,7 @@ public class ADView800 extends SurfaceView implements
 			countStart(0);
 			snd_play(3,1);
 			break;
-		case 10:
+		case ADActivity.IN_FAILD:
 			countStart(0);
 			snd_play(4,1);
 			break;
@@ -1507,23 +1507,23 @@ public class ADView800 extends SurfaceView implements
 		s_menu_select = 0;	
 		switch(state)
 		{
-		case 1:
+		case ADActivity.GAME_SOUND:
 			setOpenCount(true);
 			break;
-		case 3:
+		case ADActivity.GAME_MENU:
 			setOpenCount(false);
 			snd_play(0);
 			break;
-		case 6:
+		case ADActivity.GAME_EFFORT:
 			setOpenCount(true);
 			break;
-		case 7:
+		case ADActivity.GAME_HELP:
 			setOpenCount(true);
 			break;
-		case 8:
+		case ADActivity.GAME_ABOUT:
 			setOpenCount(true);
 			break;
-		case 9:
+		case ADActivity.GAME_TECH:
 			s_techState = 0;
 			break;
 		}
@@ -1620,7 +1620,7 @@ public class ADView800 extends SurfaceView implements
 	static void renderAD(Graphics g)
 	 {
 		
-		if(s_gameState == 4)
+		if(s_gameState == ADActivity.GAME_INGAME)
 		{
 			// Every frame tells the activity whether play is in progress (1) or not (0).
 			ADActivity.activity.handler.sendEmptyMessage(1);	
@@ -1632,83 +1632,83 @@ public class ADView800 extends SurfaceView implements
 		
 		switch(s_gameState)
 		{
-			case -1:		
+			case ADActivity.GAME_EXIT:		
 				android.os.Process.killProcess(android.os.Process.myPid());
 				break;
 			
-			case 0:			
+			case ADActivity.GAME_LOGO:			
 				updateLogo(g);
 				break;
 			
-			case 1:			
+			case ADActivity.GAME_SOUND:			
 				updateSound(g);
 				break;
 			
-			case 2:			
+			case ADActivity.GAME_SPLASH:			
 				updateSplash(g);
 				break;
 			
-			case 3:			
+			case ADActivity.GAME_MENU:			
 				updateMenu(g);
 				break;
 			
-			case 4:			
+			case ADActivity.GAME_INGAME:			
 				updateInGame(g);
 				break;
 			
-			case 5:			
+			case ADActivity.GAME_FARM:			
 				updateFarm(g);
 				break;
 			
-			case 6:
+			case ADActivity.GAME_EFFORT:
 				updateEffort(g);
 				break;
 			
-			case 7:
+			case ADActivity.GAME_HELP:
 				updateHelp(g);
 				break;
 			
-			case 8:
+			case ADActivity.GAME_ABOUT:
 				updateAbout(g);
 				break;
 				
-			case 9:
+			case ADActivity.GAME_TECH:
 				updateTech(g);
 				break;
 				
-			case 15:		
+			case ADActivity.GAME_SECOND_SURE:		
 				updateSecond(g);
 				break;
 			
-			case 20:		
+			case ADActivity.GAME_LOAD_MAINMENU:		
 				// Each maxstep matches the last step of its loader (10, 30, 20, 10, 30), so the
 				// bar is full when the loader switches state.
 				renderLoad(10,g);	
 				updateLoadMenu(); 
 				break;
 			
-			case 21:		
+			case ADActivity.GAME_LOAD_INGAME:		
 				renderLoad(30,g); 
 				updateLoadIngame(); 
 				break;
 			
-			case 22:		
+			case ADActivity.GAME_LOAD_FARM:		
 				renderLoad(20,g);	
 				updateLoadFarm();	
 				break;
-			case 26:		
+			case ADActivity.GAME_UNLOADGAME:		
 				renderLoad(10, g);
 				updateLoadTech();
 				break;
-			case 28:
+			case ADActivity.GAME_LOAD_INGAME_FIRST:
 				renderLoad(30, g);
 				updateLoadIngame_first();
 				break;
 			
-			case 30:
+			case ADActivity.GAME_TIANYI_LOGO:
 				updateTianyiLogo(g);
 				break;
-			case 99:
+			case ADActivity.IN_AISHOP:
 				updateAiShop(g);
 				break;
 		}
@@ -1799,7 +1799,7 @@ public class ADView800 extends SurfaceView implements
 			break;
 			
 		case 10:
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			break;
 			
 		}
@@ -1861,7 +1861,7 @@ public class ADView800 extends SurfaceView implements
 				switch(s_menu_select)
 				{
 					case 0:			
-						setGameState(28);
+						setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 						break;
 					// Continue needs a saved game with a level of 1 or more. Otherwise the
 					// no-record image stays up until a touch clears it.
@@ -1875,24 +1875,24 @@ public class ADView800 extends SurfaceView implements
 							}
 							else
 							{
-								setGameState(21);	
+								setGameState(ADActivity.GAME_LOAD_INGAME);	
 							}
 						}
 						break;
 					case 2:			
-						setGameState(22);	
+						setGameState(ADActivity.GAME_LOAD_FARM);	
 						break;
 					case 4:			
-						setGameState(6);	
+						setGameState(ADActivity.GAME_EFFORT);	
 						break;
 					case 5:			
-						setGameState(1);	
+						setGameState(ADActivity.GAME_SOUND);	
 						break;
 					case 6:
-						setGameState(7);
+						setGameState(ADActivity.GAME_HELP);
 						break;
 					case 7:
-						setGameState(8);
+						setGameState(ADActivity.GAME_ABOUT);
 						break;
 					case 8:
 						myhandler.sendEmptyMessage(14);
@@ -1946,7 +1946,7 @@ public class ADView800 extends SurfaceView implements
 			}
 			else if(checkKeyPress(7))
 			{
-				setGameState(22);
+				setGameState(ADActivity.GAME_LOAD_FARM);
 				releaseAllKey();
 			}
 			break;
@@ -2054,7 +2054,7 @@ public class ADView800 extends SurfaceView implements
 			img_tech = createBmp(R.drawable.tech);
 			break;
 		case 10:
-			setGameState(9);
+			setGameState(ADActivity.GAME_TECH);
 			break;
 		}
 		s_loadStep++;
@@ -2259,7 +2259,7 @@ public class ADView800 extends SurfaceView implements
 		case 27:
 			s_round = 0;
 			s_isAdd = true;
-			s_inGame_state = 0;
+			s_inGame_state = ADActivity.IN_START;
 			break;
 		case 29:
 			bit_shopmenu = createBmp(R.drawable.shopmenu);
@@ -2269,7 +2269,7 @@ public class ADView800 extends SurfaceView implements
 		case 30:
 			snd_play(2);	
 			countStart(1);	
-			setGameState(4);	
+			setGameState(ADActivity.GAME_INGAME);	
 			break;
 		}
 		s_loadStep++;
@@ -2409,7 +2409,7 @@ public class ADView800 extends SurfaceView implements
 		case 27:
 			s_round = 0;
 			s_isAdd = true;
-			s_inGame_state = 0;
+			s_inGame_state = ADActivity.IN_START;
 			break;
 		case 29:
 			bit_shopmenu = createBmp(R.drawable.shopmenu);
@@ -2421,7 +2421,7 @@ public class ADView800 extends SurfaceView implements
 			shared(true, 0);	
 			snd_play(2);	
 			countStart(1);	
-			setGameState(4);	
+			setGameState(ADActivity.GAME_INGAME);	
 			break;
 		}
 		s_loadStep++;
@@ -2574,7 +2574,7 @@ public class ADView800 extends SurfaceView implements
 				if(checkKeyPress(6) || checkKeyPress(5))
 				{
 					// The tutorial ends through the win state, so level 0 leads on to level 1.
-					setInGameState(9);
+					setInGameState(ADActivity.IN_WIN);
 					releaseAllKey();
 				}
 				break;
@@ -2732,17 +2732,17 @@ public class ADView800 extends SurfaceView implements
 			// Without a saved level the go button starts a new game; otherwise it continues.
 			if(is_draw_norecode2)
 			{
-				setGameState(28);
+				setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 			}
 			else
 			{
-				setGameState(21);
+				setGameState(ADActivity.GAME_LOAD_INGAME);
 			}
 			releaseAllKey();
 		}
 		else if(checkKeyPress(7))
 		{
-			setGameState(3);
+			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
 	}
@@ -2842,17 +2842,17 @@ public class ADView800 extends SurfaceView implements
 		}
 		switch (s_inGame_state) 
 		{
-			case 0:
+			case ADActivity.IN_START:
 				updateStart(g);
 				break;
-			case 1:
+			case ADActivity.IN_WAIT:
 				updateWait(g);
 				break;
-			case 2:
+			case ADActivity.IN_321:
 				updateGame(g);
 				update321(g);
 				break;
-			case 3:
+			case ADActivity.IN_WAR:
 				// On level 0 the tutorial runs instead of the war and returns early, which skips
 				// the shared UI and shop drawing below.
 				if(s_level == 0)
@@ -2866,36 +2866,36 @@ public class ADView800 extends SurfaceView implements
 				}
 				updateWar(g);
 				break;
-			case 5:
+			case ADActivity.IN_TALK:
 				updateTalk(g);
 				break;
-			case 6:
+			case ADActivity.IN_HELP:
 				updateGameHelp(g);
 				break;
-			case 7:
+			case ADActivity.IN_NOMONEY:
 				updateGameEnd(g,true);
 				break;
-			case 9:
+			case ADActivity.IN_WIN:
 				updateGameEnd(g, true);
 				break;
-			case 10:
+			case ADActivity.IN_FAILD:
 				updateGameEnd(g, false);
 				break;
-			case 11:
+			case ADActivity.IN_MENU:
 				updateGameMenu(g);
 				break;
 				
 		}
 		// The hand is drawn only in buy mode, both while the view pans and during the war.
-		if((s_inGame_state == 3 || s_inGame_state == 1)&& s_shop &&s_shop_state == 0)
+		if((s_inGame_state == ADActivity.IN_WAR || s_inGame_state == ADActivity.IN_WAIT)&& s_shop &&s_shop_state == 0)
 		{
 			s_map.updateHand(g);
 		}
-		if(s_inGame_state == 3)
+		if(s_inGame_state == ADActivity.IN_WAR)
 		{
 			updateUI(g);
 		}
-		if(s_inGame_state == 3)
+		if(s_inGame_state == ADActivity.IN_WAR)
 		{
 			updateShop(g);	
 			updateAiShopMenu(g);
@@ -2909,7 +2909,7 @@ public class ADView800 extends SurfaceView implements
 		t_drawImgSoft(g,-1,1);
 		if(s_allKey[7])
 		{
-			if(s_lastState == 4)
+			if(s_lastState == ADActivity.GAME_INGAME)
 			{
 				countStart2(2);
 			}
@@ -3019,7 +3019,7 @@ public class ADView800 extends SurfaceView implements
 			spx_dear.nextFrame();
 			if(checkKeyPress(5) || checkKeyPress(6))
 			{
-				setInGameState(5);
+				setInGameState(ADActivity.IN_TALK);
 			}
 		}
 		else
@@ -3054,7 +3054,7 @@ public class ADView800 extends SurfaceView implements
 			if(getTime(4, 3000))
 			{
 				s_is_move = false;
-				setInGameState(2);
+				setInGameState(ADActivity.IN_321);
 			}
 		}
 		else
@@ -3087,7 +3087,7 @@ public class ADView800 extends SurfaceView implements
 			// moment.
 			setControl(true);	
 			countStart(2);		
-			setInGameState(3);	
+			setInGameState(ADActivity.IN_WAR);	
 		}
 	}
 
@@ -3106,7 +3106,7 @@ public class ADView800 extends SurfaceView implements
 			// schedule.
 			counter_2 = s_allTimer[2];
 			countStop(2);	
-			setInGameState(11);
+			setInGameState(ADActivity.IN_MENU);
 		}
 	}
 	
@@ -3129,7 +3129,7 @@ public class ADView800 extends SurfaceView implements
 		ADUI.drawStaticStr(g, str, Color.BLACK, ADActivity.MAN_TALK_NAME_X, ADActivity.MAN_TALK_NAME_Y + ADActivity.STR_W);
 		if(checkKeyPress(6) || checkKeyPress(5))
 		{
-			setInGameState(2);	
+			setInGameState(ADActivity.IN_321);	
 		}
 		g.translate(-45, 0);
 		
@@ -3189,10 +3189,10 @@ public class ADView800 extends SurfaceView implements
 				case 0:
 						// Resume restores the saved spawn timer before going back to the war.
 						countStart2(2);
-						setInGameState(3);	
+						setInGameState(ADActivity.IN_WAR);	
 					break;
 				case 1:
-						setInGameState(6);	
+						setInGameState(ADActivity.IN_HELP);	
 					break;
 				case 2:
 					s_sound = s_sound != 0 ? 0 : 1;	
@@ -3200,7 +3200,7 @@ public class ADView800 extends SurfaceView implements
 					else	snd_stop();
 					break;
 				case 3:
-						setGameState(20);
+						setGameState(ADActivity.GAME_LOAD_MAINMENU);
 					break;
 				case 4:
 						myhandler.sendEmptyMessage(14);
@@ -3211,7 +3211,7 @@ public class ADView800 extends SurfaceView implements
 		else if(checkKeyPress(7))
 		{
 			countStart2(2);
-			setInGameState(3);
+			setInGameState(ADActivity.IN_WAR);
 			releaseAllKey();
 		}
 	}
@@ -3518,7 +3518,7 @@ public class ADView800 extends SurfaceView implements
 			// pressed.
 			if(s_splash_count > ADActivity.SPLASH_MAX_COUNT || checkKeyPress(7))
 			{
-				setGameState(20);	
+				setGameState(ADActivity.GAME_LOAD_MAINMENU);	
 			}
 		}
 	}
@@ -3689,7 +3689,7 @@ public class ADView800 extends SurfaceView implements
 			countStart(1);	
 			countStart(2);
 			countStart(4);
-			setGameState(5);
+			setGameState(ADActivity.GAME_FARM);
 			break;
 		}
 		s_loadStep ++;
@@ -3731,7 +3731,7 @@ public class ADView800 extends SurfaceView implements
 			System.gc();
 			snd_play(1);	
 			countStart(1);
-			setGameState(2);	
+			setGameState(ADActivity.GAME_SPLASH);	
 			return false;
 		}
 		return result;
@@ -3926,7 +3926,7 @@ public class ADView800 extends SurfaceView implements
 			case MotionEvent.ACTION_DOWN:
 				switch(s_gameState)
 				{
-					case 1:
+					case ADActivity.GAME_SOUND:
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 						{
 							s_allKey[6] = true;
@@ -3936,13 +3936,13 @@ public class ADView800 extends SurfaceView implements
 							s_allKey[7] = true;
 						}
 						break;
-					case 2:
+					case ADActivity.GAME_SPLASH:
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
 							s_allKey[7] = true;
 						}
 						break;
-					case 3:
+					case ADActivity.GAME_MENU:
 						if(is_draw_norecode)
 						{
 							is_draw_norecode = false;
@@ -3958,18 +3958,18 @@ public class ADView800 extends SurfaceView implements
 							}
 						}
 						break;
-					case 4: 
+					case ADActivity.GAME_INGAME: 
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 						{
 							s_allKey[6] = true;
 						}
 						switch(s_inGame_state)
 						{
-							case 0: 
-							case 5:
+							case ADActivity.IN_START: 
+							case ADActivity.IN_TALK:
 								s_allKey[6] = true;
 								break;
-							case 3: 
+							case ADActivity.IN_WAR: 
 								if(!s_shop)
 								{
 									if(s_level == 0)
@@ -3982,7 +3982,7 @@ public class ADView800 extends SurfaceView implements
 										{
 											if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 											{
-												setInGameState(11);
+												setInGameState(ADActivity.IN_MENU);
 											}
 										}
 										if(s_teachStep > 6)
@@ -4030,7 +4030,7 @@ public class ADView800 extends SurfaceView implements
 									{
 										counter_2 = s_allTimer[2];
 										countStop(2);
-										setGameState(99);
+										setGameState(ADActivity.IN_AISHOP);
 									}
 									break;
 								}
@@ -4064,7 +4064,7 @@ public class ADView800 extends SurfaceView implements
 										break;
 								}
 								break;
-							case 6: 
+							case ADActivity.IN_HELP: 
 								if(ptInRect(X,Y,rect_helpleft))
 								{
 									s_allKey[3] = true;
@@ -4080,11 +4080,11 @@ public class ADView800 extends SurfaceView implements
 									s_allKey[7] = true;
 								}
 								break;
-							case 9: 
-							case 10: 
+							case ADActivity.IN_WIN: 
+							case ADActivity.IN_FAILD: 
 								s_allKey[5] = true;
 								break;
-							case 11: 
+							case ADActivity.IN_MENU: 
 								int startx = ADActivity.SCREEN_WIDTH_HALF - 126;	
 								int starty = ADActivity.INMENU_START_Y;
 								int w = img_pause.getWidth();
@@ -4101,7 +4101,7 @@ public class ADView800 extends SurfaceView implements
 								break;
 						}
 						break;
-					case 5: 
+					case ADActivity.GAME_FARM: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
 							s_allKey[7] = true;
@@ -4178,7 +4178,7 @@ public class ADView800 extends SurfaceView implements
 								break;
 						}
 						break;
-					case 6: 
+					case ADActivity.GAME_EFFORT: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
 							s_allKey[7] = true;
@@ -4192,7 +4192,7 @@ public class ADView800 extends SurfaceView implements
 							s_allKey[4] = true;
 						}
 						break;
-					case 7: 
+					case ADActivity.GAME_HELP: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
 							s_allKey[7] = true;
@@ -4206,13 +4206,13 @@ public class ADView800 extends SurfaceView implements
 							s_allKey[4] = true;
 						}
 						break;
-					case 8: 
+					case ADActivity.GAME_ABOUT: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
 							s_allKey[7] = true;
 						}
 						break;
-					case 9: 
+					case ADActivity.GAME_TECH: 
 						switch(s_techState)
 						{
 							case 0: 
@@ -4234,7 +4234,7 @@ public class ADView800 extends SurfaceView implements
 								}
 								if(ptInRect(X,Y,rect_shopmenu))
 								{
-									setGameState(99);
+									setGameState(ADActivity.IN_AISHOP);
 								}
 								break;
 							case 1: 
@@ -4261,7 +4261,7 @@ public class ADView800 extends SurfaceView implements
 								break;
 						}
 						break;
-					case 15:
+					case ADActivity.GAME_SECOND_SURE:
 						if(ptInRect(X,Y,ADActivity.SCREEN_WIDTH_HALF-ADActivity.STR_W * 4,ADActivity.SECOND_SHIFOU_Y-28, ADActivity.STR_W*8, 42))
 						{
 							s_secondtemp = 0;
@@ -4273,7 +4273,7 @@ public class ADView800 extends SurfaceView implements
 							s_allKey[6] = true;
 						}
 						break;
-					case 99: 
+					case ADActivity.IN_AISHOP: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
 							s_allKey[7] = true;
@@ -4317,10 +4317,10 @@ public class ADView800 extends SurfaceView implements
 				lastsell = s_sellPlant;
 				switch(s_gameState)
 				{
-					case 4: 
+					case ADActivity.GAME_INGAME: 
 						switch(s_inGame_state)
 						{
-							case 3: 
+							case ADActivity.IN_WAR: 
 								if(s_shop)
 								{
 										switch(s_shop_state)
@@ -4369,10 +4369,10 @@ public class ADView800 extends SurfaceView implements
 			case MotionEvent.ACTION_MOVE:
 				switch(s_gameState)
 				{
-					case 4: 
+					case ADActivity.GAME_INGAME: 
 						switch(s_inGame_state)
 						{
-							case 3: 
+							case ADActivity.IN_WAR: 
 								// In fruit mode the hand does not follow the finger.
 								if(s_shop_state == 1)   
 									break;
@@ -4480,7 +4480,7 @@ public class ADView800 extends SurfaceView implements
 		s_second_y = ADActivity.SCREEN_HEIGHT;	
 		s_secondtemp = type;	
 		s_secondtype = 0;
-		setGameState(15);
+		setGameState(ADActivity.GAME_SECOND_SURE);
 	}
 	
 	static void updateSecond(Graphics g)
@@ -4539,13 +4539,13 @@ public class ADView800 extends SurfaceView implements
 				switch(s_secondtype)
 				{
 					case 1: 
-						setGameState(-1);
+						setGameState(ADActivity.GAME_EXIT);
 						break;
 					case 2: 
-						setGameState(20);
+						setGameState(ADActivity.GAME_LOAD_MAINMENU);
 						break;
 					case 3: 
-						setGameState(-1);
+						setGameState(ADActivity.GAME_EXIT);
 						break;
 					case 4: 
 						backGameState();

@@ -89,8 +89,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static boolean isRms = false;
 	static boolean s_debug = false;
 	static byte s_debugCount = 0;
-	static int s_gameState = 20;
-	static int s_lastState = 0;
+	static int s_gameState = GAME_LOADIN_VIEW;
+	static int s_lastState = GAME_LOGOSTATE;
 	static int s_loadStep = 0;
 	static int[] s_allTimer = new int[5];
 
@@ -133,7 +133,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static Bitmap img_back = null;
 	static Bitmap img_leaf = null;
 
-	static int s_inGame_state = 0;
+	static int s_inGame_state = IN_START;
 	static int s_old_ingame = 0;
 	static int music_id = -1;
 
@@ -982,7 +982,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			// When placing an animal in battle, the chosen head is drawn 30 px above the finger
 			// instead of the hand sprite.
 			if (s_gameState == GAME_INGAMESTATE
-					&& s_inGame_state == 3)
+					&& s_inGame_state == IN_WAR)
 			{
 				g.drawImage(anis_head[s_shop_point], x1
 						- (anis_head[s_shop_point].getWidth() >> 1), y1
@@ -1412,7 +1412,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		else if (checkKeyPress(7))
 		{
 			// Leaving in-game help returns to the pause menu.
-			setInGameState(11);
+			setInGameState(IN_MENU);
 			releaseAllKey();
 		}
 	}
@@ -1573,14 +1573,14 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		s_inGame_state = state;
 		switch (state)
 		{
-		case 1:
+		case IN_WAIT:
 			setControl(false);
 			countStart(4);
 			break;
-		case 7:
+		case IN_NOMONEY:
 			countStart(3);
 			break;
-		case 9:
+		case IN_WIN:
 			// Every level from 0 to 29 ends up rewarding 10..19: big level 0 gives max 0 (span
 			// falls back to 10), big level 1 gives 10..9 (again span 10), big level 2 gives
 			// 10..19.
@@ -1589,7 +1589,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			countStart(0);
 			snd_play(3, 1);
 			break;
-		case 10:
+		case IN_FAILD:
 			countStart(0);
 			snd_play(4, 1);
 			break;
@@ -1761,7 +1761,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		switch (s_gameState)
 		{
-		case -1:
+		case GAME_EXIT:
 			android.os.Process.killProcess(android.os.Process.myPid());
 			break;
 		case GAME_LOGOSTATE:
@@ -2406,7 +2406,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		case 27:
 			s_round = 0;
 			s_isAdd = true;
-			s_inGame_state = 0;
+			s_inGame_state = IN_START;
 			break;
 		case 29:
 			bit_shopmenu=createBmp(R.drawable.shopmenu);
@@ -2565,7 +2565,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		case 27:
 			s_round = 0;
 			s_isAdd = true;
-			s_inGame_state = 0;
+			s_inGame_state = IN_START;
 			break;
 		case 29:
 			bit_shopmenu=createBmp(R.drawable.shopmenu);
@@ -2802,7 +2802,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				{
 					// The tutorial ends through the normal win state, so it pays the same rewards
 					// as a won level.
-					setInGameState(9);
+					setInGameState(IN_WIN);
 					releaseAllKey();
 				}
 				break;
@@ -3056,17 +3056,17 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		switch (s_inGame_state)
 		{
-		case 0:// 开始
+		case IN_START:// 开始
 			updateStart(g);
 			break;
-		case 1:
+		case IN_WAIT:
 			updateWait(g);
 			break;
-		case 2:
+		case IN_321:
 			updateGame(g);
 			update321(g);
 			break;
-		case 3:
+		case IN_WAR:
 			// The tutorial draws its own UI and shop, so return before the normal UI below.
 			if (s_level == 0)
 			{
@@ -3082,24 +3082,24 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			updateWar(g);
 			break;
-		case 5:
+		case IN_TALK:
 			updateTalk(g);
 			break;
-		case 6:
+		case IN_HELP:
 			updateGameHelp(g);
 			break;
-		case 9:
+		case IN_WIN:
 			updateGameEnd(g, true);
 			break;
-		case 10:
+		case IN_FAILD:
 			updateGameEnd(g, false);
 			break;
-		case 11:
+		case IN_MENU:
 			updateGameMenu(g);
 			break;
 		}
-		if (s_inGame_state == 3
-				|| s_inGame_state == 1)
+		if (s_inGame_state == IN_WAR
+				|| s_inGame_state == IN_WAIT)
 		{
 			if (s_shop)
 			{
@@ -3109,11 +3109,11 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				}
 			}
 		}
-		if (s_inGame_state == 3)
+		if (s_inGame_state == IN_WAR)
 		{
 			updateUI(g);
 		}
-		if (s_inGame_state == 3)
+		if (s_inGame_state == IN_WAR)
 		{
 			updateShop(g);
 			updateAiShopMenu(g);
@@ -3236,7 +3236,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			spx_dear.nextFrame();
 			if (checkKeyPress(5) || checkKeyPress(6))
 			{
-				setInGameState(5);
+				setInGameState(IN_TALK);
 			}
 		}
 		else
@@ -3271,7 +3271,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if (getTime(4, 3000))
 			{
 				s_is_move = false;
-				setInGameState(2);
+				setInGameState(IN_321);
 			}
 		}
 		else
@@ -3301,7 +3301,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			setControl(true);
 			countStart(2);
-			setInGameState(3);
+			setInGameState(IN_WAR);
 		}
 	}
 
@@ -3320,7 +3320,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			// countStart2(2) puts it back.
 			counter_2 = s_allTimer[2];
 			countStop(2);
-			setInGameState(11);
+			setInGameState(IN_MENU);
 		}
 	}
 
@@ -3342,7 +3342,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 		if (checkKeyPress(6) || checkKeyPress(5))
 		{
-			setInGameState(2);
+			setInGameState(IN_321);
 		}
 		g.translate(-45, 0);
 		g.drawImage(img_round, SCREEN_WIDTH_HALF - 50, SCREEN_HEIGHT - 50, 17);
@@ -3396,10 +3396,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			case 0:// 继续游戏
 				// Resume restores the spawn timer saved when pausing.
 				countStart2(2);
-				setInGameState(3);
+				setInGameState(IN_WAR);
 				break;
 			case 1:// 游戏规则
-				setInGameState(6);
+				setInGameState(IN_HELP);
 				break;
 			case 2:
 				s_sound = s_sound == 0 ? 1 : 0;
@@ -3420,7 +3420,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		else if (checkKeyPress(7))
 		{
 			countStart2(2);
-			setInGameState(3);
+			setInGameState(IN_WAR);
 			releaseAllKey();
 		}
 	}
@@ -4179,11 +4179,11 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				switch (s_inGame_state)
 				{
-				case 0:
-				case 5:
+				case IN_START:
+				case IN_TALK:
 					s_allKey[6] = true;
 					break;
-				case 3:
+				case IN_WAR:
 					// In the tutorial, taps pass through as confirm, and the shop opens only after
 					// the dialogue steps (step > 6).
 					if (!s_shop)
@@ -4198,7 +4198,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 							if (s_teachStep == 13
 									&& ptInRect(X, Y, SOFT_LEFT_RECT))
 							{
-								setInGameState(11);
+								setInGameState(IN_MENU);
 							}
 							if (s_teachStep > 6)
 							{
@@ -4251,7 +4251,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						if(ptInRect(X, Y, rect_shopmenu)){
 							counter_2 = s_allTimer[2];
 							countStop(2);
-							setGameState(99);
+							setGameState(GAME_SHOPSTATE_AI);
 						}
 						break;
 					}
@@ -4287,7 +4287,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						break;
 					}
 					break;
-				case 6:
+				case IN_HELP:
 					if (ptInRect(X, Y, rect_helpleft))
 					{
 						s_allKey[3] = true;
@@ -4301,11 +4301,11 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						s_allKey[7] = true;
 					}
 					break;
-				case 9:
-				case 10:
+				case IN_WIN:
+				case IN_FAILD:
 					s_allKey[5] = true;
 					break;
-				case 11:
+				case IN_MENU:
 				{
 					int startx = SCREEN_WIDTH_HALF - 126;
 					int starty = INMENU_START_Y;
@@ -4457,7 +4457,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					}
 					if (ptInRect(X, Y, rect_shopmenu))
 					{
-						setGameState(99);
+						setGameState(GAME_SHOPSTATE_AI);
 					}
 					break;
 				case 1:
@@ -4552,7 +4552,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			case GAME_INGAMESTATE:
 				switch (s_inGame_state)
 				{
-				case 3:
+				case IN_WAR:
 					if (s_shop)
 					{
 						switch (s_shop_state)
@@ -4605,7 +4605,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			case GAME_INGAMESTATE:
 				switch (s_inGame_state)
 				{
-				case 3:
+				case IN_WAR:
 					if (s_shop_state != 1)
 					{
 						s_map.m_handx = X - s_map.m_viewx;
@@ -4771,13 +4771,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				case 1:
 					// Types 1 and 3 end the process through state -1. Type 2 reloads the menu, and
 					// type 4 only goes back.
-					setGameState(-1);
+					setGameState(GAME_EXIT);
 					break;
 				case 2:
-					setGameState(20);
+					setGameState(GAME_LOADIN_VIEW);
 					break;
 				case 3:
-					setGameState(-1);
+					setGameState(GAME_EXIT);
 					break;
 
 				case 4:

@@ -206,8 +206,8 @@ public class Human {
 	void caseWalk() {
 		m_x -= ADActivity.MAN_WALK_V[m_type];
 		if (m_x < ADActivity.ANI_START_X - ADActivity.MAP_BIGSIZE) {
-			if (getInGameState() == 3) {
-				setInGameState(10);
+			if (getInGameState() == ADActivity.IN_WAR) {
+				setInGameState(ADActivity.IN_FAILD);
 			}
 			return;
 		}
@@ -317,23 +317,23 @@ public class Human {
 	void setDead() {
 		m_dead = true;
 		if (ADActivity.screen_widht == 240) {
-			if (ADView240.s_inGame_state == 3 && ADView240.s_level != 0
+			if (ADView240.s_inGame_state == ADActivity.IN_WAR && ADView240.s_level != 0
 					&& ADView240.checkGameWin()) {
-				ADView240.setInGameState(9);
+				ADView240.setInGameState(ADActivity.IN_WIN);
 			}
 		} else if (ADActivity.screen_widht == 854) {
-			if (ADView854.s_inGame_state == 3 && ADView854.s_level != 0
+			if (ADView854.s_inGame_state == ADActivity.IN_WAR && ADView854.s_level != 0
 					&& ADView854.checkGameWin()) {
-				ADView854.setInGameState(9);
+				ADView854.setInGameState(ADActivity.IN_WIN);
 			}
 		} else if (ADActivity.screen_widht == 800) {
-			if (ADView800.s_inGame_state == 3 && ADView800.s_level != 0
+			if (ADView800.s_inGame_state == ADActivity.IN_WAR && ADView800.s_level != 0
 					&& ADView800.checkGameWin()) {
-				ADView800.setInGameState(9);
+				ADView800.setInGameState(ADActivity.IN_WIN);
 			}
-		} else if (ADView.s_inGame_state == 3 && ADView.s_level != 0
+		} else if (ADView.s_inGame_state == ADActivity.IN_WAR && ADView.s_level != 0
 				&& ADView.checkGameWin()) {
-			ADView.setInGameState(9);
+			ADView.setInGameState(ADActivity.IN_WIN);
 		}
 	}
 
