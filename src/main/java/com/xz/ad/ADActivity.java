@@ -964,7 +964,7 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 				ADView240.gameThread.start();
 				if (GameSound.mp_Game != null) {
 
-					if (ADView240.music_id == 4 || ADView240.music_id == 3)
+					if (ADView240.music_id == SOUND_NAME_LOSE || ADView240.music_id == SOUND_NAME_WIN)
 						ADView240.snd_play(ADView240.music_id, 1);
 					else
 						ADView240.snd_play(ADView240.music_id);
@@ -979,7 +979,7 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 				Log.i("tag1", "111111111111111");
 				if (GameSound.mp_Game != null) {
 					Log.i("tag1", "22222222222222");
-					if (ADView.music_id == 4 || ADView.music_id == 3)
+					if (ADView.music_id == SOUND_NAME_LOSE || ADView.music_id == SOUND_NAME_WIN)
 						ADView.snd_play(ADView.music_id, 1);
 					else
 						ADView.snd_play(ADView.music_id);
@@ -992,7 +992,7 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 				ADView800.gameThread.start();
 				if (GameSound.mp_Game != null) {
 
-					if (ADView800.music_id == 4 || ADView800.music_id == 3)
+					if (ADView800.music_id == SOUND_NAME_LOSE || ADView800.music_id == SOUND_NAME_WIN)
 						ADView800.snd_play(ADView800.music_id, 1);
 					else
 						ADView800.snd_play(ADView800.music_id);
@@ -1005,7 +1005,7 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 				ADView854.gameThread.start();
 				if (GameSound.mp_Game != null) {
 
-					if (ADView854.music_id == 4 || ADView854.music_id == 3)
+					if (ADView854.music_id == SOUND_NAME_LOSE || ADView854.music_id == SOUND_NAME_WIN)
 						ADView854.snd_play(ADView854.music_id, 1);
 					else
 						ADView854.snd_play(ADView854.music_id);
@@ -1022,13 +1022,13 @@ public class ADActivity extends Activity implements GestureDetector.OnGestureLis
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			if (screen_widht == 240) {
-				ADView240.myhandler.sendEmptyMessage(14);
+				ADView240.myhandler.sendEmptyMessage(SECOND_EXIT_GAME);
 			} else if (screen_widht == 480) {
-				ADView.myhandler.sendEmptyMessage(14);
+				ADView.myhandler.sendEmptyMessage(SECOND_EXIT_GAME);
 			} else if (screen_widht == 800) {
-				ADView800.myhandler.sendEmptyMessage(14);
+				ADView800.myhandler.sendEmptyMessage(SECOND_EXIT_GAME);
 			} else if (screen_widht == 854) {
-				ADView854.myhandler.sendEmptyMessage(14);
+				ADView854.myhandler.sendEmptyMessage(SECOND_EXIT_GAME);
 			}
 			handled = true;
 			break;

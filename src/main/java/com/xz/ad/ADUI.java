@@ -13,7 +13,7 @@ public class ADUI {
 
     public ADUI(){
         // Each new instance replaces the shared static font.
-        s_font = Font.getFont(0, 0, 16);
+        s_font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, 16);
     }
 
     //绘制带方框的字符
@@ -72,9 +72,9 @@ public class ADUI {
         short yoff = (short)(len/strnuminrow);
         String temps;
         if(ADActivity.screen_widht>=800){
-            g.setFont(Font.getFont(64, 0, 22));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 22));
         }else{
-            g.setFont(Font.getFont(64, 0, 16));
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, 16));
         }
         g.setColor(color);
 

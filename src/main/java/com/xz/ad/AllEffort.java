@@ -12,7 +12,7 @@ public class AllEffort {
     }
 
     void init(){//初始化全部成就
-        m_effort = new Effort[10];
+        m_effort = new Effort[ADActivity.EFFORT_AMONT];
         for(int ii=0; ii<m_effort.length; ii++){
             m_effort[ii] = new Effort(ii);
         }
@@ -33,7 +33,7 @@ public class AllEffort {
 
     void initTempCount(){
         if(m_tempcount==null)
-            m_tempcount = new int[10];
+            m_tempcount = new int[ADActivity.EFFORT_AMONT];
         else{
             for(int ii=0; ii<m_tempcount.length; ii++)
                 m_tempcount[ii] = 0;
@@ -69,7 +69,7 @@ public class AllEffort {
         void upCount(int changenum){//更新计数
             // The cap is checked before adding, so one large step can pass 9999. For example, 9998
             // + 5 = 10003.
-            if(m_count<9999)
+            if(m_count<ADActivity.EFFORT_MAX_COUNT)
                 m_count+=changenum;
         }
 

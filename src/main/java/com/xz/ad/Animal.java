@@ -34,18 +34,18 @@ public class Animal {
 	Fruit m_Fruit = null;
 
 	Human m_aim = null;
-	int m_fruit_type = -1;
+	int m_fruit_type = ADActivity.FRUIT_TYEP_NULL;
 
 	boolean m_other_ani_att = false;
 	
-	int m_spe_state =0;
+	int m_spe_state =ADActivity.ANI_SPE_NORMAL;
 
 	/**
 	 * num picks the column and grade the row. For example, num 2 gives m_x = 2 * MAP_BIGSIZE + 40.
 	 * The tech bonuses are added before creatManbyVirtue, so the derived stats include them.
 	 */
 	public Animal(int type, int grade, int num) {
-		m_x = ADActivity.MAP_BIGSIZE * num + 40;
+		m_x = ADActivity.MAP_BIGSIZE * num + ADActivity.ANI_START_X;
 		m_grade = grade;
 		m_y = ADActivity.MAP_START_Y + m_grade * ADActivity.MAP_BIGSIZE;
 		m_type = type;
@@ -68,8 +68,8 @@ public class Animal {
 		m_attack_type = -1;
 		m_Fruit = null;
 		m_aim = null;
-		m_fruit_type = -1;
-		m_x = ADActivity.MAP_BIGSIZE * num + 40;
+		m_fruit_type = ADActivity.FRUIT_TYEP_NULL;
+		m_x = ADActivity.MAP_BIGSIZE * num + ADActivity.ANI_START_X;
 		m_grade = grade;
 		m_y = ADActivity.MAP_START_Y + m_grade * ADActivity.MAP_BIGSIZE;
 		m_type = type;
@@ -80,12 +80,12 @@ public class Animal {
 	}
 
 	void initAni() {
-		m_move_v = 500;
-		m_attack_v = 400;
-		m_hp = 100;
-		m_defend = 1;
+		m_move_v = ADActivity.ANI_START_MOVE_V;
+		m_attack_v = ADActivity.ANI_START_ATTACK_V;
+		m_hp = ADActivity.ANI_START_HP;
+		m_defend = ADActivity.ANI_START_DEFEND;
 		// m_power is both the targeting reach and the numerator of fruit speed in Fruit.act.
-		m_power = m_type != 5 ? 400 : 100;
+		m_power = m_type != ADActivity.ANI_TYPE_BEE ? ADActivity.ANI_START_POWER : 100;
 
 		// m_type indexes every ANI_START_* table and must be in range for all of them.
 		m_strength = ADActivity.ANI_START_STR[m_type];
@@ -157,7 +157,7 @@ public class Animal {
 	 * drawn during the dying action.
 	 */
 	void drawFruitType(Graphics g, int x, int y) {
-		if (m_fruit_type > -1 && this.m_action != 2) {
+		if (m_fruit_type > ADActivity.FRUIT_TYEP_NULL && this.m_action != ADActivity.ANI_ACTION_DEAD) {
 			int icox = x - 30;
 			int icoy = y - 100;
 			g.setClip(icox, icoy, ADActivity.MAP_SMALLSIZE,
@@ -298,17 +298,17 @@ public class Animal {
 	void nextFrame(SpriteX sp_mon) {
 		int v = 0;
 		switch (m_action) {
-		case 0:
+		case ADActivity.ANI_ACTION_WAIT:
 			v = m_move_v;
 			break;
-		case 1:
-			if (m_type == 5) {
+		case ADActivity.ANI_ACTION_ATTACK:
+			if (m_type == ADActivity.ANI_TYPE_BEE) {
 				v = 1025;
 			} else {
 				v = m_attack_v;
 			}
 			break;
-		case 2:
+		case ADActivity.ANI_ACTION_DEAD:
 			v = m_move_v;
 			break;
 		default:
@@ -343,8 +343,8 @@ public class Animal {
 				temp = (Human) ADView240.s_vec_human.elementAt(i);
 				if (!temp.m_dead) {
 					if (temp.m_grade == this.m_grade) {
-						if (this.m_type == 5) {
-							if (temp.m_ani != null && temp.m_ani.m_type == 4) {
+						if (this.m_type == ADActivity.ANI_TYPE_BEE) {
+							if (temp.m_ani != null && temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 								return null;
 							}
 						}
@@ -360,8 +360,8 @@ public class Animal {
 				 temp = (Human) ADView854.s_vec_human.elementAt(i);
 				 if (!temp.m_dead) {
 					 if (temp.m_grade == this.m_grade) {
-					 if (this.m_type == 5) {
-					 if (temp.m_ani != null&& temp.m_ani.m_type == 4) {
+					 if (this.m_type == ADActivity.ANI_TYPE_BEE) {
+					 if (temp.m_ani != null&& temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 					 return null;
 					}
 					 }
@@ -377,8 +377,8 @@ public class Animal {
 				 temp = (Human) ADView800.s_vec_human.elementAt(i);
 				 if (!temp.m_dead) {
 					 if (temp.m_grade == this.m_grade) {
-					 if (this.m_type == 5) {
-					 if (temp.m_ani != null&& temp.m_ani.m_type == 4) {
+					 if (this.m_type == ADActivity.ANI_TYPE_BEE) {
+					 if (temp.m_ani != null&& temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 					 return null;
 					}
 					 }
@@ -394,8 +394,8 @@ public class Animal {
 				temp = (Human) ADView.s_vec_human.elementAt(i);
 				if (!temp.m_dead) {
 					if (temp.m_grade == this.m_grade) {
-						if (this.m_type == 5) {
-							if (temp.m_ani != null && temp.m_ani.m_type == 4) {
+						if (this.m_type == ADActivity.ANI_TYPE_BEE) {
+							if (temp.m_ani != null && temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 								return null;
 							}
 						}
@@ -415,13 +415,13 @@ public class Animal {
 		// Only animals with a fruit selected, or type 5, look for a target, and only while no
 		// fruit is in flight. A target in action 6 or dead is dropped and searched for again next
 		// cycle.
-		if ((m_fruit_type != -1 || m_type == 5) && m_Fruit == null) {
+		if ((m_fruit_type != ADActivity.FRUIT_TYEP_NULL || m_type == ADActivity.ANI_TYPE_BEE) && m_Fruit == null) {
 			if (m_aim == null) {
 				m_aim = getAttMan();
 			}
 			if (m_aim != null) {
-				if (m_aim.m_action != 6 && !m_aim.m_dead) {
-					setAction(1);
+				if (m_aim.m_action != ADActivity.MAN_ACTION_DEAD && !m_aim.m_dead) {
+					setAction(ADActivity.ANI_ACTION_ATTACK);
 				} else {
 					m_aim = null;
 				}
@@ -447,7 +447,7 @@ public class Animal {
 			miss = ADView.t_Random(0, 100);
 		}
 		if (miss < m_miss) {
-			m_spe_state = 1;
+			m_spe_state = ADActivity.ANI_SPE_MISS;
 
 		} else {
 			if (hurt > 0) {
@@ -463,7 +463,7 @@ public class Animal {
 				}
 				if (crit < man.m_crit) {
 					hurt = hurt << 1;
-					m_spe_state = 2;
+					m_spe_state = ADActivity.ANI_SPE_CRIT;
 				}
 
 			} else {
@@ -472,7 +472,7 @@ public class Animal {
 			// Any hp at or below zero starts the dying sequence. m_dead is set later, by caseDead.
 			m_hp -= hurt;
 			if (m_hp <= 0) {
-				setAction(2);
+				setAction(ADActivity.ANI_ACTION_DEAD);
 
 			}
 		}
@@ -482,39 +482,39 @@ public class Animal {
 	void caseAtt(int length) {
 		// Type 5 moves 10 px per frame step and holds its target in action 6 until it passes x
 		// 854. It relies on caseWait having set m_aim.
-		if (this.m_type == 5) {
+		if (this.m_type == ADActivity.ANI_TYPE_BEE) {
 			m_x += 10;
-			if (m_aim.m_action != 6) {
-				m_aim.setAction(6);
+			if (m_aim.m_action != ADActivity.MAN_ACTION_DEAD) {
+				m_aim.setAction(ADActivity.MAN_ACTION_DEAD);
 			}
-			if (m_x >= 854) {
+			if (m_x >= ADActivity.MAP_MAX_LENGTH) {
 				setDead();
 			}
 
 		} else {
 			if (ADActivity.screen_widht == 240) {
 				if (ADView240.s_copy_fruit[m_fruit_type] == 0) {
-					setAction(0);
+					setAction(ADActivity.ANI_ACTION_WAIT);
 				}
 			} else if (ADActivity.screen_widht == 854) {
 				if (ADView854.s_copy_fruit[m_fruit_type] == 0) {
-					setAction(0);
+					setAction(ADActivity.ANI_ACTION_WAIT);
 				}
 			} else if (ADActivity.screen_widht == 800) {
 				if (ADView800.s_copy_fruit[m_fruit_type] == 0) {
-					setAction(0);
+					setAction(ADActivity.ANI_ACTION_WAIT);
 				}
 			} else if (ADView.s_copy_fruit[m_fruit_type] == 0) {
-				setAction(0);
+				setAction(ADActivity.ANI_ACTION_WAIT);
 			}
 			// Retargets when the target is gone or when its front edge, m_x minus half its attack
 			// size, is behind this animal: the aim is dropped, so the wait step picks a new one.
-			if (m_aim == null || m_aim.m_action == 6 || m_aim.m_action == 2
+			if (m_aim == null || m_aim.m_action == ADActivity.MAN_ACTION_DEAD || m_aim.m_action == ADActivity.MAN_ACTION_DOWN
 					|| m_aim.m_dead
 					|| ((m_aim.m_x - ADActivity.MAN_ATT_SIZE[m_aim.m_type] / 2) < m_x)) {
 				System.out.println("重新瞄准");
 				m_aim = null;
-				setAction(0);
+				setAction(ADActivity.ANI_ACTION_WAIT);
 			}
 			// The fruit is released on the type's shoot frame, at the muzzle offset from
 			// ANI_SHOOT_X and ANI_SHOOT_Y.
@@ -539,18 +539,18 @@ public class Animal {
 
 	void act(SpriteX sp) {
 		int length = sp.getSequenceLength(m_action);
-		if (m_type == 4) {// 停在最后一帧
+		if (m_type == ADActivity.ANI_TYPE_HAMSTER) {// 停在最后一帧
 			if (m_frame != length - 1) {
 				m_frame++;
 			}
 
 		} else {
 			switch (m_action) {
-			case 0:
+			case ADActivity.ANI_ACTION_WAIT:
 				m_frame = (m_frame + 1) % length;
 				caseWait();
 				break;
-			case 1:
+			case ADActivity.ANI_ACTION_ATTACK:
 				// The attack sequence holds its last frame while a fruit is in flight, then loops
 				// back to 0.
 				if (m_frame < (length - 1)) {
@@ -562,7 +562,7 @@ public class Animal {
 				}
 				caseAtt(length);
 				break;
-			case 2:
+			case ADActivity.ANI_ACTION_DEAD:
 				m_frame = m_frame + 1;
 				caseDead(length);
 				break;

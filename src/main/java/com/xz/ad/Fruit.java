@@ -3,7 +3,7 @@ package com.xz.ad;
 public class Fruit {
 	int m_type = 0;
 	int m_frame = 0;
-	int m_action = 0;
+	int m_action = ADActivity.FRUIT_ACTION_FLY;
 	int m_x = 0;
 	int m_y = 0;
 	int m_attack = 0;
@@ -32,7 +32,7 @@ public class Fruit {
 	}
 
 	void initFruit() {
-		m_attack = 10;
+		m_attack = ADActivity.FRUIT_START_ATT;
 		m_weight = ADActivity.FRUIT_WEIGHT[m_type];
 		m_hard = ADActivity.FRUIT_HARD[m_type];
 		m_dizzy = ADActivity.FRUIT_DIZZY[m_type];
@@ -104,7 +104,7 @@ public class Fruit {
 	 * last frame, for the owner to release.
 	 */
 	void nextFrame(SpriteX sp) {
-		if (m_action == 0) {
+		if (m_action == ADActivity.FRUIT_ACTION_FLY) {
 			m_frame = (m_frame + 1) % sp.getSequenceLength(m_action);
 
 		} else {
@@ -117,7 +117,7 @@ public class Fruit {
 	}
 
 	void act() {
-		if (m_action == 0) {
+		if (m_action == ADActivity.FRUIT_ACTION_FLY) {
 			// Speed is recomputed every step from the shooter's power. For example, power 412 and
 			// weight 4 give (412 / 4) >> 1 = 51 px. FRUIT_WEIGHT must be nonzero, and m_ani must
 			// be set.
@@ -129,7 +129,7 @@ public class Fruit {
 				m_ok = true;
 			} else if ((m_x + 16) >= m_man.m_x) {
 				m_x = m_man.m_x - ADActivity.MAP_SMALLSIZE;
-				m_action = 1;
+				m_action = ADActivity.FRUIT_ACTION_BOMB;
 				m_frame = 0;
 				m_man.hurt(this);
 			}

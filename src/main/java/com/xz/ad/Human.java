@@ -160,7 +160,7 @@ public class Human {
 	 */
 	void setAction(int action) {
 		if (action == ADActivity.MAN_ACTION_DEAD && m_action != action && m_hp > 0) {
-			controlEffort(1);
+			controlEffort(ADActivity.EFFORT_TYPE_YFDG);
 		}
 		m_frame = 0;
 		m_action = action;
@@ -214,7 +214,7 @@ public class Human {
 		m_ani = getAttAni();
 		if (m_ani != null) {
 			if (m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
-				controlEffort(7);
+				controlEffort(ADActivity.EFFORT_TYPE_WKDS);
 				setAction(m_angry ? ADActivity.MAN_ACTION_DOWN_ANGRY
 						: ADActivity.MAN_ACTION_DOWN);
 			} else {
@@ -285,16 +285,16 @@ public class Human {
 		if (t_Random(0, 100) < f.m_crit) {
 			hurt = hurt << 1;
 			m_spe_state = ADActivity.MAN_SPE_CRIT;
-			controlEffort(8);
+			controlEffort(ADActivity.EFFORT_TYPE_XYR);
 		}
 		m_hp -= hurt;
 		if (m_hp <= 0) {
 			m_ani = null;
 			setAction(ADActivity.MAN_ACTION_DEAD);
 			if (f.m_type == ADActivity.FRUIT_TYPE_APPLE) {
-				controlEffort(2);
+				controlEffort(ADActivity.EFFORT_TYPE_PGDR);
 			} else if (f.m_type == ADActivity.FRUIT_TYPE_PINEAPPLE) {
-				controlEffort(4);
+				controlEffort(ADActivity.EFFORT_TYPE_BLBLM);
 			}
 		} else if (!m_angry && m_hp < ADActivity.MAN_ANGRY_HP) {
 			m_angry = true;

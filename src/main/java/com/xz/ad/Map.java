@@ -18,7 +18,7 @@ public class Map {
 	public Map() {
 		this.m_viewx = 0;
 		this.m_viewy = 0;
-		this.m_state = 0;
+		this.m_state = ADActivity.MAP_STAY;
 		this.m_move_v = 0;
 		this.m_handx = 0;
 		this.m_handy = 0;
@@ -148,7 +148,7 @@ public class Map {
 			int dimsionWidht = 20;
 			ADView240.drawHand(g, this.m_handx + this.m_viewx, this.m_handy + ADActivity.GAME_HAND_OFFY);
 
-			if (ADView240.checkKeyPress(3)) {
+			if (ADView240.checkKeyPress(ADActivity.GKEY_LEFT)) {
 				// Speed is first set to the cap, so the clamp below leaves it at MAP_MOVE_MAX_V
 				// whenever MAP_MOVE_V is positive.
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
@@ -162,10 +162,10 @@ public class Map {
 
 				// State 3 marks the hand's on-screen x passing the left margin.
 				if (this.m_handx + this.m_viewx < 60) {
-					this.m_state = 3;
+					this.m_state = ADActivity.MAP_LEFT;
 				}
 
-			} else if (ADView240.checkKeyPress(4)) {
+			} else if (ADView240.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -176,10 +176,10 @@ public class Map {
 				}
 
 				if (this.m_handx > ADActivity.SCREEN_WIDTH - dimsionWidht) {
-					this.m_state = 4;
+					this.m_state = ADActivity.MAP_RIGHT;
 				}
 
-			} else if (ADView240.checkKeyPress(1)) {
+			} else if (ADView240.checkKeyPress(ADActivity.GKEY_UP)) {
 				// Up and down wrap around: stepping above MAP_START_Y jumps to MAP_ENDY, and
 				// stepping past MAP_ENDY returns to MAP_START_Y.
 				this.m_handy = this.m_handy - ADActivity.MAP_BIGSIZE < ADActivity.MAP_START_Y ? ADActivity.MAP_ENDY
@@ -187,11 +187,11 @@ public class Map {
 				// Releasing the keys makes one press move exactly one row instead of one row per
 				// frame.
 				ADView240.releaseAllKey();
-			} else if (ADView240.checkKeyPress(2)) {
+			} else if (ADView240.checkKeyPress(ADActivity.GKEY_DOWN)) {
 				this.m_handy = this.m_handy + ADActivity.MAP_BIGSIZE > ADActivity.MAP_ENDY ? ADActivity.MAP_START_Y
 						: this.m_handy + ADActivity.MAP_BIGSIZE;
 				ADView240.releaseAllKey();
-			} else if (ADView240.checkKeyPress(5)) {
+			} else if (ADView240.checkKeyPress(ADActivity.GKEY_FIRE)) {
 				// On level 0, the shop only opens while s_teachStep is below 13.
 				if (ADView240.s_level == 0 && ADView240.s_teachStep < 13) {
 					ADView240.setShop();
@@ -204,7 +204,7 @@ public class Map {
 
 			ADView854.drawHand(g, this.m_handx + this.m_viewx, this.m_handy + ADActivity.GAME_HAND_OFFY);
 
-			if (ADView854.checkKeyPress(3)) {
+			if (ADView854.checkKeyPress(ADActivity.GKEY_LEFT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -214,10 +214,10 @@ public class Map {
 				}
 
 				if (this.m_handx + this.m_viewx < 60) {
-					this.m_state = 3;
+					this.m_state = ADActivity.MAP_LEFT;
 				}
 
-			} else if (ADView854.checkKeyPress(4)) {
+			} else if (ADView854.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -227,24 +227,24 @@ public class Map {
 				}
 
 				if (this.m_handx > ADActivity.SCREEN_WIDTH - dimsionWidht) {
-					this.m_state = 4;
+					this.m_state = ADActivity.MAP_RIGHT;
 				}
 
-			} else if (ADView854.checkKeyPress(1)) {
+			} else if (ADView854.checkKeyPress(ADActivity.GKEY_UP)) {
 				this.m_handy = this.m_handy - ADActivity.MAP_BIGSIZE < ADActivity.MAP_START_Y ? ADActivity.MAP_ENDY
 						: this.m_handy - ADActivity.MAP_BIGSIZE;
 				ADView854.releaseAllKey();
-			} else if (ADView854.checkKeyPress(2)) {
+			} else if (ADView854.checkKeyPress(ADActivity.GKEY_DOWN)) {
 				this.m_handy = this.m_handy + ADActivity.MAP_BIGSIZE > ADActivity.MAP_ENDY ? ADActivity.MAP_START_Y
 						: this.m_handy + ADActivity.MAP_BIGSIZE;
 				ADView854.releaseAllKey();
-			} else if (ADView854.checkKeyPress(5) && ADView854.s_level != 0) {
+			} else if (ADView854.checkKeyPress(ADActivity.GKEY_FIRE) && ADView854.s_level != 0) {
 				ADView854.setShop();
 			}
 		} else if (ADActivity.screen_widht == 800) {
 			ADView800.drawHand(g, this.m_handx + this.m_viewx, this.m_handy + ADActivity.GAME_HAND_OFFY);
 
-			if (ADView800.checkKeyPress(3)) {
+			if (ADView800.checkKeyPress(ADActivity.GKEY_LEFT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -254,10 +254,10 @@ public class Map {
 				}
 
 				if (this.m_handx + this.m_viewx < 40 + Map.hw) {
-					this.m_state = 3;
+					this.m_state = ADActivity.MAP_LEFT;
 				}
 
-			} else if (ADView800.checkKeyPress(4)) {
+			} else if (ADView800.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -267,24 +267,24 @@ public class Map {
 				}
 
 				if (this.m_handx > ADActivity.SCREEN_WIDTH - Map.hw) {
-					this.m_state = 4;
+					this.m_state = ADActivity.MAP_RIGHT;
 				}
 
-			} else if (ADView800.checkKeyPress(1)) {
+			} else if (ADView800.checkKeyPress(ADActivity.GKEY_UP)) {
 				this.m_handy = this.m_handy - ADActivity.MAP_BIGSIZE < ADActivity.MAP_START_Y ? ADActivity.MAP_ENDY
 						: this.m_handy - ADActivity.MAP_BIGSIZE;
 				ADView800.releaseAllKey();
-			} else if (ADView800.checkKeyPress(2)) {
+			} else if (ADView800.checkKeyPress(ADActivity.GKEY_DOWN)) {
 				this.m_handy = this.m_handy + ADActivity.MAP_BIGSIZE > ADActivity.MAP_ENDY ? ADActivity.MAP_START_Y
 						: this.m_handy + ADActivity.MAP_BIGSIZE;
 				ADView800.releaseAllKey();
-			} else if (ADView800.checkKeyPress(5) && ADView800.s_level != 0) {
+			} else if (ADView800.checkKeyPress(ADActivity.GKEY_FIRE) && ADView800.s_level != 0) {
 				ADView800.setShop();
 			}
 		} else {
 			ADView.drawHand(g, this.m_handx + this.m_viewx, this.m_handy + ADActivity.GAME_HAND_OFFY);
 
-			if (ADView.checkKeyPress(3)) {
+			if (ADView.checkKeyPress(ADActivity.GKEY_LEFT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -294,10 +294,10 @@ public class Map {
 				}
 
 				if (this.m_handx + this.m_viewx < 40 + Map.hw) {
-					this.m_state = 3;
+					this.m_state = ADActivity.MAP_LEFT;
 				}
 
-			} else if (ADView.checkKeyPress(4)) {
+			} else if (ADView.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 				this.m_move_v = ADActivity.MAP_MOVE_MAX_V;
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
@@ -307,18 +307,18 @@ public class Map {
 				}
 
 				if (this.m_handx > ADActivity.SCREEN_WIDTH - Map.hw) {
-					this.m_state = 4;
+					this.m_state = ADActivity.MAP_RIGHT;
 				}
 
-			} else if (ADView.checkKeyPress(1)) {
+			} else if (ADView.checkKeyPress(ADActivity.GKEY_UP)) {
 				this.m_handy = this.m_handy - ADActivity.MAP_BIGSIZE < ADActivity.MAP_START_Y ? ADActivity.MAP_ENDY
 						: this.m_handy - ADActivity.MAP_BIGSIZE;
 				ADView.releaseAllKey();
-			} else if (ADView.checkKeyPress(2)) {
+			} else if (ADView.checkKeyPress(ADActivity.GKEY_DOWN)) {
 				this.m_handy = this.m_handy + ADActivity.MAP_BIGSIZE > ADActivity.MAP_ENDY ? ADActivity.MAP_START_Y
 						: this.m_handy + ADActivity.MAP_BIGSIZE;
 				ADView.releaseAllKey();
-			} else if (ADView.checkKeyPress(5) && ADView.s_level != 0) {
+			} else if (ADView.checkKeyPress(ADActivity.GKEY_FIRE) && ADView.s_level != 0) {
 				ADView.setShop();
 			}
 		}
@@ -335,12 +335,12 @@ public class Map {
 	void moveMap() {
 
 		if (ADActivity.screen_widht == 240) {
-			if (ADView240.checkKeyPress(3) || ADView240.checkKeyPress(4)) {
-				if (ADView240.checkKeyPress(3)) {
+			if (ADView240.checkKeyPress(ADActivity.GKEY_LEFT) || ADView240.checkKeyPress(ADActivity.GKEY_RIGHT)) {
+				if (ADView240.checkKeyPress(ADActivity.GKEY_LEFT)) {
 					// Scrolling right is refused if it would make m_viewx positive, which keeps
 					// the map's left edge from coming on screen.
 					this.m_viewx = this.m_viewx + this.m_move_v > 0 ? this.m_viewx : this.m_viewx + this.m_move_v;
-				} else if (ADView240.checkKeyPress(4)) {
+				} else if (ADView240.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 					// The view must stay at or above SCREEN_WIDTH - 854. For example, on a
 					// 480-wide screen m_viewx stays at or above -374, so the view never goes past
 					// x = 854 of the map.
@@ -350,43 +350,43 @@ public class Map {
 			} else {
 				// With neither horizontal key held, state and speed drop back to 0. This applies
 				// even while 1, 2 or 5 are pressed.
-				this.m_state = 0;
+				this.m_state = ADActivity.MAP_STAY;
 				this.m_move_v = 0;
 			}
 		} else if (ADActivity.screen_widht == 854) {
-			if (ADView854.checkKeyPress(3) || ADView854.checkKeyPress(4)) {
-				if (ADView854.checkKeyPress(3)) {
+			if (ADView854.checkKeyPress(ADActivity.GKEY_LEFT) || ADView854.checkKeyPress(ADActivity.GKEY_RIGHT)) {
+				if (ADView854.checkKeyPress(ADActivity.GKEY_LEFT)) {
 					this.m_viewx = this.m_viewx + this.m_move_v > 0 ? this.m_viewx : this.m_viewx + this.m_move_v;
-				} else if (ADView854.checkKeyPress(4)) {
+				} else if (ADView854.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 					this.m_viewx = this.m_viewx - this.m_move_v - ADActivity.SCREEN_WIDTH < -854 ? this.m_viewx
 							: this.m_viewx - this.m_move_v;
 				}
 			} else {
-				this.m_state = 0;
+				this.m_state = ADActivity.MAP_STAY;
 				this.m_move_v = 0;
 			}
 		} else if (ADActivity.screen_widht == 800) {
-			if (ADView800.checkKeyPress(3) || ADView800.checkKeyPress(4)) {
-					if (ADView800.checkKeyPress(3)) {
+			if (ADView800.checkKeyPress(ADActivity.GKEY_LEFT) || ADView800.checkKeyPress(ADActivity.GKEY_RIGHT)) {
+					if (ADView800.checkKeyPress(ADActivity.GKEY_LEFT)) {
 						this.m_viewx = this.m_viewx + this.m_move_v > 0 ? this.m_viewx : this.m_viewx + this.m_move_v;
-					} else if (ADView800.checkKeyPress(4)) {
+					} else if (ADView800.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 						this.m_viewx = this.m_viewx - this.m_move_v - ADActivity.SCREEN_WIDTH < -854 ? this.m_viewx
 							: this.m_viewx - this.m_move_v;
 					}
 			} else {
-				this.m_state = 0;
+				this.m_state = ADActivity.MAP_STAY;
 				this.m_move_v = 0;
 			}
 		} else {
-				if (ADView.checkKeyPress(3) || ADView.checkKeyPress(4)) {
-					if (ADView.checkKeyPress(3)) {
+				if (ADView.checkKeyPress(ADActivity.GKEY_LEFT) || ADView.checkKeyPress(ADActivity.GKEY_RIGHT)) {
+					if (ADView.checkKeyPress(ADActivity.GKEY_LEFT)) {
 						this.m_viewx = this.m_viewx + this.m_move_v > 0 ? this.m_viewx : this.m_viewx + this.m_move_v;
-					} else if (ADView.checkKeyPress(4)) {
+					} else if (ADView.checkKeyPress(ADActivity.GKEY_RIGHT)) {
 						this.m_viewx = this.m_viewx - this.m_move_v - ADActivity.SCREEN_WIDTH < -854 ? this.m_viewx
 							: this.m_viewx - this.m_move_v;
 					}
 			} else {
-				this.m_state = 0;
+				this.m_state = ADActivity.MAP_STAY;
 				this.m_move_v = 0;
 			}
 		}

@@ -17,7 +17,7 @@ public class Plant
 		this.m_num = 0;
 		this.m_type = 0;
 		this.m_frame = 0;
-		this.m_action = 0;
+		this.m_action = ADActivity.PLNAT_ACTION_START;
 		this.m_x = 0;
 		this.m_y = 0;
 		this.m_type = type_;
@@ -36,7 +36,7 @@ public class Plant
 	 */
 	void setOK()
 	{
-		this.m_action = 1;
+		this.m_action = ADActivity.PLANT_ACTION_OK;
 	}
 	
 	void updatePlant(Graphics graphics)
@@ -59,12 +59,12 @@ public class Plant
 	 */
 	void nextFrame(SpriteX spx)
 	{
-		if (this.m_action == 0) {
+		if (this.m_action == ADActivity.PLNAT_ACTION_START) {
 			int length = spx.getSequenceLength(this.m_action);
 			++this.m_frame;
 			// The switch happens after the last frame, length - 1, has been painted.
 			if (this.m_frame >= length) {
-				this.m_action = 1;
+				this.m_action = ADActivity.PLANT_ACTION_OK;
 				this.m_frame = 0;
 			}
 		} else if (ADActivity.screen_widht == 240) {

@@ -5,7 +5,7 @@ public class Skill {
 	
 	public Skill(){init();}
 	void init(){
-		m_all=new Tech[10];
+		m_all=new Tech[ADActivity.SKILL_AMOUNT];
 		for(int i=0;i<m_all.length;i++){
 			m_all[i]=new Tech(i);
 		}
@@ -62,7 +62,7 @@ public class Skill {
 		}
 		boolean isMax(){
 			// three levels per skill
-			if((m_level+1)<3){
+			if((m_level+1)<ADActivity.SKILL_MAX_LEVEL){
 				return false;
 			}else{
 				return true;
