@@ -80,13 +80,12 @@ public class ADUI {
 
         if(anthor == 17){
             // With anchor 17 every row is drawn at the midpoint, for example (0+240)>>1 = 120.
-            int ff = (endx+startx)>>1;
-            startx = ff;
+            startx = (endx+startx)>>1;
         }
         // Full rows first. For example, 35 chars at 16 per row gives 2 full rows, then chars
         // 32..34 as the last row.
         for(int i=0; i<yoff; i++){
-            temps = str.substring(0+i*strnuminrow, 0+(i+1)*strnuminrow);
+            temps = str.substring(i*strnuminrow, (i+1)*strnuminrow);
             g.drawString(temps, startx, starty+i*strw, anthor);
         }
         byte islast = 0;
@@ -103,9 +102,8 @@ public class ADUI {
         // The centring assumes every char is STR_W wide. An odd length drops the half char, so 5
         // chars with STR_W 16 and half-width 120 start at 120 - 2*16 = 88.
         int strx = ADActivity.SCREEN_WIDTH_HALF - strw * strh;
-        int stry = recty;
         g.setColor(strcolor);
-        g.drawString(str, strx, stry, 4);
+        g.drawString(str, strx, recty, 4);
     }
 
     /**

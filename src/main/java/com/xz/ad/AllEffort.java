@@ -74,12 +74,12 @@ public class AllEffort {
         }
 
         /**
-         * Called in pairs, the high part first: the first call sets the count to max*100 and the
-         * second adds max. For example, 12 then 34 gives 1234.
+         * Called in pairs, the high part first: the first call sets the count to part*100 and the
+         * second adds part. For example, 12 then 34 gives 1234.
          */
-        void setCount(byte max){
-            if(m_hundred) m_count=m_count+max;
-            else m_count=max*100;
+        void setCount(byte part){
+            if(m_hundred) m_count=m_count+part;
+            else m_count=part*100;
             m_hundred=!m_hundred;
         }
         int getCount(){

@@ -337,71 +337,71 @@ public class Animal {
 	 * type 4 before a match gives null.
 	 */
 	Human getAttMan() {
-		Human temp = null;
+		Human man = null;
 		if (ADActivity.screen_widht == 240) {
 			for (int i = 0; i < ADView240.s_vec_human.size(); i++) {
-				temp = (Human) ADView240.s_vec_human.elementAt(i);
-				if (!temp.m_dead) {
-					if (temp.m_grade == this.m_grade) {
+				man = (Human) ADView240.s_vec_human.elementAt(i);
+				if (!man.m_dead) {
+					if (man.m_grade == this.m_grade) {
 						if (this.m_type == ADActivity.ANI_TYPE_BEE) {
-							if (temp.m_ani != null && temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
+							if (man.m_ani != null && man.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 								return null;
 							}
 						}
-						if ((this.m_x + m_power) > temp.m_x
-								&& (temp.m_x > this.m_x)) {
-							return temp;
+						if ((this.m_x + m_power) > man.m_x
+								&& (man.m_x > this.m_x)) {
+							return man;
 						}
 					}
 				}
 			}
 		} else if (ADActivity.screen_widht == 854) {
 			for (int i = 0; i < ADView854.s_vec_human.size(); i++) {
-				 temp = (Human) ADView854.s_vec_human.elementAt(i);
-				 if (!temp.m_dead) {
-					 if (temp.m_grade == this.m_grade) {
+				 man = (Human) ADView854.s_vec_human.elementAt(i);
+				 if (!man.m_dead) {
+					 if (man.m_grade == this.m_grade) {
 					 if (this.m_type == ADActivity.ANI_TYPE_BEE) {
-					 if (temp.m_ani != null&& temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
+					 if (man.m_ani != null&& man.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 					 return null;
 					}
 					 }
-					 if ((this.m_x + m_power) > temp.m_x
-					 && (temp.m_x > this.m_x)) {
-					 return temp;
+					 if ((this.m_x + m_power) > man.m_x
+					 && (man.m_x > this.m_x)) {
+					 return man;
 					}
 					 }
 					}
 			}
 		} else if (ADActivity.screen_widht == 800) {
 			for (int i = 0; i < ADView800.s_vec_human.size(); i++) {
-				 temp = (Human) ADView800.s_vec_human.elementAt(i);
-				 if (!temp.m_dead) {
-					 if (temp.m_grade == this.m_grade) {
+				 man = (Human) ADView800.s_vec_human.elementAt(i);
+				 if (!man.m_dead) {
+					 if (man.m_grade == this.m_grade) {
 					 if (this.m_type == ADActivity.ANI_TYPE_BEE) {
-					 if (temp.m_ani != null&& temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
+					 if (man.m_ani != null&& man.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 					 return null;
 					}
 					 }
-					 if ((this.m_x + m_power) > temp.m_x
-					 && (temp.m_x > this.m_x)) {
-					 return temp;
+					 if ((this.m_x + m_power) > man.m_x
+					 && (man.m_x > this.m_x)) {
+					 return man;
 					}
 					 }
 					}
 			}
 		} else {
 			for (int i = 0; i < ADView.s_vec_human.size(); i++) {
-				temp = (Human) ADView.s_vec_human.elementAt(i);
-				if (!temp.m_dead) {
-					if (temp.m_grade == this.m_grade) {
+				man = (Human) ADView.s_vec_human.elementAt(i);
+				if (!man.m_dead) {
+					if (man.m_grade == this.m_grade) {
 						if (this.m_type == ADActivity.ANI_TYPE_BEE) {
-							if (temp.m_ani != null && temp.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
+							if (man.m_ani != null && man.m_ani.m_type == ADActivity.ANI_TYPE_HAMSTER) {
 								return null;
 							}
 						}
-						if ((this.m_x + m_power) > temp.m_x
-								&& (temp.m_x > this.m_x)) {
-							return temp;
+						if ((this.m_x + m_power) > man.m_x
+								&& (man.m_x > this.m_x)) {
+							return man;
 						}
 					}
 				}

@@ -7,7 +7,7 @@ public class Font {
 	public static final int FACE_PROPORTIONAL = 0x00000040;
 
 	/** Plain style, no special formatting for the text. */
-	public static final int STYLE_PLAIN = 0x000000000;
+	public static final int STYLE_PLAIN = 0x00000000;
 
 	/** A font set to render glyphs in the default system setting. */
 	public static final int FACE_SYSTEM = 0;
@@ -45,7 +45,7 @@ public class Font {
 	private int size;
 
 	/** Own typface. */
-	private Typeface iTypeface = Typeface.DEFAULT;;
+	private Typeface iTypeface = Typeface.DEFAULT;
 
 	/** Specifies the font width. */
 	private int width;
@@ -180,12 +180,12 @@ public class Font {
 	/**
 	 * Calculates stuff for char in this font.
 	 * 
-	 * @param arg
+	 * @param ch
 	 *            the symbol
 	 * 
 	 * @return the width of a char.
 	 */
-	public int charWidth(char arg) {
+	public int charWidth(char ch) {
 
 		// Every char is treated as size pixels wide.
 		return this.size;
@@ -194,13 +194,13 @@ public class Font {
 	/**
 	 * Determines the string's width in this font.
 	 * 
-	 * @param arg
+	 * @param str
 	 *            the string to determine the width for.
 	 * @return the width of the string.
 	 */
-	public int stringWidth(String arg) {
-		// Fixed-width estimate: "abc" at size 22 gives 66. A null arg throws NullPointerException.
-		return arg.length() * this.size;
+	public int stringWidth(String str) {
+		// Fixed-width estimate: "abc" at size 22 gives 66. A null str throws NullPointerException.
+		return str.length() * this.size;
 
 	}
 

@@ -248,12 +248,12 @@ public class Human {
 			v = ADView.s_vec_animal;
 		}
 		for (int i = 0; i < v.size(); i++) {
-			Animal temp = (Animal) v.elementAt(i);
-			if (!temp.m_dead && temp.m_grade == m_grade
-					&& temp.m_action != ADActivity.ANI_ACTION_DEAD
-					&& temp.m_type != ADActivity.ANI_TYPE_BEE && temp.m_x < m_x
-					&& m_x - ADActivity.MAN_ATT_SIZE[m_type] <= temp.m_x) {
-				return temp;
+			Animal ani = (Animal) v.elementAt(i);
+			if (!ani.m_dead && ani.m_grade == m_grade
+					&& ani.m_action != ADActivity.ANI_ACTION_DEAD
+					&& ani.m_type != ADActivity.ANI_TYPE_BEE && ani.m_x < m_x
+					&& m_x - ADActivity.MAN_ATT_SIZE[m_type] <= ani.m_x) {
+				return ani;
 			}
 		}
 		return null;

@@ -170,9 +170,9 @@ public class Map {
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
 				this.m_handx += this.m_move_v;
-				// 1280 - 446 = 834, the same bound as 854 - hw in the other branches.
-				if (this.m_handx > 1280 - 446) {
-					this.m_handx = 1280 - 446;
+				// 834 is the same bound as 854 - hw in the other branches.
+				if (this.m_handx > 834) {
+					this.m_handx = 834;
 				}
 
 				if (this.m_handx > ADActivity.SCREEN_WIDTH - dimsionWidht) {
@@ -222,8 +222,8 @@ public class Map {
 				this.m_move_v = this.m_move_v + ADActivity.MAP_MOVE_V > ADActivity.MAP_MOVE_MAX_V ? ADActivity.MAP_MOVE_MAX_V
 						: this.m_move_v + ADActivity.MAP_MOVE_V;
 				this.m_handx += this.m_move_v;
-				if (this.m_handx > 1280 - 446) {
-					this.m_handx = 1280 - 446;
+				if (this.m_handx > 834) {
+					this.m_handx = 834;
 				}
 
 				if (this.m_handx > ADActivity.SCREEN_WIDTH - dimsionWidht) {

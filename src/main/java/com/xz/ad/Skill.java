@@ -21,7 +21,7 @@ public class Skill {
 	}
 	
 	int saveByRms(int which){
-		return ((m_all==null? 0:m_all[which].m_level));
+		return (m_all==null? 0:m_all[which].m_level);
 	}
 	
 	int getTechNum(int which){
