@@ -85,7 +85,7 @@ public class ADView800 extends SurfaceView implements
 	/**
 	 * A value of 0 means stopped, and 1 or more is the number of frames since start plus one.
 	 */
-	static int [] 			s_allTimer = 				new int[5];	
+	static int [] 			s_allTimer = 				new int[ADActivity.GAME_COUNTER_ALL];	
 	/**
 	 * Indexed by the internal key codes from Game_translateKeyCode; created in initAll.
 	 */
@@ -119,11 +119,11 @@ public class ADView800 extends SurfaceView implements
 
 	static int				s_fruit_num[] = 			new int[5];
 	static int 				s_fruit_count =				0;		
-	static int				s_fruit_v = 				12;		
+	static int				s_fruit_v = 				ADActivity.FRUIT_COUNT_V;		
 	static int[] 		    s_copy_fruit = 				null;	
 	static int   			s_shop_point = 				0;		
 	static boolean 			s_shop = 					false;	
-	static int 			    s_shop_state = 				0;		
+	static int 			    s_shop_state = 				ADActivity.SHOP_STATE_BUY;		
 	static int				s_randomMoney = 			0;		
 	
 	static Bitmap 			img_back = 					null;	
@@ -142,14 +142,14 @@ public class ADView800 extends SurfaceView implements
 	static Bitmap 			bit_recode = 				null;	
 	
 	static int				s_techSelect = 				0;		
-	static int				s_techState = 				0;		
+	static int				s_techState = 				ADActivity.GAME_TECH_NORMAL;		
 	static int 				s_tech_num =				0;		
 	static SpriteX 			spx_skill =					null;	
 	static Bitmap 			img_tech = 					null;	
 	
 	static int				s_teachStep = 				0;		
 	
-	static int 				s_farmState = 				0;		
+	static int 				s_farmState = 				ADActivity.FARM_STATE_NORMAL;		
 	static Bitmap 			img_go = 					null;	
 	static int				s_farmhand = 				0;		
 	static int 				s_farmhand_x = 				0;		
@@ -288,13 +288,13 @@ public class ADView800 extends SurfaceView implements
 					// Frame pacing aims for 47 ms per frame. If the draw and timer work took 30
 					// ms, the thread sleeps 17 ms; if it took 60 ms, the sleep is floored at 0
 					// rather than going negative.
-					if((47L - temp) < 0)
+					if((ADActivity.GAME_COUNT - temp) < 0)
 					{
 						temp = 0L;
 					}
 					else
 					{
-						temp = (47L - temp);
+						temp = (ADActivity.GAME_COUNT - temp);
 					}
 					Thread.sleep(temp);	
 				}
@@ -452,7 +452,7 @@ public class ADView800 extends SurfaceView implements
 				++s_allTimer[i];
 				// A running timer wraps back to 1 instead of growing without bound. Landing on 1
 				// keeps it counted as running, because 0 is reserved for stopped.
-				if(s_allTimer[i] >= 1<<30)
+				if(s_allTimer[i] >= ADActivity.GAME_MAXCOUNT)
 				{
 					s_allTimer[i] = 1;
 				}
@@ -483,7 +483,7 @@ public class ADView800 extends SurfaceView implements
 		// Converts a tick count into milliseconds using the 47 ms frame period. Tick 1, the value
 		// countStart writes, reads as 0 ms; tick 22 reads as 987 ms. A stopped timer (0) reads as
 		// -47, so callers that only need "elapsed" should use the two-argument form.
-		int nowtime = (s_allTimer[countname] - 1) * 47;
+		int nowtime = (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
 		return nowtime;
 	}
 	static boolean getTime(int countname,int time)
@@ -511,15 +511,15 @@ public class ADView800 extends SurfaceView implements
 	public static boolean initAll()
 	{
 		s_random = new Random();
-		s_allKey = new boolean[11];
+		s_allKey = new boolean[ADActivity.GKEY_AMOUNT];
 		if(spx_logo == null)	
 		{
 			spx_logo = new SpriteX("/assets/a800/logo.sprite",R.drawable.logo);	
 		}
-		s_farm_fruit = new int[12][2];
+		s_farm_fruit = new int[ADActivity.FARM_MAX_RECT][2];
 		for(int i = 0; i < s_farm_fruit.length; i++)
 			for(int j = 0; j < s_farm_fruit[0].length; j++)
-				s_farm_fruit[i][j] = -1;
+				s_farm_fruit[i][j] = ADActivity.FARM_NUM_NULL;
 		s_skill = new Skill();
 		s_allEffort = new AllEffort();
 		countStart(0);
@@ -635,22 +635,22 @@ public class ADView800 extends SurfaceView implements
 			hy = sy + ADActivity.FARM_SELL_YES;
 		}
 		drawHand(g, hx, hy);
-		if(checkKeyPress(1))
+		if(checkKeyPress(ADActivity.GKEY_UP))
 		{
 			s_sellPlant = !s_sellPlant;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(2))
+		else if(checkKeyPress(ADActivity.GKEY_DOWN))
 		{
 			s_sellPlant = !s_sellPlant;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(5))
+		else if(checkKeyPress(ADActivity.GKEY_FIRE))
 		{
 			// The plot is cleared only when yes is selected. The record is saved either way.
 			if(s_sellPlant)
 			{
-				s_farm_fruit[s_farmhand][0] = -1;
+				s_farm_fruit[s_farmhand][0] = ADActivity.FARM_NUM_NULL;
 				int count = 0;
 				for(int i = 0; i < s_vec_plant.size(); i++)
 				{
@@ -664,7 +664,7 @@ public class ADView800 extends SurfaceView implements
 				}
 				s_vec_plant.removeElementAt(count);
 			}
-			s_farmState = 0;
+			s_farmState = ADActivity.FARM_STATE_NORMAL;
 			shared(true, 0);				
 			releaseAllKey();
 		}
@@ -676,7 +676,7 @@ public class ADView800 extends SurfaceView implements
 		if(spx_ui != null)
 		{
 			g.setClip(0, 0, ADActivity.screen_widht, ADActivity.SCREEN_HEIGHT + deltaY);
-			if(action ==0)
+			if(action ==ADActivity.ACTION_UI_TOP)
 			spx_ui.paint3(g, ADActivity.SCREEN_WIDTH_HALF + deltaX, ADActivity.SCREEN_HEIGHT_HALF + deltaY, 0, action);
 			else
 			spx_ui.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF - 5, 0, action);
@@ -689,7 +689,7 @@ public class ADView800 extends SurfaceView implements
 		if(img_jt != null)
 		{
 			g.setClip(0,0,ADActivity.SCREEN_WIDTH,ADActivity.SCREEN_HEIGHT);
-			g.drawImage(img_jt, x,y,36);
+			g.drawImage(img_jt, x,y,ADActivity.ANCHOR_LB);
 		}
 	}
 	
@@ -699,7 +699,7 @@ public class ADView800 extends SurfaceView implements
 		if(img_jt2 != null)
 		{
 			g.setClip(0,0,ADActivity.SCREEN_WIDTH,ADActivity.SCREEN_HEIGHT);
-			g.drawImage(img_jt2,x,y,36);
+			g.drawImage(img_jt2,x,y,ADActivity.ANCHOR_LB);
 		}
 	}
 	
@@ -770,7 +770,7 @@ public class ADView800 extends SurfaceView implements
 		if(s_lastState == ADActivity.GAME_LOGO)
 		{
 			g.drawColor(Color.BLACK);
-			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH_HALF - img_sound.getWidth() / 2, ADActivity.SCREEN_HEIGHT_HALF, 0x03);
+			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH_HALF - img_sound.getWidth() / 2, ADActivity.SCREEN_HEIGHT_HALF, ADActivity.ANCHOR_VH);
 			w = 32;
 			h = 33;
 			offh = 8;
@@ -779,13 +779,13 @@ public class ADView800 extends SurfaceView implements
 			g.drawImage(img_sound, offw, ADActivity.SCREEN_HEIGHT - h - offh, 0);
 			g.setClip(ADActivity.SCREEN_WIDTH - w -1 - offw, ADActivity.SCREEN_HEIGHT - h -offh, 31, h);
 			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH - w - w - offw , ADActivity.SCREEN_HEIGHT - h - offh, 0);
-			if(checkKeyPress(6))
+			if(checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 			{
 				s_sound = 0;
 				setGameState(ADActivity.GAME_SPLASH);	
 				releaseAllKey();
 			}
-			else if(checkKeyPress(7))
+			else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 			{
 				s_sound = 1;
 				setGameState(ADActivity.GAME_SPLASH);
@@ -795,7 +795,7 @@ public class ADView800 extends SurfaceView implements
 		else
 		{
 			g.drawColor(Color.BLACK);
-			g.drawImage(img_sound2, ADActivity.SCREEN_WIDTH_HALF - 50, ADActivity.SCREEN_HEIGHT_HALF, 0x03);
+			g.drawImage(img_sound2, ADActivity.SCREEN_WIDTH_HALF - 50, ADActivity.SCREEN_HEIGHT_HALF, ADActivity.ANCHOR_VH);
 			if(s_sound == 0)
 			{
 					t_FillRect(g, Color.BLACK, ADActivity.SOUND_RECT_X + 5, ADActivity.SOUND_RECT_Y, ADActivity.SOUND_RECT_W, ADActivity.SOUND_RECT_H);
@@ -805,13 +805,13 @@ public class ADView800 extends SurfaceView implements
 				t_FillRect(g, Color.BLACK, ADActivity.SOUND_RECT_X - 25, ADActivity.SOUND_RECT_Y, ADActivity.SOUND_RECT_W, ADActivity.SOUND_RECT_H);
 			}	
 							
-			t_drawImgSoft(g, 0, 1);
-			if(checkKeyPress(6) || checkKeyPress(5))
+			t_drawImgSoft(g, ADActivity.SOFT_OK, ADActivity.SOFT_BACK);
+			if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 			{
 				s_sound =  s_sound == 0? 1:0;
 				if(s_sound == 0)	
 				{
-					snd_play(0);
+					snd_play(ADActivity.SOUND_NAME_TITLE);
 				}
 				else
 				{
@@ -819,7 +819,7 @@ public class ADView800 extends SurfaceView implements
 				}
 				releaseAllKey();
 			}
-			else if(checkKeyPress(7))
+			else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 			{
 				setGameState(ADActivity.GAME_MENU);
 				releaseAllKey();
@@ -846,14 +846,14 @@ public class ADView800 extends SurfaceView implements
 		if(left >= 0)
 		{
 			g.setClip(x, y, w, h);
-			g.drawImage(img_command, x -left * w, y , 20); 
+			g.drawImage(img_command, x -left * w, y , ADActivity.ANCHOR_LT); 
 		}
 		if(right >= 0)
 		{
 			g.setClip(ADActivity.SCREEN_WIDTH - x - w, y, w, h);
 			// The right label is mirrored against the right screen edge using the same inset x as
 			// the left label.
-			g.drawImage(img_command, ADActivity.SCREEN_WIDTH - w - x - right * w, y , 20); 
+			g.drawImage(img_command, ADActivity.SCREEN_WIDTH - w - x - right * w, y , ADActivity.ANCHOR_LT); 
 		}		
 		
 	}
@@ -891,13 +891,13 @@ public class ADView800 extends SurfaceView implements
 	
 	static int getBreadNum()
 	{
-		return s_copy_fruit[4];
+		return s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD];
 	}
 		
 	
 	static void downBread(int num)
 	{
-		s_copy_fruit[4] = s_copy_fruit[4] - num < 0? 0:s_copy_fruit[4] - num;
+		s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] - num < 0? 0:s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] - num;
 	}
 	
 	
@@ -929,19 +929,19 @@ public class ADView800 extends SurfaceView implements
 				Animal temp  = (Animal)s_vec_animal.elementAt(s_ani_stay[y][x]);
 				if(temp.m_dead)
 				{
-					s_shop_state = 2;
+					s_shop_state = ADActivity.SHOP_STATE_BUY_OLD;
 				}
 				else
 				{
 				// A live animal of type 4, or one in action 2, cannot take fruit, so the shop
 				// stays closed.
-				if(temp.m_type == 4 || temp.m_action == 2) return;
-				s_shop_state = 1;
+				if(temp.m_type == ADActivity.ANI_TYPE_HAMSTER || temp.m_action == ADActivity.ANI_ACTION_DEAD) return;
+				s_shop_state = ADActivity.SHOP_STATE_BULLET;
 				}
 			}
 			else
 			{
-				s_shop_state = 0;
+				s_shop_state = ADActivity.SHOP_STATE_BUY;
 			}
 		}
 		// Opening with s_shop false picks a mode from the cell: 0 buys, 1 equips fruit, 2 revives.
@@ -955,7 +955,7 @@ public class ADView800 extends SurfaceView implements
 	{
 		int y;
 		int sx,sy;
-		drawUI(g, 1);
+		drawUI(g, ADActivity.ACTION_UI_FIGHT_DOWN_A);
 		
 		g.drawImage(img_yuan, 5, ADActivity.SCREEN_HEIGHT - 50, 0);
 		y = ADActivity.MAP_UI_Y + 25+50;
@@ -971,7 +971,7 @@ public class ADView800 extends SurfaceView implements
 		t_drawNum(g, img_num3, sx + 36, sy, ADActivity.ANI_START_PHY[s_shop_point]);	
 		t_drawNum(g, img_num3, sx + 36 + 36, sy, ADActivity.ANI_START_NIM[s_shop_point]);
 		t_drawNum(g, img_num2, sx + 60, sy+ 15, ADActivity.ANI_PRICE[s_shop_point]);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 	}
 	
 	
@@ -979,7 +979,7 @@ public class ADView800 extends SurfaceView implements
 	{
 		int y,x;
 		int sx,sy;
-		drawUI(g, 2);
+		drawUI(g, ADActivity.ACTION_UI_FIGHT_DOWN_B);
 		g.drawImage(img_yuan, 5, ADActivity.SCREEN_HEIGHT - 50, 0);
 		y = ADActivity.MAP_UI_Y + 100;
 		x = ADActivity.FARM_FRU_X;
@@ -994,7 +994,7 @@ public class ADView800 extends SurfaceView implements
 		t_drawNum(g, img_num3, sx  + 50+46, sy + 15, ADActivity.FRUIT_WEIGHT[s_shop_point]);	
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		ADUI.drawStrWithRect(g, "装备" + ADActivity.FRU_NAME[s_shop_point],Color.BLACK, sx - 40 + 28, sy - 60, ADActivity.FRU_NAME[s_shop_point].length() + 2);	
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 	}
 	
 	
@@ -1029,39 +1029,39 @@ public class ADView800 extends SurfaceView implements
 		{
 			switch(s_shop_state)
 			{
-				case 0:
-				case 2:
+				case ADActivity.SHOP_STATE_BUY:
+				case ADActivity.SHOP_STATE_BUY_OLD:
 					// Buying and reviving choose among five animals (0..4); fruit has four (0..3).
 					// The arrows wrap at these bounds.
 					max = 4;
 					drawAni_Head(g);
 					break;
-				case 1:
+				case ADActivity.SHOP_STATE_BULLET:
 					max = 3;
 					drawFruHead(g);
 					break;
-				case 3:
+				case ADActivity.SHOP_STATE_NOMONEY:
 					drawAni_Head(g);
 					g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 					ADUI.drawStrWithRect(g, "我是铁，不是钢，没面包，不上场。",
 							Color.BLACK, ADActivity.SCREEN_WIDTH_HALF - 40, ADActivity.SCREEN_HEIGHT_HALF - 40, 4, 1, 3, ADActivity.UI_RECT_OPENTIME_FAST);
 					break;
 			}
-			if(checkKeyPress(3))
+			if(checkKeyPress(ADActivity.GKEY_LEFT))
 			{
 				s_shop_point = s_shop_point == 0 ? max:s_shop_point - 1;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(4))
+			else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 			{
 				s_shop_point = s_shop_point == max ? 0:s_shop_point + 1;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(5))
+			else if(checkKeyPress(ADActivity.GKEY_FIRE))
 			{
 				switch(s_shop_state)
 				{
-					case 0:
+					case ADActivity.SHOP_STATE_BUY:
 							if(getBreadNum() >= ADActivity.ANI_PRICE[s_shop_point])
 							{
 								addAnimal();
@@ -1069,7 +1069,7 @@ public class ADView800 extends SurfaceView implements
 							}
 							else
 							{
-								s_shop_state = 3;
+								s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
 								countStart(3);
 								releaseAllKey();
 								// Returning skips setShop, so the shop stays open to show the
@@ -1077,14 +1077,14 @@ public class ADView800 extends SurfaceView implements
 								return;
 							}
 						break;
-					case 1:
+					case ADActivity.SHOP_STATE_BULLET:
 							setAniBollet();
 							releaseAllKey();
 						break;
-					case 2:
+					case ADActivity.SHOP_STATE_BUY_OLD:
 							if(getBreadNum() < ADActivity.ANI_PRICE[s_shop_point])
 							{
-								s_shop_state = 3;
+								s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
 								countStart(3);
 								releaseAllKey();
 								return;
@@ -1093,8 +1093,8 @@ public class ADView800 extends SurfaceView implements
 							releaseAllKey();
 						break;
 					// In message mode, confirming stops timer 3, and setShop then closes the shop.
-					case 3:
-							if(checkKeyPress(5))	
+					case ADActivity.SHOP_STATE_NOMONEY:
+							if(checkKeyPress(ADActivity.GKEY_FIRE))	
 							{
 								countStop(3);
 							}
@@ -1103,7 +1103,7 @@ public class ADView800 extends SurfaceView implements
 				}
 				setShop();
 			}
-			else if(checkKeyPress(7))
+			else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 			{
 				setShop();
 				releaseAllKey();
@@ -1171,24 +1171,24 @@ public class ADView800 extends SurfaceView implements
 		end = ADUI.drawOpenScreen(g, img_load, 0, false);
 		if(end)
 		{
-			spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF - 5, ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+			spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF - 5, ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 			if(win)
 			{
 				spx_win.paint3(g,ADActivity.SCREEN_WIDTH_HALF,ADActivity.SCREEN_HEIGHT_HALF,0,0);
 				t_drawNum(g, img_num2, ADActivity.GAME_RANDOMMONEY_X, ADActivity.GAME_RANDOMMONEY_Y, s_randomMoney);
-				if(checkKeyPress(6) || checkKeyPress(5))
+				if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 				{
 					// Levels run 0..29. A win on level 29 wraps to level 1 and gives none of the
 					// level-up rewards.
-					if(s_level + 1 >= 30)
+					if(s_level + 1 >= ADActivity.LEVEL_MAX_LEVEL)
 					{
 						s_level = 1;
 					}
 					else
 					{	
 						s_level ++;
-						controlEffort(0);
-						controlEffort(9);
+						controlEffort(ADActivity.EFFORT_TYPE_CCSG);
+						controlEffort(ADActivity.EFFORT_TYPE_SLSWZ);
 						s_money += s_randomMoney;
 						s_tech_num ++;
 						s_allEffort.upEffort();
@@ -1201,7 +1201,7 @@ public class ADView800 extends SurfaceView implements
 			else
 			{
 				spx_win.paint3(g,ADActivity.SCREEN_WIDTH_HALF,ADActivity.SCREEN_HEIGHT_HALF,0,1);
-				if(checkKeyPress(6) || checkKeyPress(5))
+				if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 				{
 					setGameState(ADActivity.GAME_UNLOADGAME);	
 					releaseAllKey();
@@ -1250,21 +1250,21 @@ public class ADView800 extends SurfaceView implements
 	{
 		boolean end;
 		drawBackGround(g);
-		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF - 5, ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF - 5, ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 		drawHelpPage(g, s_menu_select);
-		t_drawImgSoft(g,-1, 1);
+		t_drawImgSoft(g,-1, ADActivity.SOFT_BACK);
 		end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		if(checkKeyPress(3))
+		if(checkKeyPress(ADActivity.GKEY_LEFT))
 		{
 			s_menu_select =s_menu_select == 0? ADActivity.GAME_HELP_STR.length - 1 : s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(4))
+		else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 		{
 			s_menu_select =s_menu_select == ADActivity.GAME_HELP_STR.length - 1? 0 : s_menu_select + 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(7)  && end)
+		else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT)  && end)
 		{
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
@@ -1274,20 +1274,20 @@ public class ADView800 extends SurfaceView implements
 	
 	static void updateGameHelp(Graphics g)
 	{
-		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF - 5, ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF - 5, ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 		drawHelpPage(g,s_menu_select);
-		t_drawImgSoft(g,-1, 1);
-		if(checkKeyPress(3))
+		t_drawImgSoft(g,-1, ADActivity.SOFT_BACK);
+		if(checkKeyPress(ADActivity.GKEY_LEFT))
 		{
 			s_menu_select =s_menu_select == 0? ADActivity.GAME_HELP_STR.length - 1 : s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(4))
+		else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 		{
 			s_menu_select =s_menu_select == ADActivity.GAME_HELP_STR.length - 1? 0 : s_menu_select + 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(7))
+		else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 		{
 			setInGameState(ADActivity.IN_MENU);
 			releaseAllKey();
@@ -1312,19 +1312,19 @@ public class ADView800 extends SurfaceView implements
 			spx_effort.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, s_menu_select);
 			ADUI.drawStaticStr(g, "未开启", Color.BLACK, ADActivity.SCREEN_HEIGHT_HALF);
 		}
-		if(checkKeyPress(3))
+		if(checkKeyPress(ADActivity.GKEY_LEFT))
 		{
 			s_menu_select = s_menu_select == 0 ? 9:s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(4))
+		else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 		{
 			s_menu_select = s_menu_select == 9 ? 0:s_menu_select + 1;
 			releaseAllKey();
 		}
 		end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		t_drawImgSoft(g,-1,1);
-		if(checkKeyPress(7) && end)
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT) && end)
 		{
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
@@ -1343,9 +1343,9 @@ public class ADView800 extends SurfaceView implements
 			ADUI.drawStaticStr(g,ADActivity.GAME_ABOUT_STR[i], Color.rgb(94,0,252),
 			ADActivity.GAME_ABOUT_Y + ADActivity.GAME_ABOUNT_OFF *i);
 		}
-		t_drawImgSoft(g,-1,1);
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
 		end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		if(checkKeyPress(7) && end)
+		if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT) && end)
 		{
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
@@ -1396,7 +1396,7 @@ public class ADView800 extends SurfaceView implements
 	 public static void t_drawNum(Graphics g, Bitmap img, int x, int y, int num)
 	 {
 	  int nw,nh;   
-	  if(num >= 0 && num <= 9999)
+	  if(num >= 0 && num <= ADActivity.GAME_MAXNUM)
 	  {
 	   // The digit image holds ten glyphs side by side, so each glyph is a tenth of its width.
 	   // Values outside 0..9999 draw nothing.
@@ -1418,7 +1418,7 @@ public class ADView800 extends SurfaceView implements
 		// The clip exposes one glyph cell, and the image is shifted left so glyph num sits inside
 		// it. With a 12 px glyph, digit 3 is drawn at x - 36.
 		int nx = x - (num)*(w);	
-		g.drawImage(img, nx, y, 20);	
+		g.drawImage(img, nx, y, ADActivity.ANCHOR_LT);	
 		}
 	}
 	
@@ -1466,11 +1466,11 @@ public class ADView800 extends SurfaceView implements
 			int bigLevel = getBigLevel() * 10;
 			s_randomMoney = t_Random(10, bigLevel);
 			countStart(0);
-			snd_play(3,1);
+			snd_play(ADActivity.SOUND_NAME_WIN,1);
 			break;
 		case ADActivity.IN_FAILD:
 			countStart(0);
-			snd_play(4,1);
+			snd_play(ADActivity.SOUND_NAME_LOSE,1);
 			break;
 		}
 		releaseAllKey();
@@ -1479,8 +1479,8 @@ public class ADView800 extends SurfaceView implements
 	 static void end_upLevel()
 	 {
 		 s_level ++;
-		 controlEffort(0);
-		 controlEffort(9);
+		 controlEffort(ADActivity.EFFORT_TYPE_CCSG);
+		 controlEffort(ADActivity.EFFORT_TYPE_SLSWZ);
 		 s_money += s_randomMoney;
 		 s_tech_num ++;
 		 s_allEffort.upEffort();
@@ -1512,7 +1512,7 @@ public class ADView800 extends SurfaceView implements
 			break;
 		case ADActivity.GAME_MENU:
 			setOpenCount(false);
-			snd_play(0);
+			snd_play(ADActivity.SOUND_NAME_TITLE);
 			break;
 		case ADActivity.GAME_EFFORT:
 			setOpenCount(true);
@@ -1524,7 +1524,7 @@ public class ADView800 extends SurfaceView implements
 			setOpenCount(true);
 			break;
 		case ADActivity.GAME_TECH:
-			s_techState = 0;
+			s_techState = ADActivity.GAME_TECH_NORMAL;
 			break;
 		}
 		// States 20 and above are loading screens. Entering one restarts the step counter and
@@ -1553,18 +1553,18 @@ public class ADView800 extends SurfaceView implements
 		}
 		switch(id)
 		{
-			case 0:
-				music_id = 0;	
+			case ADActivity.SOUND_NAME_TITLE:
+				music_id = ADActivity.SOUND_NAME_TITLE;	
 				GameSound.playMedia(ct, R.raw.mm0, true);
 				break;
 				
-			case 1:
-				music_id = 1;	
+			case ADActivity.SOUND_NAME_SPLASH:
+				music_id = ADActivity.SOUND_NAME_SPLASH;	
 				GameSound.playMedia(ct, R.raw.mm1, true);
 				break;
 			
-			case 2:
-				music_id = 2;	
+			case ADActivity.SOUND_NAME_FIGHT:
+				music_id = ADActivity.SOUND_NAME_FIGHT;	
 				GameSound.playMedia(ct, R.raw.mm2, true);
 				break;
 		}
@@ -1578,12 +1578,12 @@ public class ADView800 extends SurfaceView implements
 		}
 		switch(id)
 		{
-			case 3:
-				music_id = 3;	
+			case ADActivity.SOUND_NAME_WIN:
+				music_id = ADActivity.SOUND_NAME_WIN;	
 				GameSound.playMedia(ct, R.raw.mm3, false);
 				break;
-			case 4:
-				music_id = 4;	
+			case ADActivity.SOUND_NAME_LOSE:
+				music_id = ADActivity.SOUND_NAME_LOSE;	
 				GameSound.playMedia(ct, R.raw.mm4, false);
 				break;
 		}
@@ -1846,26 +1846,26 @@ public class ADView800 extends SurfaceView implements
 		// its first tick. Entering the menu through setGameState(3) stops it.
 		if(getTime(0) <= 0)
 		{
-			if(checkKeyPress(3))
+			if(checkKeyPress(ADActivity.GKEY_LEFT))
 			{
 				s_menu_select = s_menu_select == 0 ? lastItem : s_menu_select - 1;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(4))
+			else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 			{
 				s_menu_select = s_menu_select == 8 ? 0 : s_menu_select + 1;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(6) || checkKeyPress(5))
+			else if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 			{
 				switch(s_menu_select)
 				{
-					case 0:			
+					case ADActivity.MENU_START:			
 						setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 						break;
 					// Continue needs a saved game with a level of 1 or more. Otherwise the
 					// no-record image stays up until a touch clears it.
-					case 1:			
+					case ADActivity.MENU_CONTINUE:			
 						if(shared(false, 0))
 						{
 							if(s_level < 1)
@@ -1879,23 +1879,23 @@ public class ADView800 extends SurfaceView implements
 							}
 						}
 						break;
-					case 2:			
+					case ADActivity.MENU_FARM:			
 						setGameState(ADActivity.GAME_LOAD_FARM);	
 						break;
-					case 4:			
+					case ADActivity.MENU_SCORE:			
 						setGameState(ADActivity.GAME_EFFORT);	
 						break;
-					case 5:			
+					case ADActivity.MENU_SOUND:			
 						setGameState(ADActivity.GAME_SOUND);	
 						break;
-					case 6:
+					case ADActivity.MENU_HELP:
 						setGameState(ADActivity.GAME_HELP);
 						break;
-					case 7:
+					case ADActivity.MENU_ABOUT:
 						setGameState(ADActivity.GAME_ABOUT);
 						break;
-					case 8:
-						myhandler.sendEmptyMessage(14);
+					case ADActivity.MENU_EXIT:
+						myhandler.sendEmptyMessage(ADActivity.SECOND_EXIT_GAME);
 						break;
 				}
 				releaseAllKey();
@@ -1918,39 +1918,39 @@ public class ADView800 extends SurfaceView implements
 		ADUI.drawStaticStr(g, temp, Color.RED, ADActivity.SCREEN_HEIGHT_HALF);
 		ADUI.drawStaticStr(g, "等级", Color.BLACK, ADActivity.GAME_TECH_LEVEL_Y);
 		int level = s_skill.getTechLevel(s_menu_select);
-		for(int i = 0; i < 3; i++)
+		for(int i = 0; i < ADActivity.SKILL_MAX_LEVEL; i++)
 		{
 			drawLeaf(g,level >= i, ADActivity.GAME_TECH_LEAF_X + ADActivity.GAME_TECH_LEAF_OFF * i, ADActivity.GAME_TECH_LEAF_Y);
 		}
 		switch(s_techState)
 		{
-		case 0:	
+		case ADActivity.GAME_TECH_NORMAL:	
 			updateAiShopMenu(g);
 			g.setClip(ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - (img_go.getHeight() >> 1) - ADActivity.SOFT_OFFH, img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - img_go.getHeight() - ADActivity.SOFT_OFFH, 0);
-			t_drawImgSoft(g, -1, 3);
-			if(checkKeyPress(3))
+			t_drawImgSoft(g, -1, ADActivity.SOFT_CONTINUE);
+			if(checkKeyPress(ADActivity.GKEY_LEFT))
 			{
 				s_menu_select = s_menu_select == 0 ? 9:s_menu_select - 1;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(4))
+			else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 			{
 				s_menu_select = s_menu_select == 9 ? 0:s_menu_select + 1;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(5) || checkKeyPress(6))
+			else if(checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 			{
-				s_techState = 1;
+				s_techState = ADActivity.GAME_TECH_UP;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(7))
+			else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 			{
 				setGameState(ADActivity.GAME_LOAD_FARM);
 				releaseAllKey();
 			}
 			break;
-		case 1: 
+		case ADActivity.GAME_TECH_UP: 
 		{
 			g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "是否升级?      是         否",Color.BLACK, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 5);
@@ -1965,29 +1965,29 @@ public class ADView800 extends SurfaceView implements
 				hy = ADActivity.SCREEN_HEIGHT_HALF + ADActivity.FARM_SELL_YES;
 			}
 			drawHand(g, hx, hy);
-			if(checkKeyPress(1))
+			if(checkKeyPress(ADActivity.GKEY_UP))
 			{
 				s_sellPlant = !s_sellPlant;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(2))
+			else if(checkKeyPress(ADActivity.GKEY_DOWN))
 			{
 				s_sellPlant = !s_sellPlant;
 				releaseAllKey();
 			}
-			else if(checkKeyPress(5) || checkKeyPress(6))
+			else if(checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 			{
 				if(s_sellPlant)
 				{
 					// Tech levels run 0..2. An upgrade that would reach 3 shows the max-level
 					// message.
-					if(s_skill.getTechLevel(s_menu_select) + 1 >= 3)
+					if(s_skill.getTechLevel(s_menu_select) + 1 >= ADActivity.SKILL_MAX_LEVEL)
 					{
-						s_techState = 3;
+						s_techState = ADActivity.GAME_TECH_MAX;
 					}
 					else if(s_tech_num == 0)
 					{
-						s_techState = 2;
+						s_techState = ADActivity.GAME_TECH_NO;
 					}
 					else
 					{
@@ -1998,34 +1998,34 @@ public class ADView800 extends SurfaceView implements
 						{
 							
 						}
-						controlEffort(6);
+						controlEffort(ADActivity.EFFORT_TYPE_YLP);
 						shared(true, 0);
-						s_techState = 0;
+						s_techState = ADActivity.GAME_TECH_NORMAL;
 					}
 				}
 				else
 				{
-					s_techState = 0;
+					s_techState = ADActivity.GAME_TECH_NORMAL;
 				}
 				releaseAllKey();
 			}
 			break;
 		}
-		case 2: 
+		case ADActivity.GAME_TECH_NO: 
 			g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "科技值不足", Color.BLACK, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 5);
-			if(checkKeyPress(5) || checkKeyPress(6))
+			if(checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 			{
-				s_techState = 0;
+				s_techState = ADActivity.GAME_TECH_NORMAL;
 				releaseAllKey();
 			}
 			break;
-		case 3: 
+		case ADActivity.GAME_TECH_MAX: 
 			g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "科技已满级", Color.BLACK, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 5);
-			if(checkKeyPress(5) || checkKeyPress(6))
+			if(checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 			{
-				s_techState = 0;
+				s_techState = ADActivity.GAME_TECH_NORMAL;
 				releaseAllKey();
 			}
 			break;
@@ -2064,18 +2064,18 @@ public class ADView800 extends SurfaceView implements
 	static void updateUI(Graphics g)
 	{
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		drawUI(g,0); 
+		drawUI(g,ADActivity.ACTION_UI_TOP); 
 		// Bread (index 4) is drawn first, then fruits 0..3 in the slots after it.
-		t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X + 18 + deltaX, ADActivity.FARM_MONEY_Y + 1 + deltaY, s_copy_fruit[4]);
+		t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X + 18 + deltaX, ADActivity.FARM_MONEY_Y + 1 + deltaY, s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD]);
 		for(int i = 0; i < s_copy_fruit.length - 1; i++)
 		{
 		 t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X + (i+1)*ADActivity.FARM_MONEY_OFF - i * 20+deltaX, ADActivity.FARM_MONEY_Y+1+deltaY, s_copy_fruit[i]);			
 		}
 		// The effort for fruit 3 counts up by its threshold once that stock reaches
 		// EFFORT_FUNC_NUM[5].
-		if(s_copy_fruit[3] >= ADActivity.EFFORT_FUNC_NUM[5])
+		if(s_copy_fruit[ADActivity.FRUIT_TYPE_COCONUT] >= ADActivity.EFFORT_FUNC_NUM[ADActivity.EFFORT_TYPE_YZWJX])
 		{
-			controlEffort(5, ADActivity.EFFORT_FUNC_NUM[5]);
+			controlEffort(ADActivity.EFFORT_TYPE_YZWJX, ADActivity.EFFORT_FUNC_NUM[ADActivity.EFFORT_TYPE_YZWJX]);
 		}
 	}
 
@@ -2252,8 +2252,8 @@ public class ADView800 extends SurfaceView implements
 			// Continuing on level 1 or 2 tops up the starting stock of fruit 0 and bread.
 			if(s_level == 1 || s_level == 2)
 			{
-				s_copy_fruit[0] = 20;
-				s_copy_fruit[4] = 10;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_APPLE] = 20;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = 10;
 			}
 			break;
 		case 27:
@@ -2267,7 +2267,7 @@ public class ADView800 extends SurfaceView implements
 			bit_aishop = createBmp(R.drawable.aishop);
 			break;
 		case 30:
-			snd_play(2);	
+			snd_play(ADActivity.SOUND_NAME_FIGHT);	
 			countStart(1);	
 			setGameState(ADActivity.GAME_INGAME);	
 			break;
@@ -2402,8 +2402,8 @@ public class ADView800 extends SurfaceView implements
 			// Level 0 is the tutorial and starts with 10 of fruit 0 and 30 bread.
 			if(s_level == 0)
 			{
-				s_copy_fruit[0] = 10;
-				s_copy_fruit[4] = 30;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_APPLE] = 10;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = 30;
 			}
 			break;
 		case 27:
@@ -2419,7 +2419,7 @@ public class ADView800 extends SurfaceView implements
 		case 30:
 			// The fresh game is saved before play starts, so Continue sees it.
 			shared(true, 0);	
-			snd_play(2);	
+			snd_play(ADActivity.SOUND_NAME_FIGHT);	
 			countStart(1);	
 			setGameState(ADActivity.GAME_INGAME);	
 			break;
@@ -2430,10 +2430,10 @@ public class ADView800 extends SurfaceView implements
 	public static void removeallfarm()
 	{
 		 // A type of -1 marks an empty plot.
-		 s_farm_fruit = new int[12][2];
+		 s_farm_fruit = new int[ADActivity.FARM_MAX_RECT][2];
 		for(int i = 0; i < s_farm_fruit.length; i++)
 			for(int j = 0; j < s_farm_fruit[0].length; j++)
-				s_farm_fruit[i][j] = -1;
+				s_farm_fruit[i][j] = ADActivity.FARM_NUM_NULL;
 	}
 	
 	
@@ -2485,7 +2485,7 @@ public class ADView800 extends SurfaceView implements
 			updateUI(g);
 			drawNpc(g);
 			ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], Color.BLACK, ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF, ADActivity.TEACH_MAX_STR);
-			if(checkKeyPress(6) || checkKeyPress(5))
+			if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 			{
 				s_teachStep++;
 				releaseAllKey();
@@ -2511,7 +2511,7 @@ public class ADView800 extends SurfaceView implements
 				updateUI(g);
 				drawNpc(g);
 				ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], Color.BLACK, ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF, ADActivity.TEACH_MAX_STR);
-				if(checkKeyPress(6) || checkKeyPress(5))
+				if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 				{
 					s_teachStep++;
 					releaseAllKey();
@@ -2526,7 +2526,7 @@ public class ADView800 extends SurfaceView implements
 					// Index 3 is the first bought animal, because 0..2 are placeholders. The step
 					// passes once it carries fruit type 0.
 					Animal temp = (Animal)s_vec_animal.elementAt(3);
-					if(temp.m_fruit_type == 0)
+					if(temp.m_fruit_type == ADActivity.FRUIT_TYPE_APPLE)
 					{
 						s_teachStep++;
 						releaseAllKey();
@@ -2539,7 +2539,7 @@ public class ADView800 extends SurfaceView implements
 					updateUI(g);
 					drawNpc(g);
 					ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], Color.BLACK, ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF, ADActivity.TEACH_MAX_STR);
-					if(checkKeyPress(6) || checkKeyPress(5))
+					if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 					{
 						if(s_teachStep == 12)
 						{
@@ -2571,7 +2571,7 @@ public class ADView800 extends SurfaceView implements
 				updateUI(g);
 				drawNpc(g);
 				ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], Color.BLACK, ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF, ADActivity.TEACH_MAX_STR);
-				if(checkKeyPress(6) || checkKeyPress(5))
+				if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 				{
 					// The tutorial ends through the win state, so level 0 leads on to level 1.
 					setInGameState(ADActivity.IN_WIN);
@@ -2585,7 +2585,7 @@ public class ADView800 extends SurfaceView implements
 	static void drawNpc(Graphics g)
 	{
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, 6);
+		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, ADActivity.ANCHOR_LV);
 	}
 	
 	
@@ -2632,21 +2632,21 @@ public class ADView800 extends SurfaceView implements
 	
 		switch(s_farmState)
 		{
-		case 0:	
+		case ADActivity.FARM_STATE_NORMAL:	
 			updateFarmNormal(g);
 		
 			break;
-		case 1:	
+		case ADActivity.FARM_STATE_BUY:	
 			updateFarmBuy(g);
 			break;
-		case 2:	
+		case ADActivity.FARM_STATE_SELL:	
 			updateFarmSell(g);
 			break;
-		case 3:	
+		case ADActivity.FARM_STATE_NOMONEY:	
 			ADUI.drawStrWithRect(g, "RM币不足", Color.BLACK, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF -30, 5);
-			if(checkKeyPress(5))
+			if(checkKeyPress(ADActivity.GKEY_FIRE))
 			{
-				s_farmState = 0;
+				s_farmState = ADActivity.FARM_STATE_NORMAL;
 				releaseAllKey();
 			}
 			break;
@@ -2689,45 +2689,45 @@ public class ADView800 extends SurfaceView implements
 				g.drawImage(img_go2, 0, ADActivity.SCREEN_HEIGHT - (img_go2.getHeight() >> 1), 0);
 			}
 		}
-		t_drawImgSoft(g,-1,1);
-		if(checkKeyPress(3))
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if(checkKeyPress(ADActivity.GKEY_LEFT))
 		{
 			// Left and right walk the plots as one list of 0..11, wrapping at both ends.
 			s_farmhand = s_farmhand == 0 ?s_farm_fruit.length - 1 : s_farmhand - 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(4))
+		else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 		{
 			s_farmhand = s_farmhand == s_farm_fruit.length - 1? 0 : s_farmhand + 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(1))
+		else if(checkKeyPress(ADActivity.GKEY_UP))
 		{
 			// The 12 plots form 4 rows of 3. Up from the top row wraps to the bottom, so plot 1
 			// goes to 10.
 			s_farmhand = s_farmhand < 3 ? s_farmhand + 9 : s_farmhand - 3;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(2))
+		else if(checkKeyPress(ADActivity.GKEY_DOWN))
 		{
 			// Down from the bottom row wraps to the same column at the top, so plot 10 goes to 1.
 			s_farmhand = s_farmhand > 8 ? s_farmhand % 3 : s_farmhand + 3;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(5))
+		else if(checkKeyPress(ADActivity.GKEY_FIRE))
 		{
 			
-			if(s_farm_fruit[s_farmhand][0] == -1)
+			if(s_farm_fruit[s_farmhand][0] == ADActivity.FARM_NUM_NULL)
 			{
-				s_farmState = 1;	
+				s_farmState = ADActivity.FARM_STATE_BUY;	
 			}
 			else
 			{
-				s_farmState = 2;	
+				s_farmState = ADActivity.FARM_STATE_SELL;	
 			}
 			releaseAllKey();
 		}
-		else if(checkKeyPress(6))
+		else if(checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 		{
 			// Without a saved level the go button starts a new game; otherwise it continues.
 			if(is_draw_norecode2)
@@ -2740,7 +2740,7 @@ public class ADView800 extends SurfaceView implements
 			}
 			releaseAllKey();
 		}
-		else if(checkKeyPress(7))
+		else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 		{
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
@@ -2757,7 +2757,7 @@ public class ADView800 extends SurfaceView implements
 		for(int i = 0; i < s_farm_fruit.length; i++)
 		{
 			type = s_farm_fruit[i][0];
-			if(type != -1)
+			if(type != ADActivity.FARM_NUM_NULL)
 			{
 				System.out.println("有植物！");
 				// Plants restored from a save are created already grown.
@@ -2772,23 +2772,23 @@ public class ADView800 extends SurfaceView implements
 	static void updateFarmBuy(Graphics g)
 	{
 		int lastPoint = 4;
-		drawUI(g, 3);
+		drawUI(g, ADActivity.ACTION_UI_FARM_TOP);
 		t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X , ADActivity.FARM_MONEY_Y, s_money);
-		drawUI(g, 4);
+		drawUI(g, ADActivity.ACTION_UI_FARM_DOWN);
 		drawPlantHead(g);
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		t_drawImgSoft(g, -1 ,1);
-		if(checkKeyPress(3))
+		t_drawImgSoft(g, -1 ,ADActivity.SOFT_BACK);
+		if(checkKeyPress(ADActivity.GKEY_LEFT))
 		{
 			s_shop_point = s_shop_point!=0? s_shop_point - 1:lastPoint;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(4))
+		else if(checkKeyPress(ADActivity.GKEY_RIGHT))
 		{
 			s_shop_point = s_shop_point == 4? 0:s_shop_point + 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(5))
+		else if(checkKeyPress(ADActivity.GKEY_FIRE))
 		{
 			// A plant is bought only if money covers PLANT_PRICE. It records its type and its own
 			// plot index, and is saved at once.
@@ -2799,18 +2799,18 @@ public class ADView800 extends SurfaceView implements
 				s_vec_plant.addElement(temp);
 				s_farm_fruit[s_farmhand][0] = s_shop_point;
 				s_farm_fruit[s_farmhand][1] = s_farmhand;
-				s_farmState = 0;
+				s_farmState = ADActivity.FARM_STATE_NORMAL;
 				shared(true, 0);		
 			}
 			else
 			{
-				s_farmState = 3;		
+				s_farmState = ADActivity.FARM_STATE_NOMONEY;		
 			}
 			releaseAllKey();
 		}
-		else if(checkKeyPress(7))
+		else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 		{
-			s_farmState = 0;
+			s_farmState = ADActivity.FARM_STATE_NORMAL;
 			releaseAllKey();
 		}
 	}
@@ -2834,10 +2834,10 @@ public class ADView800 extends SurfaceView implements
 		t_FillRect(g, Color.BLACK, 0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		s_map.updateMap(g);
 		
-		if(checkKeyPress(9))
+		if(checkKeyPress(ADActivity.GKEY_XING))
 		{
 		}
-		else if(checkKeyPress(7))
+		else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 		{
 		}
 		switch (s_inGame_state) 
@@ -2858,7 +2858,7 @@ public class ADView800 extends SurfaceView implements
 				if(s_level == 0)
 				{
 					updateTeach(g);
-					if(s_shop && s_shop_state == 0)
+					if(s_shop && s_shop_state == ADActivity.SHOP_STATE_BUY)
 					{
 						s_map.updateHand(g);
 					}
@@ -2887,7 +2887,7 @@ public class ADView800 extends SurfaceView implements
 				
 		}
 		// The hand is drawn only in buy mode, both while the view pans and during the war.
-		if((s_inGame_state == ADActivity.IN_WAR || s_inGame_state == ADActivity.IN_WAIT)&& s_shop &&s_shop_state == 0)
+		if((s_inGame_state == ADActivity.IN_WAR || s_inGame_state == ADActivity.IN_WAIT)&& s_shop &&s_shop_state == ADActivity.SHOP_STATE_BUY)
 		{
 			s_map.updateHand(g);
 		}
@@ -2906,8 +2906,8 @@ public class ADView800 extends SurfaceView implements
 	{
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		g.drawImage(bit_aishop, 0, 0);
-		t_drawImgSoft(g,-1,1);
-		if(s_allKey[7])
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if(s_allKey[ADActivity.GKEY_SOFTRIGHT])
 		{
 			if(s_lastState == ADActivity.GAME_INGAME)
 			{
@@ -3017,7 +3017,7 @@ public class ADView800 extends SurfaceView implements
 		if(spx_dear.getAction() == 1)
 		{
 			spx_dear.nextFrame();
-			if(checkKeyPress(5) || checkKeyPress(6))
+			if(checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 			{
 				setInGameState(ADActivity.IN_TALK);
 			}
@@ -3037,7 +3037,7 @@ public class ADView800 extends SurfaceView implements
 	{
 		releaseAllKey();
 		// Pressing through setViewPoint clears the other keys and sets the any-key flag too.
-		s_allKey[0] = true;
+		s_allKey[ADActivity.GKEY_ALLKEY] = true;
 		s_allKey[point] = true;
 	}
 	
@@ -3048,7 +3048,7 @@ public class ADView800 extends SurfaceView implements
 		// countdown.
 		if(s_is_move)
 		{
-			setViewPoint(3);
+			setViewPoint(ADActivity.GKEY_LEFT);
 			// Timer 4 is restarted in setInGameState(1) and again on the turn, so each leg lasts
 			// 3000 ms.
 			if(getTime(4, 3000))
@@ -3059,7 +3059,7 @@ public class ADView800 extends SurfaceView implements
 		}
 		else
 		{
-			setViewPoint(4);
+			setViewPoint(ADActivity.GKEY_RIGHT);
 			if(getTime(4, 3000))
 			{
 				countStart(4);
@@ -3100,7 +3100,7 @@ public class ADView800 extends SurfaceView implements
 		updateFruit();
 		spx_cd.paint(g, 0, ADActivity.SCREEN_HEIGHT);
 		spx_cd.nextFrame2();
-		if(checkKeyPress(6))
+		if(checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 		{
 			// Saves timer 2 before stopping it. Resuming through countStart2 keeps the spawn
 			// schedule.
@@ -3113,7 +3113,7 @@ public class ADView800 extends SurfaceView implements
 	
 	static void updateTalk(Graphics g)
 	{
-		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, 6);
+		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, ADActivity.ANCHOR_LV);
 		// The name and speech are drawn 45 px to the right; the matching translate below undoes
 		// it.
 		g.translate(45,0);	
@@ -3127,7 +3127,7 @@ public class ADView800 extends SurfaceView implements
 		}
 		ADUI.drawStaticStr(g, ADActivity.MAN_NAME[type], Color.BLACK, ADActivity.MAN_TALK_NAME_X, ADActivity.MAN_TALK_NAME_Y);
 		ADUI.drawStaticStr(g, str, Color.BLACK, ADActivity.MAN_TALK_NAME_X, ADActivity.MAN_TALK_NAME_Y + ADActivity.STR_W);
-		if(checkKeyPress(6) || checkKeyPress(5))
+		if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 		{
 			setInGameState(ADActivity.IN_321);	
 		}
@@ -3150,8 +3150,8 @@ public class ADView800 extends SurfaceView implements
 		x = ADActivity.SCREEN_WIDTH_HALF - (img_pause.getWidth() >> 1);
 		y = ADActivity.INMENU_START_Y + index * offh + index * h;
 		g.setClip(x, y, w, h);
-		g.drawImage(img_pause, x, y - index * h, 20);
-		if(index == 2)
+		g.drawImage(img_pause, x, y - index * h, ADActivity.ANCHOR_LT);
+		if(index == ADActivity.MENU_IN_SOUND)
 		{
 			if(s_sound == 1)
 			{
@@ -3167,48 +3167,48 @@ public class ADView800 extends SurfaceView implements
 	
 	static void updateGameMenu(Graphics g)
 	{
-		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
+		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_SMALL);
 		for(int i = 0; i < 5; i++)
 		{
 			drawInmenu(g, i, ADActivity.INMENU_OFFY);
 		}
-		if(checkKeyPress(1))
+		if(checkKeyPress(ADActivity.GKEY_UP))
 		{
 			s_menu_select = s_menu_select == 0? 4 : s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(2))
+		else if(checkKeyPress(ADActivity.GKEY_DOWN))
 		{
 			s_menu_select = s_menu_select == 4 ? 0 : s_menu_select + 1;
 			releaseAllKey();
 		}
-		else if(checkKeyPress(5) || checkKeyPress(6))
+		else if(checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 		{
 			switch(s_menu_select)
 			{
-				case 0:
+				case ADActivity.MENU_IN_GAME:
 						// Resume restores the saved spawn timer before going back to the war.
 						countStart2(2);
 						setInGameState(ADActivity.IN_WAR);	
 					break;
-				case 1:
+				case ADActivity.MENU_IN_HELP:
 						setInGameState(ADActivity.IN_HELP);	
 					break;
-				case 2:
+				case ADActivity.MENU_IN_SOUND:
 					s_sound = s_sound != 0 ? 0 : 1;	
-					if(s_sound == 0)	snd_play(2);
+					if(s_sound == 0)	snd_play(ADActivity.SOUND_NAME_FIGHT);
 					else	snd_stop();
 					break;
-				case 3:
+				case ADActivity.MENU_IN_BACK:
 						setGameState(ADActivity.GAME_LOAD_MAINMENU);
 					break;
-				case 4:
-						myhandler.sendEmptyMessage(14);
+				case ADActivity.MENU_IN_EXIT:
+						myhandler.sendEmptyMessage(ADActivity.SECOND_EXIT_GAME);
 					break;
 			}
 			releaseAllKey();
 		}
-		else if(checkKeyPress(7))
+		else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 		{
 			countStart2(2);
 			setInGameState(ADActivity.IN_WAR);
@@ -3240,7 +3240,7 @@ public class ADView800 extends SurfaceView implements
 	{
 		// Ten levels share one big level, for example level 23 is big level 2. It indexes the
 		// three map, element and enemy sets.
-		return s_level/10;
+		return s_level/ADActivity.LEVEL_BIG_LEVEL;
 	}
 	
 	static int getManTime()
@@ -3327,7 +3327,7 @@ public class ADView800 extends SurfaceView implements
 		if(s_ani_stay == null)
 		{
 			// The grid is 3 rows by 5 columns; -1 marks an empty cell.
-			s_ani_stay = new int[3][5];	
+			s_ani_stay = new int[ADActivity.MAP_MAX_ROAD][ADActivity.MAP_MAX_ANI_ONEROAD_NUM];	
 		}
 		for(int j = 0; j < s_ani_stay.length; j++)
 			for(int i = 0; i < s_ani_stay[j].length; i++)
@@ -3368,11 +3368,11 @@ public class ADView800 extends SurfaceView implements
 			for(int i = 0; i < s_farm_fruit.length;i++)		
 			{
 				int type = s_farm_fruit[i][0];
-				if(type != -1)
+				if(type != ADActivity.FARM_NUM_NULL)
 				{
 					// A count stops growing at 9999, which keeps it within what t_drawNum shows.
-					s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type] + ADActivity.PLANT_FUC[type]);
-					controlEffort(3);
+					s_copy_fruit[type] = Math.min(ADActivity.GAME_MAXNUM, s_copy_fruit[type] + ADActivity.PLANT_FUC[type]);
+					controlEffort(ADActivity.EFFORT_TYPE_XGTL);
 				}
 			}
 		}
@@ -3386,7 +3386,7 @@ public class ADView800 extends SurfaceView implements
 			s_copy_fruit[i] = s_fruit_num[i];	
 		}
 		// Fruit speed is the base 12 plus the bonus of tech 3.
-		s_fruit_v = s_skill.getTechNum(3) + 12; 
+		s_fruit_v = s_skill.getTechNum(ADActivity.SKILL_TYPE_HF) + ADActivity.FRUIT_COUNT_V; 
 	}
 	
 	
@@ -3506,7 +3506,7 @@ public class ADView800 extends SurfaceView implements
 					break;
 			}
 			drawLog(g);	
-			t_drawImgSoft(g, -1, 2);
+			t_drawImgSoft(g, -1, ADActivity.SOFT_JUMP);
 			// s_splash_count advances once per 40 ms of timer 1. nextSplashStep(n) moves the
 			// script on once the count reaches n.
 			if(getTime(1, 40))
@@ -3516,7 +3516,7 @@ public class ADView800 extends SurfaceView implements
 			}
 			// The splash ends after SPLASH_MAX_COUNT ticks, or at once when the right soft key is
 			// pressed.
-			if(s_splash_count > ADActivity.SPLASH_MAX_COUNT || checkKeyPress(7))
+			if(s_splash_count > ADActivity.SPLASH_MAX_COUNT || checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 			{
 				setGameState(ADActivity.GAME_LOAD_MAINMENU);	
 			}
@@ -3729,7 +3729,7 @@ public class ADView800 extends SurfaceView implements
 			// first splash frame returns false and draws nothing while these sprites are created.
 			spx_logo = null;	
 			System.gc();
-			snd_play(1);	
+			snd_play(ADActivity.SOUND_NAME_SPLASH);	
 			countStart(1);
 			setGameState(ADActivity.GAME_SPLASH);	
 			return false;
@@ -3823,7 +3823,7 @@ public class ADView800 extends SurfaceView implements
 	static boolean checkAllKeyRelease()
 	{
 		// Slot 0 is an any-key flag that is set and cleared together with every mapped key.
-		return !s_allKey[0]; 
+		return !s_allKey[ADActivity.GKEY_ALLKEY]; 
 	}
 
 
@@ -3839,45 +3839,45 @@ public class ADView800 extends SurfaceView implements
 		}
 		// Internal keys are: 1 up, 2 down, 3 left, 4 right, 5 select, 6 left soft, 7 right soft, 8
 		// '#', 9 '*', 10 '0'.
-		if(keyCode == 1||keyCode == 50 )
+		if(keyCode == ADActivity.DEVICE_UP_ARROW||keyCode == ADActivity.DEVICE_NUM2 )
 		{
-			i = 1;
+			i = ADActivity.GKEY_UP;
 		}
-		else if(keyCode == 3||keyCode == 52)
+		else if(keyCode == ADActivity.DEVICE_LEFT_ARROW||keyCode == ADActivity.DEVICE_NUM4)
 		{
-			i = 3;
+			i = ADActivity.GKEY_LEFT;
 		}
-		else if(keyCode == 4||keyCode == 54)
+		else if(keyCode == ADActivity.DEVICE_RIGHT_ARROW||keyCode == ADActivity.DEVICE_NUM6)
 		{
-			i = 4;
+			i = ADActivity.GKEY_RIGHT;
 		}
-		else if(keyCode == 2||keyCode == 56)
+		else if(keyCode == ADActivity.DEVICE_DOWN_ARROW||keyCode == ADActivity.DEVICE_NUM8)
 		{
-			i = 2;
+			i = ADActivity.GKEY_DOWN;
 		}
-		else if(keyCode == 6)
+		else if(keyCode == ADActivity.DEVICE_LEFT_SOFT)
 		{
-			i = 6;	//     左软键
+			i = ADActivity.GKEY_SOFTLEFT;	//     左软键
 		}
-		else if(keyCode == 7)
+		else if(keyCode == ADActivity.DEVICE_RIGHT_SOFT)
 		{
-			i = 7;	//     右软键
+			i = ADActivity.GKEY_SOFTRIGHT;	//     右软键
 		}
-		else if(keyCode == 5||keyCode == 53) 
+		else if(keyCode == ADActivity.DEVICE_MIDDLE||keyCode == ADActivity.DEVICE_NUM5) 
 		{
-			i = 5;	//     中键
+			i = ADActivity.GKEY_FIRE;	//     中键
 		}
-		else if(keyCode == 35)	
+		else if(keyCode == ADActivity.DEVICE_JING)	
 		{
-			i = 8;	
+			i = ADActivity.GKEY_JING;	
 		}
-		else if(keyCode == 42)		
+		else if(keyCode == ADActivity.DEVICE_XING)		
 		{
-			i = 9;
+			i = ADActivity.GKEY_XING;
 		}
-		else if(keyCode == 48)
+		else if(keyCode == ADActivity.DEVICE_ZERO)
 		{
-			i = 10;
+			i = ADActivity.GKEY_ZERO;
 		}
 		return i;
 	}
@@ -3896,7 +3896,7 @@ public class ADView800 extends SurfaceView implements
 			if(i < s_allKey.length && i != 0)//AND 0为MISC，无意义
 			{
 				s_allKey[i] = true;
-				s_allKey[0] = true;
+				s_allKey[ADActivity.GKEY_ALLKEY] = true;
 			}
 		}
 	}
@@ -3910,7 +3910,7 @@ public class ADView800 extends SurfaceView implements
 			if(i < s_allKey.length && i != 0)//AND 0为MISC，无意义
 			{
 				s_allKey[i] = false;
-				s_allKey[0] = false;
+				s_allKey[ADActivity.GKEY_ALLKEY] = false;
 			}
 		}
 	}
@@ -3929,17 +3929,17 @@ public class ADView800 extends SurfaceView implements
 					case ADActivity.GAME_SOUND:
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 						{
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						}
 						else if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						break;
 					case ADActivity.GAME_SPLASH:
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						break;
 					case ADActivity.GAME_MENU:
@@ -3953,7 +3953,7 @@ public class ADView800 extends SurfaceView implements
 							if(ptInRect(X,Y,rect_menus[i]))
 							{
 								s_menu_select = i;
-								s_allKey[5] = true;
+								s_allKey[ADActivity.GKEY_FIRE] = true;
 								break;
 							}
 						}
@@ -3961,13 +3961,13 @@ public class ADView800 extends SurfaceView implements
 					case ADActivity.GAME_INGAME: 
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 						{
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						}
 						switch(s_inGame_state)
 						{
 							case ADActivity.IN_START: 
 							case ADActivity.IN_TALK:
-								s_allKey[6] = true;
+								s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 								break;
 							case ADActivity.IN_WAR: 
 								if(!s_shop)
@@ -3976,7 +3976,7 @@ public class ADView800 extends SurfaceView implements
 									{
 										if(ptInRect(X,Y,rect_teach))
 										{
-											s_allKey[5] = true;
+											s_allKey[ADActivity.GKEY_FIRE] = true;
 										}
 										if(s_teachStep == 13)
 										{
@@ -3998,7 +3998,7 @@ public class ADView800 extends SurfaceView implements
 												if(ptInRect(X,Y,ADActivity.SCREEN_WIDTH - (num - i) * w - (num - i) * offw, ADActivity.SCREEN_HEIGHT - h, w, h))
 												{
 													s_shop_point = i;
-													s_shop_state = 0;
+													s_shop_state = ADActivity.SHOP_STATE_BUY;
 													s_shop = true;
 													s_map.m_handx = X - s_map.m_viewx;						
 													s_map.m_handy = Y ; 
@@ -4018,7 +4018,7 @@ public class ADView800 extends SurfaceView implements
 										if(ptInRect(X,Y,ADActivity.SCREEN_WIDTH - (num - i) * w - (num - i) * offw, ADActivity.SCREEN_HEIGHT - h, w, h))
 										{
 											s_shop_point = i;
-											s_shop_state = 0;
+											s_shop_state = ADActivity.SHOP_STATE_BUY;
 											s_shop = true;
 											s_map.m_handx = X - s_map.m_viewx;						
 											s_map.m_handy = Y ; 
@@ -4036,7 +4036,7 @@ public class ADView800 extends SurfaceView implements
 								}
 								switch(s_shop_state)
 								{
-									case 1:
+									case ADActivity.SHOP_STATE_BULLET:
 										int max = 3;
 										if(ptInRect(X,Y,rect_nextright))
 										{
@@ -4056,33 +4056,33 @@ public class ADView800 extends SurfaceView implements
 										}
 										if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 										{
-											s_allKey[7] = true;
+											s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 										}
 										break;
-									case 3:
-										s_allKey[5] = true;
+									case ADActivity.SHOP_STATE_NOMONEY:
+										s_allKey[ADActivity.GKEY_FIRE] = true;
 										break;
 								}
 								break;
 							case ADActivity.IN_HELP: 
 								if(ptInRect(X,Y,rect_helpleft))
 								{
-									s_allKey[3] = true;
+									s_allKey[ADActivity.GKEY_LEFT] = true;
 									break;
 								}
 								if(ptInRect(X,Y,rect_helpright))
 								{
-									s_allKey[4] = true;
+									s_allKey[ADActivity.GKEY_RIGHT] = true;
 									break;
 								}
 								if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 								{
-									s_allKey[7] = true;
+									s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 								}
 								break;
 							case ADActivity.IN_WIN: 
 							case ADActivity.IN_FAILD: 
-								s_allKey[5] = true;
+								s_allKey[ADActivity.GKEY_FIRE] = true;
 								break;
 							case ADActivity.IN_MENU: 
 								int startx = ADActivity.SCREEN_WIDTH_HALF - 126;	
@@ -4094,7 +4094,7 @@ public class ADView800 extends SurfaceView implements
 									if(ptInRect(X,Y,startx,starty+i*smallh,w,smallh))
 									{
 										s_menu_select = i;
-										s_allKey[5] = true;
+										s_allKey[ADActivity.GKEY_FIRE] = true;
 										break;
 									}
 								}
@@ -4104,15 +4104,15 @@ public class ADView800 extends SurfaceView implements
 					case ADActivity.GAME_FARM: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 						{
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						}
 						switch(s_farmState)
 						{
-							case 0: 
+							case ADActivity.FARM_STATE_NORMAL: 
 								int sp_x = X - ADActivity.FARM_HAND_X + 43;
 								int sp_y = Y - ADActivity.FARM_HAND_Y + 23;
 								int smallw = ADActivity.FARM_HAND_OFF_X + 10;
@@ -4131,27 +4131,27 @@ public class ADView800 extends SurfaceView implements
 										// the select key.
 										if(lastindex == index)
 										{
-											s_allKey[5] = true;
+											s_allKey[ADActivity.GKEY_FIRE] = true;
 										}
 										lastindex = index;
 									}
 								}
 								break; 
-							case 1: 
+							case ADActivity.FARM_STATE_BUY: 
 								if(ptInRect(X,Y,rect_buy))
 								{
-									s_allKey[5] = true;
+									s_allKey[ADActivity.GKEY_FIRE] = true;
 								}
 								if(ptInRect(X,Y,rect_nextright))
 								{
-									s_allKey[4] = true;
+									s_allKey[ADActivity.GKEY_RIGHT] = true;
 								}
 								if(ptInRect(X,Y,rect_nextleft))
 								{
-									s_allKey[3] = true;
+									s_allKey[ADActivity.GKEY_LEFT] = true;
 								}
 								break;
-							case 2: 
+							case ADActivity.FARM_STATE_SELL: 
 								if(ptInRect(X,Y,p_sx+5,p_sy+35,135,45))
 								{
 									s_sellPlant = true;
@@ -4159,7 +4159,7 @@ public class ADView800 extends SurfaceView implements
 									// selected when the previous touch ended.
 									if(lastsell == s_sellPlant)
 									{
-										s_allKey[5] = true;
+										s_allKey[ADActivity.GKEY_FIRE] = true;
 										break;
 									}
 								}
@@ -4168,82 +4168,82 @@ public class ADView800 extends SurfaceView implements
 									s_sellPlant = false;
 									if(lastsell == s_sellPlant)
 									{
-										s_allKey[5] = true;
+										s_allKey[ADActivity.GKEY_FIRE] = true;
 										break;
 									}
 								}
 								break;
-							case 3: 
-								s_allKey[5] = true;
+							case ADActivity.FARM_STATE_NOMONEY: 
+								s_allKey[ADActivity.GKEY_FIRE] = true;
 								break;
 						}
 						break;
 					case ADActivity.GAME_EFFORT: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						if(ptInRect(X,Y,rect_effortleft))
 						{
-							s_allKey[3] = true;
+							s_allKey[ADActivity.GKEY_LEFT] = true;
 						}
 						if(ptInRect(X,Y,rect_effortright))
 						{
-							s_allKey[4] = true;
+							s_allKey[ADActivity.GKEY_RIGHT] = true;
 						}
 						break;
 					case ADActivity.GAME_HELP: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						if(ptInRect(X,Y,rect_helpleft))
 						{
-							s_allKey[3] = true;
+							s_allKey[ADActivity.GKEY_LEFT] = true;
 						}
 						if(ptInRect(X,Y,rect_helpright))
 						{
-							s_allKey[4] = true;
+							s_allKey[ADActivity.GKEY_RIGHT] = true;
 						}
 						break;
 					case ADActivity.GAME_ABOUT: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						break;
 					case ADActivity.GAME_TECH: 
 						switch(s_techState)
 						{
-							case 0: 
+							case ADActivity.GAME_TECH_NORMAL: 
 								if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT))
 								{
-									s_allKey[6] = true;
+									s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 								}
 								if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 								{
-									s_allKey[7] = true;
+									s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 								}
 								if(ptInRect(X,Y,rect_effortleft))
 								{
-									s_allKey[3] = true;
+									s_allKey[ADActivity.GKEY_LEFT] = true;
 								}
 								if(ptInRect(X,Y,rect_effortright))
 								{
-									s_allKey[4] = true;
+									s_allKey[ADActivity.GKEY_RIGHT] = true;
 								}
 								if(ptInRect(X,Y,rect_shopmenu))
 								{
 									setGameState(ADActivity.IN_AISHOP);
 								}
 								break;
-							case 1: 
+							case ADActivity.GAME_TECH_UP: 
 								if(ptInRect(X,Y,rect_techshi))
 								{
 									s_sellPlant = true;
 									if(lastsell == s_sellPlant)
 									{
-										s_allKey[5] = true;
+										s_allKey[ADActivity.GKEY_FIRE] = true;
 									}
 								}
 								if(ptInRect(X,Y,rect_techfou))
@@ -4251,13 +4251,13 @@ public class ADView800 extends SurfaceView implements
 									s_sellPlant = false;
 									if(lastsell == s_sellPlant)
 									{
-										s_allKey[5] = true;
+										s_allKey[ADActivity.GKEY_FIRE] = true;
 									}
 								}
 								break;
-							case 2:
-							case 3:
-								s_allKey[5] = true;
+							case ADActivity.GAME_TECH_NO:
+							case ADActivity.GAME_TECH_MAX:
+								s_allKey[ADActivity.GKEY_FIRE] = true;
 								break;
 						}
 						break;
@@ -4265,18 +4265,18 @@ public class ADView800 extends SurfaceView implements
 						if(ptInRect(X,Y,ADActivity.SCREEN_WIDTH_HALF-ADActivity.STR_W * 4,ADActivity.SECOND_SHIFOU_Y-28, ADActivity.STR_W*8, 42))
 						{
 							s_secondtemp = 0;
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						}
 						if(ptInRect(X,Y,ADActivity.SCREEN_WIDTH_HALF-ADActivity.STR_W * 4,ADActivity.SECOND_SHIFOU_Y-28+42+3, ADActivity.STR_W*8, 42))
 						{
 							s_secondtemp = 1;
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						}
 						break;
 					case ADActivity.IN_AISHOP: 
 						if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 						}
 						else if(ptInRect(X,Y,rect_shop_tech))
 						{
@@ -4325,8 +4325,8 @@ public class ADView800 extends SurfaceView implements
 								{
 										switch(s_shop_state)
 										{
-											case 0:	
-											case 2: 
+											case ADActivity.SHOP_STATE_BUY:	
+											case ADActivity.SHOP_STATE_BUY_OLD: 
 												s_map.m_handx = X - s_map.m_viewx;						
 												s_map.m_handy = Y ; 
 												// Dropping a dragged head inside the field places or
@@ -4347,7 +4347,7 @@ public class ADView800 extends SurfaceView implements
 													}
 													else
 													{
-														s_shop_state = 3;
+														s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
 														countStart(3);
 														releaseAllKey();
 													}
@@ -4374,7 +4374,7 @@ public class ADView800 extends SurfaceView implements
 						{
 							case ADActivity.IN_WAR: 
 								// In fruit mode the hand does not follow the finger.
-								if(s_shop_state == 1)   
+								if(s_shop_state == ADActivity.SHOP_STATE_BULLET)   
 									break;
 								s_map.m_handx = X - s_map.m_viewx;						
 								s_map.m_handy = Y ; 
@@ -4458,13 +4458,13 @@ public class ADView800 extends SurfaceView implements
 					Animal temp = (Animal)s_vec_animal.elementAt(s_ani_stay[y][x]);
 					if(temp.m_dead)
 					{
-						s_shop_state = 2;
+						s_shop_state = ADActivity.SHOP_STATE_BUY_OLD;
 					}
-					else if(temp.m_type == 4 || temp.m_action == 2) return;
+					else if(temp.m_type == ADActivity.ANI_TYPE_HAMSTER || temp.m_action == ADActivity.ANI_ACTION_DEAD) return;
 					else
 					{
 						s_shop = true;
-						s_shop_state = 1;
+						s_shop_state = ADActivity.SHOP_STATE_BULLET;
 						s_map.m_handx = handx;
 						s_map.m_handy = y1;
 					}
@@ -4489,7 +4489,7 @@ public class ADView800 extends SurfaceView implements
 		{
 			t_FillRect(g, Color.BLACK, 0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT - ADActivity.SECOND_UI_H);
 			g.drawColor(Color.BLACK);
-			g.drawImage(img_load, ADActivity.SCREEN_WIDTH_HALF - 60, ADActivity.SCREEN_HEIGHT_HALF - 60 , 0x03);
+			g.drawImage(img_load, ADActivity.SCREEN_WIDTH_HALF - 60, ADActivity.SCREEN_HEIGHT_HALF - 60 , ADActivity.ANCHOR_VH);
 		}
 		ADUI.drawTriRect(g, 0, s_second_y, ADActivity.SCREEN_WIDTH, ADActivity.SECOND_UI_H);
 		switch(s_secondtype)
@@ -4523,14 +4523,14 @@ public class ADView800 extends SurfaceView implements
 		{
 			t_DrawFiveStr(g, Color.WHITE, Color.RED, "是",ADActivity.SCREEN_WIDTH_HALF - (ADActivity.STR_W >> 1),ADActivity.SECOND_SHIFOU_Y,17);
 			t_DrawFiveStr(g, Color.WHITE, Color.RED, "否",ADActivity.SCREEN_WIDTH_HALF - (ADActivity.STR_W >> 1), ADActivity.SECOND_SHIFOU_Y + 30 + ADActivity.SECOND_SHIFOU_OFF,17);
-			if(checkKeyPress(2) || checkKeyPress(1))
+			if(checkKeyPress(ADActivity.GKEY_DOWN) || checkKeyPress(ADActivity.GKEY_UP))
 			{
 				s_secondtemp = s_secondtemp == 0 ? 1:0;
 				releaseAllKey();
 			}
 		}
 		
-		if(checkKeyPress(6) || checkKeyPress(5))
+		if(checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 		{
 			// Yes exits for types 1 and 3, loads the menu for 2, and goes back for 4. No always
 			// goes back.
