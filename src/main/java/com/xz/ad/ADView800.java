@@ -483,8 +483,7 @@ public class ADView800 extends SurfaceView implements
 		// Converts a tick count into milliseconds using the 47 ms frame period. Tick 1, the value
 		// countStart writes, reads as 0 ms; tick 22 reads as 987 ms. A stopped timer (0) reads as
 		// -47, so callers that only need "elapsed" should use the two-argument form.
-		int nowtime = (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
-		return nowtime;
+		return (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
 	}
 	static boolean getTime(int countname,int time)
 	{
@@ -542,15 +541,15 @@ public class ADView800 extends SurfaceView implements
 		s_farm_fruit[1][1] = 1;
 	}
 	
-	public static void t_DrawFiveStr(Graphics g,int colorw,int colorn,String str,int x,int y,int flag)
+	public static void t_DrawFiveStr(Graphics g,int colorw,int colorn,String str,int x,int y,int anchor)
 	{
 		g.setColor(colorn);	
-		g.drawString(str,x-1,y,flag);
-		g.drawString(str,x+1,y,flag);
-		g.drawString(str,x,y-1,flag);
-		g.drawString(str,x,y +1,flag);
+		g.drawString(str,x-1,y,anchor);
+		g.drawString(str,x+1,y,anchor);
+		g.drawString(str,x,y-1,anchor);
+		g.drawString(str,x,y +1,anchor);
 		g.setColor(colorw);
-		g.drawString(str,x,y,flag);
+		g.drawString(str,x,y,anchor);
 	}
 
 	public static void t_DrawRect(Graphics g, int color, int x, int y, int w, int h) {
@@ -651,18 +650,18 @@ public class ADView800 extends SurfaceView implements
 			if(s_sellPlant)
 			{
 				s_farm_fruit[s_farmhand][0] = ADActivity.FARM_NUM_NULL;
-				int count = 0;
+				int index = 0;
 				for(int i = 0; i < s_vec_plant.size(); i++)
 				{
 					Plant temp = (Plant)s_vec_plant.elementAt(i);
-					// Later matches overwrite count, so the last plant on this plot is the one
+					// Later matches overwrite index, so the last plant on this plot is the one
 					// removed.
 					if(temp.m_num == s_farmhand)
 					{
-						count = i;
+						index = i;
 					}
 				}
-				s_vec_plant.removeElementAt(count);
+				s_vec_plant.removeElementAt(index);
 			}
 			s_farmState = ADActivity.FARM_STATE_NORMAL;
 			shared(true, 0);				
@@ -841,7 +840,7 @@ public class ADView800 extends SurfaceView implements
 		// img_command holds four soft-key labels side by side. left and right pick a label index,
 		// and a negative index skips that side.
 		w = img_command.getWidth() >> 2;
-		x = ADActivity.SCREEN_STRSOFT_OFF + 0; 
+		x = ADActivity.SCREEN_STRSOFT_OFF; 
 		y = ADActivity.SCREEN_HEIGHT - h + offy;
 		if(left >= 0)
 		{
@@ -946,7 +945,7 @@ public class ADView800 extends SurfaceView implements
 		}
 		// Opening with s_shop false picks a mode from the cell: 0 buys, 1 equips fruit, 2 revives.
 		// Closing resets the selection to 0.
-		s_shop = !s_shop ? true:false;
+		s_shop = !s_shop;
 		releaseAllKey();
 	}
 	
@@ -1417,8 +1416,7 @@ public class ADView800 extends SurfaceView implements
 		g.setClip(x, y, w, h);	
 		// The clip exposes one glyph cell, and the image is shifted left so glyph num sits inside
 		// it. With a 12 px glyph, digit 3 is drawn at x - 36.
-		int nx = x - (num)*(w);	
-		g.drawImage(img, nx, y, ADActivity.ANCHOR_LT);	
+		g.drawImage(img, x - (num)*(w), y, ADActivity.ANCHOR_LT);	
 		}
 	}
 	
@@ -1463,8 +1461,7 @@ public class ADView800 extends SurfaceView implements
 		case ADActivity.IN_WIN:	
 			// The reward ceiling is the big level times 10. For big levels 0, 1 and 2 the ranges
 			// 0, 0 and 10 all give t_Random a width of 10, so the reward falls in 10..19.
-			int bigLevel = getBigLevel() * 10;
-			s_randomMoney = t_Random(10, bigLevel);
+			s_randomMoney = t_Random(10, getBigLevel() * 10);
 			countStart(0);
 			snd_play(ADActivity.SOUND_NAME_WIN,1);
 			break;
@@ -1597,19 +1594,19 @@ public class ADView800 extends SurfaceView implements
 	static void renderLoad(int maxstep, Graphics g)
 	{
 		g.drawColor(Color.BLACK);
-		int i;
+		int shownH;
 		int w = img_load.getWidth();
 		int h = img_load.getHeight();
 		int startx = ADActivity.SCREEN_WIDTH_HALF - (w>>1);
 		int starty = ADActivity.SCREEN_HEIGHT - h - 60;
 		// The fill height is proportional to progress and capped at the full image. With h = 100
 		// and maxstep = 30, step 12 reveals 40 px from the bottom.
-		if(s_loadStep * h / maxstep > h)	i = h;
+		if(s_loadStep * h / maxstep > h)	shownH = h;
 		else
-		i = s_loadStep * h / maxstep;
+		shownH = s_loadStep * h / maxstep;
 		// The tip colour changes every four load steps and cycles through LOAD_STR_COLOR.
 		ADUI.drawStr(g, ADActivity.LOAD_LOG[s_randstr], ADActivity.LOAD_STR_COLOR[(s_loadStep >> 2)%ADActivity.LOAD_STR_COLOR.length], 40);
-		g.setClip(startx,starty + h - i, w, i);
+		g.setClip(startx,starty + h - shownH, w, shownH);
 		g.drawImage(img_load, startx, starty, 0);
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		t_FillRect(g, Color.rgb(126, 0, 255), 0, ADActivity.SCREEN_HEIGHT - 40, ADActivity.SCREEN_WIDTH, 26);
@@ -1913,7 +1910,7 @@ public class ADView800 extends SurfaceView implements
 		drawLeaf(g, true, ADActivity.GAME_NUM_X, ADActivity.GAME_NUM_Y);
 		t_drawNum(g, img_num2, ADActivity.GAME_NUM_X - 30, ADActivity.GAME_NUM_Y - 5, s_tech_num);
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		ADUI.drawStaticStr(g, ADActivity.SKILL_STR[s_menu_select], Color.BLACK, ADActivity.SCREEN_HEIGHT_HALF - ADActivity.GAME_ABOUNT_OFF * 1);
+		ADUI.drawStaticStr(g, ADActivity.SKILL_STR[s_menu_select], Color.BLACK, ADActivity.SCREEN_HEIGHT_HALF - ADActivity.GAME_ABOUNT_OFF);
 		String temp = "(" + ADActivity.SKILL_FUNC[s_menu_select][0] + "/" +  ADActivity.SKILL_FUNC[s_menu_select][1] + "/" + ADActivity.SKILL_FUNC[s_menu_select][2] + ")";
 		ADUI.drawStaticStr(g, temp, Color.RED, ADActivity.SCREEN_HEIGHT_HALF);
 		ADUI.drawStaticStr(g, "等级", Color.BLACK, ADActivity.GAME_TECH_LEVEL_Y);
@@ -2106,10 +2103,10 @@ public class ADView800 extends SurfaceView implements
 						}
 					break;
 				case 2:
-						Animal temp2 = (Animal)s_vec_animal.elementAt(i);
-						if(temp2.m_grade == road)
+						Animal ani = (Animal)s_vec_animal.elementAt(i);
+						if(ani.m_grade == road)
 						{
-							temp2.updateShoot(g, offx);
+							ani.updateShoot(g, offx);
 						}
 				break;
 			}
@@ -2972,7 +2969,7 @@ public class ADView800 extends SurfaceView implements
 	static void updateAiShopMenu(Graphics g)
 	{
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		if(shanshuo == false)
+		if(!shanshuo)
 		{	
 			g.drawImage(bit_shopmenu, ADActivity.SCREEN_WIDTH - bit_shopmenu.getWidth(), 0);
 		}
@@ -3135,8 +3132,8 @@ public class ADView800 extends SurfaceView implements
 		
 		g.drawImage(img_round, ADActivity.SCREEN_WIDTH_HALF - 50, ADActivity.SCREEN_HEIGHT - 50, 17);
 		// Shown numbers are one-based. Two-digit numbers start 12 px further left.
-		int i = (s_level+1) >= 10 ? 38:50;
-		t_drawNum(g, img_num, ADActivity.SCREEN_WIDTH_HALF - i, ADActivity.SCREEN_HEIGHT - 40, (s_level + 1));
+		int numOffX = (s_level+1) >= 10 ? 38:50;
+		t_drawNum(g, img_num, ADActivity.SCREEN_WIDTH_HALF - numOffX, ADActivity.SCREEN_HEIGHT - 40, (s_level + 1));
 	}
 	
 	static void drawInmenu(Graphics g, int index, int offh)
@@ -3616,9 +3613,9 @@ public class ADView800 extends SurfaceView implements
 		String temp = ADActivity.SPLASH_STR[s_splash_step];
 		// Each SPLASH_STR entry starts with a position marker: 'u' selects the upper line,
 		// anything else the lower. The marker is stripped before drawing.
-		int i = temp.charAt(0) == 'u' ? ADActivity.SPLASH_LOG_UP : ADActivity.SPLASH_LOG_DOWN;
+		int y = temp.charAt(0) == 'u' ? ADActivity.SPLASH_LOG_UP : ADActivity.SPLASH_LOG_DOWN;
 		temp = temp.substring(1, temp.length());
-		ADUI.drawStaticStr(g, temp, Color.rgb(255,240,0), 20,i + 10);
+		ADUI.drawStaticStr(g, temp, Color.rgb(255,240,0), 20,y + 10);
 	}
 	
 	
@@ -4121,9 +4118,9 @@ public class ADView800 extends SurfaceView implements
 								{
 									// Plot grid for touch: sp_x selects the column and sp_y the
 									// row, giving plot = column + row * 3.
-									int row = sp_x / smallw;
-									int col = sp_y / smallh;
-									int index = row + col*3;
+									int col = sp_x / smallw;
+									int row = sp_y / smallh;
+									int index = col + row*3;
 									if(index <= 11)
 									{
 										s_farmhand = index;
@@ -4391,7 +4388,7 @@ public class ADView800 extends SurfaceView implements
 	
 	boolean checkDead()
 	{
-		boolean z = false;
+		boolean dead = false;
 		int x = s_map.getHandX() / ADActivity.MAP_BIGSIZE;
 		int y = (s_map.m_handy - ADActivity.MAP_START_Y) / ADActivity.MAP_BIGSIZE;
 		if(x > 4)	x = 4;
@@ -4401,10 +4398,10 @@ public class ADView800 extends SurfaceView implements
 			Animal temp = (Animal)s_vec_animal.elementAt(s_ani_stay[y][x]);
 			if(temp.m_dead)
 			{
-				z = true;
+				dead = true;
 			}
 		}
-		return z;
+		return dead;
 	}
 
 	public boolean ptInRect(int dx,int dy,int x,int y,int w,int h)
