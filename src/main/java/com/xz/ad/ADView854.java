@@ -92,7 +92,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static int s_gameState = GAME_LOADIN_VIEW;
 	static int s_lastState = GAME_LOGOSTATE;
 	static int s_loadStep = 0;
-	static int[] s_allTimer = new int[5];
+	static int[] s_allTimer = new int[GAME_COUNTER_ALL];
 
 	static Skill s_skill = null;
 	static AllEffort s_allEffort = null;
@@ -120,13 +120,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static int[] s_fruit_num = new int[5];
 	static int s_fruit_count = 0;
-	static int s_fruit_v = 12;
+	static int s_fruit_v = FRUIT_COUNT_V;
 
 	static int[] s_copy_fruit = null;
 
 	static int s_shop_point = 0;
 	static boolean s_shop = false;
-	static int s_shop_state = 0;
+	static int s_shop_state = SHOP_STATE_BUY;
 
 	static int s_randomMoney = 0;
 
@@ -150,13 +150,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static Bitmap bit_recode = null;
 
 	static int s_techSelect = 0;
-	static int s_techState = 0;
+	static int s_techState = GAME_TECH_NORMAL;
 	static int s_tech_num = 0;
 	static SpriteX spx_skill = null;
 	static Bitmap img_tech = null;
 
 	static int s_teachStep = 0;
-	static int s_farmState = 0;
+	static int s_farmState = FARM_STATE_NORMAL;
 	static Bitmap img_go = null;
 	static int s_farmhand = 0;
 	static int s_farmhand_x = 0;
@@ -503,7 +503,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					long temp = System.currentTimeMillis() - s_frameTimer;
 					// Each frame gets a 47 ms budget. A frame that drew in 30 ms sleeps 17 ms; one
 					// that took 60 ms sleeps 0.
-					temp = 47 - temp < 0 ? 0 : 47 - temp;
+					temp = GAME_COUNT - temp < 0 ? 0 : GAME_COUNT - temp;
 					Thread.sleep(temp);
 				}
 			}
@@ -533,7 +533,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				s_allTimer[i]++;
 				// A running timer wraps back to 1 before reaching 2^30, so it stays positive and
 				// keeps counting as running.
-				if (s_allTimer[i] >= 1 << 30)
+				if (s_allTimer[i] >= GAME_MAXCOUNT)
 				{
 					s_allTimer[i] = 1;
 				}
@@ -567,7 +567,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		// Timers tick once per frame and a frame is taken as 47 ms; a timer holding 22 reads (22 -
 		// 1) * 47 = 987 ms.
-		int nowtime = (s_allTimer[countname] - 1) * 47;
+		int nowtime = (s_allTimer[countname] - 1) * GAME_COUNT;
 		return nowtime;
 	}
 
@@ -597,13 +597,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 
 		s_random = new Random();
-		s_allKey = new boolean[11];
+		s_allKey = new boolean[GKEY_AMOUNT];
 		if (spx_logo == null)
 			spx_logo = new SpriteX("/assets/a854/logo.sprite", R.drawable.logo);
-		s_farm_fruit = new int[12][2];
+		s_farm_fruit = new int[FARM_MAX_RECT][2];
 		for (int i = 0; i < s_farm_fruit.length; i++)
 			for (int j = 0; j < s_farm_fruit[0].length; j++)
-				s_farm_fruit[i][j] = -1;
+				s_farm_fruit[i][j] = FARM_NUM_NULL;
 		s_skill = new Skill();
 		s_allEffort = new AllEffort();
 		countStart(0);
@@ -741,21 +741,21 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		drawHand(g, hx, hy);
 
-		if (checkKeyPress(1))
+		if (checkKeyPress(GKEY_UP))
 		{
 			s_sellPlant = !s_sellPlant;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(2))
+		else if (checkKeyPress(GKEY_DOWN))
 		{
 			s_sellPlant = !s_sellPlant;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(5))
+		else if (checkKeyPress(GKEY_FIRE))
 		{
 			if (s_sellPlant)
 			{
-				s_farm_fruit[s_farmhand][0] = -1;
+				s_farm_fruit[s_farmhand][0] = FARM_NUM_NULL;
 				int count = 0;
 				for (int i = 0; i < s_vec_plant.size(); i++)
 				{
@@ -768,7 +768,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				}
 				s_vec_plant.removeElementAt(count);
 			}
-			s_farmState = 0;
+			s_farmState = FARM_STATE_NORMAL;
 			// Saves after any confirm, whether or not a plant was removed.
 			shared(true, 0);
 			releaseAllKey();
@@ -780,7 +780,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (spx_ui != null)
 		{
 			g.setClip(0, 0, screen_widht, SCREEN_HEIGHT + deltaY);
-			if (action == 0)
+			if (action == ACTION_UI_TOP)
 			{
 				spx_ui.paint3(g, SCREEN_WIDTH_HALF + deltaX, SCREEN_HEIGHT_HALF
 						- 5 + deltaY, 0, action);
@@ -798,7 +798,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (img_jt != null)
 		{
 			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-			g.drawImage(img_jt, x, y, 36);
+			g.drawImage(img_jt, x, y, ANCHOR_LB);
 		}
 	}
 
@@ -807,7 +807,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (img_jt2 != null)
 		{
 			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-			g.drawImage(img_jt2, x, y, 36);
+			g.drawImage(img_jt2, x, y, ANCHOR_LB);
 		}
 	}
 
@@ -879,7 +879,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			g.drawColor(0xff000000);
 			g.drawImage(img_sound, SCREEN_WIDTH_HALF - img_sound.getWidth()
-					/ 2, SCREEN_HEIGHT_HALF, 3);
+					/ 2, SCREEN_HEIGHT_HALF, ANCHOR_VH);
 
 			int w = 32, h = 33, offh = 8, offw = 8;
 			g.setClip(offw, SCREEN_HEIGHT - h - offh, w, h);
@@ -888,13 +888,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					31, h);
 			g.drawImage(img_sound, SCREEN_WIDTH - w - w - offw, SCREEN_HEIGHT
 					- h - offh, 0);
-			if (checkKeyPress(6))
+			if (checkKeyPress(GKEY_SOFTLEFT))
 			{
 				s_sound = 0;
 				setGameState(GAME_SPLASHSTATE);
 				releaseAllKey();
 			}
-			else if (checkKeyPress(7))
+			else if (checkKeyPress(GKEY_SOFTRIGHT))
 			{
 				s_sound = 1;
 				setGameState(GAME_SPLASHSTATE);
@@ -905,7 +905,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			g.drawColor(0xff000000);
 			g.drawImage(img_sound2, SCREEN_WIDTH_HALF - 50, SCREEN_HEIGHT_HALF,
-					3);
+					ANCHOR_VH);
 			if (s_sound == 0)
 			{
 				t_FillRect(g, 0xff000000, SOUND_RECT_X + 5, SOUND_RECT_Y,
@@ -916,18 +916,18 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				t_FillRect(g, 0xff000000, SOUND_RECT_X - 25, SOUND_RECT_Y,
 						SOUND_RECT_W, SOUND_RECT_H);
 			}
-			t_drawImgSoft(g, 0, 1);
-			if (checkKeyPress(6) || checkKeyPress(5))
+			t_drawImgSoft(g, SOFT_OK, SOFT_BACK);
+			if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 			{
 				// s_sound 0 means music on and 1 means muted; snd_play checks for != 1.
 				s_sound = s_sound == 0 ? 1 : 0;
 				if (s_sound == 0)
-					snd_play(0);
+					snd_play(SOUND_NAME_TITLE);
 				else
 					snd_stop();
 				releaseAllKey();
 			}
-			else if (checkKeyPress(7))
+			else if (checkKeyPress(GKEY_SOFTRIGHT))
 			{
 				setGameState(GAME_MENUSTATE);
 				releaseAllKey();
@@ -954,13 +954,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (left >= 0)
 		{
 			g.setClip(x, y, w, h);
-			g.drawImage(img_command, x - left * w, y, 20);
+			g.drawImage(img_command, x - left * w, y, ANCHOR_LT);
 
 		}
 		if (right >= 0)
 		{
 			g.setClip(SCREEN_WIDTH - x - w, y, w, h);
-			g.drawImage(img_command, SCREEN_WIDTH - w - x - right * w, y, 20);
+			g.drawImage(img_command, SCREEN_WIDTH - w - x - right * w, y, ANCHOR_LT);
 
 		}
 	}
@@ -998,7 +998,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static int getBreadNum()
 	{
-		return s_copy_fruit[4];
+		return s_copy_fruit[FRUIT_TYPE_BREAD];
 	}
 
 	/**
@@ -1006,8 +1006,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	static void downBread(int num)
 	{
-		s_copy_fruit[4] = s_copy_fruit[4] - num < 0 ? 0
-				: s_copy_fruit[4] - num;
+		s_copy_fruit[FRUIT_TYPE_BREAD] = s_copy_fruit[FRUIT_TYPE_BREAD] - num < 0 ? 0
+				: s_copy_fruit[FRUIT_TYPE_BREAD] - num;
 	}
 
 	static void delOneFruit(int type, int num)
@@ -1039,20 +1039,20 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				Animal temp = (Animal) s_vec_animal.elementAt(s_ani_stay[y][x]);
 				if (temp.m_dead)
 				{
-					s_shop_state = 2;
+					s_shop_state = SHOP_STATE_BUY_OLD;
 				}
-				else if (temp.m_type == 4 || temp.m_action == 2)
+				else if (temp.m_type == ANI_TYPE_HAMSTER || temp.m_action == ANI_ACTION_DEAD)
 				{
 					return;
 				}
 				else
 				{
-					s_shop_state = 1;
+					s_shop_state = SHOP_STATE_BULLET;
 				}
 			}
 			else
 			{
-				s_shop_state = 0;
+				s_shop_state = SHOP_STATE_BUY;
 			}
 		}
 		s_shop = !s_shop;
@@ -1061,7 +1061,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static void drawAniHead(Graphics g)
 	{
-		drawUI(g, 1);
+		drawUI(g, ACTION_UI_FIGHT_DOWN_A);
 		g.drawImage(img_yuan, 5, SCREEN_HEIGHT - 50, 0);
 		int y = MAP_UI_Y + 25 + 50;
 		g.setClip(0, y, img_ani[s_shop_point].getWidth(),
@@ -1077,12 +1077,12 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		t_drawNum(g, img_num3, sx + 72, sy, ANI_START_NIM[s_shop_point]);
 
 		t_drawNum(g, img_num2, sx + 60, sy + 15, ANI_PRICE[s_shop_point]);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, SOFT_BACK);
 	}
 
 	static void drawFruHead(Graphics g)
 	{
-		drawUI(g, 2);
+		drawUI(g, ACTION_UI_FIGHT_DOWN_B);
 		g.drawImage(img_yuan, 5, SCREEN_HEIGHT - 50, 0);
 		int y = MAP_UI_Y + 100;
 		g.setClip(FARM_FRU_X - (img_fru[s_shop_point].getWidth() >> 1), y,
@@ -1102,7 +1102,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		ADUI.drawStrWithRect(g, "装备" + FRU_NAME[s_shop_point], 0xff000000, sx
 				- 40 + 28, sy - 60, FRU_NAME[s_shop_point].length() + 2);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, SOFT_BACK);
 	}
 
 	static void drawAni_Head(Graphics g)
@@ -1134,20 +1134,20 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			int max = 0;
 			switch (s_shop_state)
 			{
-			case 0:
-			case 2:
+			case SHOP_STATE_BUY:
+			case SHOP_STATE_BUY_OLD:
 				// max is the last valid index: five animals (0..4) for buy or revive, four fruits
 				// (0..3) for equipping.
 				max = 4;
 				drawAni_Head(g);
 				break;
-			case 1:
+			case SHOP_STATE_BULLET:
 				max = 3;
 
 				drawFruHead(g);
 
 				break;
-			case 3:
+			case SHOP_STATE_NOMONEY:
 				drawAni_Head(g);
 				g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				ADUI.drawStrWithRect(g, "我是铁，不是钢，没面包，不上场。",
@@ -1155,26 +1155,26 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						SCREEN_HEIGHT_HALF - 40, 4, 1, 3, UI_RECT_OPENTIME_FAST);
 				break;
 			}
-			if (checkKeyPress(3))
+			if (checkKeyPress(GKEY_LEFT))
 			{
 				s_shop_point = s_shop_point == 0 ? max : s_shop_point - 1;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(4))
+			else if (checkKeyPress(GKEY_RIGHT))
 			{
 				s_shop_point = s_shop_point == max ? 0 : s_shop_point + 1;
 
 				releaseAllKey();
 			}
-			else if (checkKeyPress(5))
+			else if (checkKeyPress(GKEY_FIRE))
 			{
 				switch (s_shop_state)
 				{
-				case 1:
+				case SHOP_STATE_BULLET:
 					setAniBollet();
 					releaseAllKey();
 					break;
-				case 0:
+				case SHOP_STATE_BUY:
 					if (getBreadNum() >= ANI_PRICE[s_shop_point])
 					{
 						// addAnimal takes the bread itself
@@ -1185,16 +1185,16 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					{
 						// The "no bread" message keeps the shop open, so return before setShop()
 						// closes it.
-						s_shop_state = 3;
+						s_shop_state = SHOP_STATE_NOMONEY;
 						countStart(3);
 						releaseAllKey();
 						return;
 					}
 					break;
-				case 2:
+				case SHOP_STATE_BUY_OLD:
 					if (getBreadNum() < ANI_PRICE[s_shop_point])
 					{
-						s_shop_state = 3;
+						s_shop_state = SHOP_STATE_NOMONEY;
 						countStart(3);
 						releaseAllKey();
 						return;
@@ -1202,8 +1202,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					reCreatAni();
 					releaseAllKey();
 					break;
-				case 3:
-					if (checkKeyPress(5))
+				case SHOP_STATE_NOMONEY:
+					if (checkKeyPress(GKEY_FIRE))
 					{
 						countStop(3);
 					}
@@ -1213,7 +1213,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				// With s_shop true this call closes the shop after any confirmed action.
 				setShop();
 			}
-			else if (checkKeyPress(7))
+			else if (checkKeyPress(GKEY_SOFTRIGHT))
 			{
 				setShop();
 				releaseAllKey();
@@ -1285,25 +1285,25 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (end)
 		{
 			spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF - 5, SCREEN_HEIGHT_HALF,
-					0, 2);
+					0, ACTION_UIMENU_BIG);
 			if (win)
 			{
 				spx_win.paint3(g, SCREEN_WIDTH_HALF, SCREEN_HEIGHT_HALF, 0, 0);
 				t_drawNum(g, img_num2, GAME_RANDOMMONEY_X, GAME_RANDOMMONEY_Y,
 						s_randomMoney);
-				if (checkKeyPress(6) || checkKeyPress(5))
+				if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 				{
 					// Finishing level 29 wraps to level 1 with no rewards and no effort counts;
 					// every other win advances the level and pays out.
-					if (s_level + 1 >= 30)
+					if (s_level + 1 >= LEVEL_MAX_LEVEL)
 					{
 						s_level = 1;
 					}
 					else
 					{
 						s_level++;
-						controlEffort(0);
-						controlEffort(9);
+						controlEffort(EFFORT_TYPE_CCSG);
+						controlEffort(EFFORT_TYPE_SLSWZ);
 						s_money += s_randomMoney;
 						s_tech_num++;
 						s_allEffort.upEffort();
@@ -1316,7 +1316,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			else
 			{
 				spx_win.paint3(g, SCREEN_WIDTH_HALF, SCREEN_HEIGHT_HALF, 0, 1);
-				if (checkKeyPress(6) || checkKeyPress(5))
+				if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 				{
 					setGameState(GAME_LOADIN_TECH);
 					releaseAllKey();
@@ -1365,23 +1365,23 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static void updateHelp(Graphics g)
 	{
 		drawBackGround(g);
-		spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF - 5, SCREEN_HEIGHT_HALF, 0, 2);
+		spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF - 5, SCREEN_HEIGHT_HALF, 0, ACTION_UIMENU_BIG);
 		drawHelpPage(g, s_menu_select);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, SOFT_BACK);
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		if (checkKeyPress(3))
+		if (checkKeyPress(GKEY_LEFT))
 		{
 			s_menu_select = s_menu_select == 0 ? GAME_HELP_STR.length - 1
 					: s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(4))
+		else if (checkKeyPress(GKEY_RIGHT))
 		{
 			s_menu_select = s_menu_select == GAME_HELP_STR.length - 1 ? 0
 					: s_menu_select + 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(7))
+		else if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
 			// Going back waits for the opening animation to finish.
 			if (end)
@@ -1394,22 +1394,22 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static void updateGameHelp(Graphics g)
 	{
-		spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF - 5, SCREEN_HEIGHT_HALF, 0, 2);
+		spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF - 5, SCREEN_HEIGHT_HALF, 0, ACTION_UIMENU_BIG);
 		drawHelpPage(g, s_menu_select);
-		t_drawImgSoft(g, -1, 1);
-		if (checkKeyPress(3))
+		t_drawImgSoft(g, -1, SOFT_BACK);
+		if (checkKeyPress(GKEY_LEFT))
 		{
 			s_menu_select = s_menu_select == 0 ? GAME_HELP_STR.length - 1
 					: s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(4))
+		else if (checkKeyPress(GKEY_RIGHT))
 		{
 			s_menu_select = s_menu_select == GAME_HELP_STR.length - 1 ? 0
 					: s_menu_select + 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(7))
+		else if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
 			// Leaving in-game help returns to the pause menu.
 			setInGameState(IN_MENU);
@@ -1439,21 +1439,21 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					s_menu_select);
 			ADUI.drawStaticStr(g, "未开启", 0xff000000, SCREEN_HEIGHT_HALF);
 		}
-		if (checkKeyPress(3))
+		if (checkKeyPress(GKEY_LEFT))
 		{
 			s_menu_select = s_menu_select == 0 ? 9
 					: s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(4))
+		else if (checkKeyPress(GKEY_RIGHT))
 		{
 			s_menu_select = s_menu_select == 9 ? 0
 					: s_menu_select + 1;
 			releaseAllKey();
 		}
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		t_drawImgSoft(g, -1, 1);
-		if (checkKeyPress(7))
+		t_drawImgSoft(g, -1, SOFT_BACK);
+		if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
 			if (end)
 			{
@@ -1473,10 +1473,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			ADUI.drawStaticStr(g, GAME_ABOUT_STR[i], Color.rgb(94,0,252),GAME_ABOUT_Y + GAME_ABOUNT_OFF
 					* i);
 		}
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, SOFT_BACK);
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
 
-		if (checkKeyPress(7))
+		if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
 			if (end)
 			{
@@ -1525,7 +1525,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	public static void t_drawNum(Graphics g, Bitmap img, int x, int y, int num)
 	{
 		// Only 0..9999 is drawn; anything else draws nothing at all.
-		if (num < 0 || num > 9999)
+		if (num < 0 || num > GAME_MAXNUM)
 			return;
 		// The image is a strip of ten equal digit cells, 0 to 9 from left to right.
 		int nw = img.getWidth() / 10;
@@ -1546,7 +1546,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// The clip is one cell wide and the strip is shifted left by num cells, so only digit num
 		// shows.
 		int nx = x - num * w;
-		g.drawImage(img, nx, y, 20);
+		g.drawImage(img, nx, y, ANCHOR_LT);
 	}
 
 	static byte[] transInt(int num)
@@ -1587,11 +1587,11 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			int max = getBigLevel() * 10;
 			s_randomMoney = t_Random(10, max);
 			countStart(0);
-			snd_play(3, 1);
+			snd_play(SOUND_NAME_WIN, 1);
 			break;
 		case IN_FAILD:
 			countStart(0);
-			snd_play(4, 1);
+			snd_play(SOUND_NAME_LOSE, 1);
 			break;
 		}
 		releaseAllKey();
@@ -1603,8 +1603,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static void end_upLevel()
 	{
 		s_level++;
-		controlEffort(0);
-		controlEffort(9);
+		controlEffort(EFFORT_TYPE_CCSG);
+		controlEffort(EFFORT_TYPE_SLSWZ);
 		s_money += s_randomMoney;
 		s_tech_num++;
 		s_allEffort.upEffort();
@@ -1642,10 +1642,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				break;
 			case GAME_MENUSTATE:
 				setOpenCount(false);
-				snd_play(0);
+				snd_play(SOUND_NAME_TITLE);
 				break;
 			case GAME_TECHSTATE:
-				s_techState = 0;
+				s_techState = GAME_TECH_NORMAL;
 				break;
 			default:
 				break;
@@ -1675,16 +1675,16 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			switch (id)
 			{
-			case 0:
-				music_id = 0;
+			case SOUND_NAME_TITLE:
+				music_id = SOUND_NAME_TITLE;
 				GameSound.playMedia(ct, R.raw.mm0, true);
 				break;
-			case 1:
-				music_id = 1;
+			case SOUND_NAME_SPLASH:
+				music_id = SOUND_NAME_SPLASH;
 				GameSound.playMedia(ct, R.raw.mm1, true);
 				break;
-			case 2:
-				music_id = 2;
+			case SOUND_NAME_FIGHT:
+				music_id = SOUND_NAME_FIGHT;
 				GameSound.playMedia(ct, R.raw.mm2, true);
 				break;
 
@@ -1699,12 +1699,12 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			switch (id)
 			{
-			case 3:
-				music_id = 3;
+			case SOUND_NAME_WIN:
+				music_id = SOUND_NAME_WIN;
 				GameSound.playMedia(ct, R.raw.mm3, false);
 				break;
-			case 4:
-				music_id = 4;
+			case SOUND_NAME_LOSE:
+				music_id = SOUND_NAME_LOSE;
 				GameSound.playMedia(ct, R.raw.mm4, false);
 				break;
 
@@ -1956,21 +1956,21 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// Entering the menu stops it through setOpenCount(false).
 		if (getTime(0) <= 0)
 		{
-			if (checkKeyPress(3))
+			if (checkKeyPress(GKEY_LEFT))
 			{
 				s_menu_select = s_menu_select == 0 ? 8 : s_menu_select - 1;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(4))
+			else if (checkKeyPress(GKEY_RIGHT))
 			{
 				s_menu_select = s_menu_select == 8 ? 0 : s_menu_select + 1;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(6) || checkKeyPress(5))
+			else if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 			{
 				switch (s_menu_select)
 				{
-				case 1:
+				case MENU_CONTINUE:
 					// Continue needs a save that has a level of at least 1. A save at level 0
 					// shows the no-record image, which the next tap dismisses. With no save at all
 					// nothing happens.
@@ -1983,26 +1983,26 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						}
 					}
 					break;
-				case 0:
+				case MENU_START:
 					setGameState(GAME_INGAME_FIRST);
 					break;
-				case 2:
+				case MENU_FARM:
 					setGameState(GAME_LOADIN_FARM);
 					break;
-				case 4:
+				case MENU_SCORE:
 					setGameState(GAME_EFFORTSTATE);
 					break;
-				case 5:
+				case MENU_SOUND:
 					setGameState(GAME_SOUNDSTATE);
 					break;
-				case 6:
+				case MENU_HELP:
 					setGameState(GAME_HELPMENUSTATE);
 					break;
-				case 7:
+				case MENU_ABOUT:
 					setGameState(GAME_ABOUTMENUSTATE);
 					break;
-				case 8:
-					myhandler.sendEmptyMessage(14);
+				case MENU_EXIT:
+					myhandler.sendEmptyMessage(SECOND_EXIT_GAME);
 					break;
 				}
 				releaseAllKey();
@@ -2043,35 +2043,35 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 		switch (s_techState)
 		{
-		case 0:
+		case GAME_TECH_NORMAL:
 			updateAiShopMenu(g);
 			g.setClip(SOFT_OFFW, SCREEN_HEIGHT - (img_go.getHeight() / 2)
 					- SOFT_OFFH, img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, SOFT_OFFW, SCREEN_HEIGHT - img_go.getHeight()
 					- SOFT_OFFH, 0);
-			t_drawImgSoft(g, -1, 3);
-			if (checkKeyPress(3))
+			t_drawImgSoft(g, -1, SOFT_CONTINUE);
+			if (checkKeyPress(GKEY_LEFT))
 			{
 				s_menu_select = s_menu_select == 0 ? 9 : s_menu_select - 1;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(4))
+			else if (checkKeyPress(GKEY_RIGHT))
 			{
 				s_menu_select = s_menu_select == 9 ? 0 : s_menu_select + 1;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(5) || checkKeyPress(6))
+			else if (checkKeyPress(GKEY_FIRE) || checkKeyPress(GKEY_SOFTLEFT))
 			{
-				s_techState = 1;
+				s_techState = GAME_TECH_UP;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(7))
+			else if (checkKeyPress(GKEY_SOFTRIGHT))
 			{
 				setGameState(GAME_LOADIN_FARM);
 				releaseAllKey();
 			}
 			break;
-		case 1:
+		case GAME_TECH_UP:
 			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "是否升级?      是         否", 0xff000000,
 					SCREEN_WIDTH_HALF, SCREEN_HEIGHT_HALF, 5);
@@ -2087,31 +2087,31 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				hy = SCREEN_HEIGHT_HALF + FARM_SELL_YES;
 			}
 			drawHand(g, hx, hy);
-			if (checkKeyPress(1))
+			if (checkKeyPress(GKEY_UP))
 			{
 				s_sellPlant = !s_sellPlant;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(2))
+			else if (checkKeyPress(GKEY_DOWN))
 			{
 				s_sellPlant = !s_sellPlant;
 				releaseAllKey();
 			}
-			else if (checkKeyPress(5) || checkKeyPress(6))
+			else if (checkKeyPress(GKEY_FIRE) || checkKeyPress(GKEY_SOFTLEFT))
 			{
 				if (s_sellPlant)
 				{
 					// Level 2 + 1 reaches 3, so a third upgrade shows "maxed" and no point is
 					// spent.
-					if (s_skill.getTechLevel(s_menu_select) + 1 >= 3)
+					if (s_skill.getTechLevel(s_menu_select) + 1 >= SKILL_MAX_LEVEL)
 					{
-						s_techState = 3;
+						s_techState = GAME_TECH_MAX;
 					}
 					else
 					{
 						if (s_tech_num == 0)
 						{
-							s_techState = 2;
+							s_techState = GAME_TECH_NO;
 						}
 						else
 						{
@@ -2120,36 +2120,36 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 							if (s_menu_select == 0)
 							{
 							}
-							controlEffort(6);
+							controlEffort(EFFORT_TYPE_YLP);
 							shared(true, 0);
-							s_techState = 0;
+							s_techState = GAME_TECH_NORMAL;
 						}
 					}
 				}
 				else
 				{
-					s_techState = 0;
+					s_techState = GAME_TECH_NORMAL;
 				}
 				releaseAllKey();
 			}
 			break;
-		case 2:
+		case GAME_TECH_NO:
 			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "科技值不足", 0xff000000, SCREEN_WIDTH_HALF,
 					SCREEN_HEIGHT_HALF, 5);
-			if (checkKeyPress(5) || checkKeyPress(6))
+			if (checkKeyPress(GKEY_FIRE) || checkKeyPress(GKEY_SOFTLEFT))
 			{
-				s_techState = 0;
+				s_techState = GAME_TECH_NORMAL;
 				releaseAllKey();
 			}
 			break;
-		case 3:
+		case GAME_TECH_MAX:
 			g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "科技已满级", 0xff000000, SCREEN_WIDTH_HALF,
 					SCREEN_HEIGHT_HALF, 5);
-			if (checkKeyPress(5) || checkKeyPress(6))
+			if (checkKeyPress(GKEY_FIRE) || checkKeyPress(GKEY_SOFTLEFT))
 			{
-				s_techState = 0;
+				s_techState = GAME_TECH_NORMAL;
 				releaseAllKey();
 			}
 			break;
@@ -2188,10 +2188,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static void updateUI(Graphics g)
 	{
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-		drawUI(g, 0);
+		drawUI(g, ACTION_UI_TOP);
 
 		t_drawNum(g, img_num3, FRAM_MONEY_X + 17+deltaX, FARM_MONEY_Y + 1+deltaY,
-				s_copy_fruit[4]);
+				s_copy_fruit[FRUIT_TYPE_BREAD]);
 		// Only the four fruit slots are drawn here; bread was drawn just above. Slots 2 and 3 use
 		// an 18 px step instead of 20.
 		for (int i = 0; i < s_copy_fruit.length - 1; i++)
@@ -2206,10 +2206,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					- i * k+deltaX, FARM_MONEY_Y + 1+deltaY, s_copy_fruit[i]);
 		}
 		// This holds every frame after the threshold, so the effort is counted each frame.
-		if (s_copy_fruit[3] >= EFFORT_FUNC_NUM[5])
+		if (s_copy_fruit[FRUIT_TYPE_COCONUT] >= EFFORT_FUNC_NUM[EFFORT_TYPE_YZWJX])
 		{
-			controlEffort(5,
-					EFFORT_FUNC_NUM[5]);
+			controlEffort(EFFORT_TYPE_YZWJX,
+					EFFORT_FUNC_NUM[EFFORT_TYPE_YZWJX]);
 		}
 	}
 
@@ -2399,8 +2399,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			// done earlier, the start stock would be overwritten.
 			if (s_level == 1 || s_level == 2)
 			{
-				s_copy_fruit[0] = 20;
-				s_copy_fruit[4] = 10;
+				s_copy_fruit[FRUIT_TYPE_APPLE] = 20;
+				s_copy_fruit[FRUIT_TYPE_BREAD] = 10;
 			}
 			break;
 		case 27:
@@ -2414,7 +2414,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			bit_aishop=createBmp(R.drawable.aishop854);
 			break;
 		case 30:
-			snd_play(2);
+			snd_play(SOUND_NAME_FIGHT);
 			countStart(1);
 			setGameState(GAME_INGAMESTATE);
 			break;
@@ -2558,8 +2558,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			// this tutorial stock.
 			if (s_level == 0)
 			{
-				s_copy_fruit[0] = 10;
-				s_copy_fruit[4] = 30;
+				s_copy_fruit[FRUIT_TYPE_APPLE] = 10;
+				s_copy_fruit[FRUIT_TYPE_BREAD] = 30;
 			}
 			break;
 		case 27:
@@ -2574,7 +2574,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			break;
 		case 30:
 			shared(true, 0);
-			snd_play(2);
+			snd_play(SOUND_NAME_FIGHT);
 			countStart(1);
 			setGameState(GAME_INGAMESTATE);
 
@@ -2583,10 +2583,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		s_loadStep++;
 	}
 	public static void removeallfarm(){
-		s_farm_fruit = new int[12][2];
+		s_farm_fruit = new int[FARM_MAX_RECT][2];
 		for (int i = 0; i < s_farm_fruit.length; i++)
 			for (int j = 0; j < s_farm_fruit[0].length; j++)
-				s_farm_fruit[i][j] = -1;
+				s_farm_fruit[i][j] = FARM_NUM_NULL;
 	}
 	static void unLoadIngame()
 	{
@@ -2712,7 +2712,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			drawNpc(g);
 			ADUI.drawStrWithRect(g, TEACH_LOG[s_teachStep], 0xff000000,
 					SCREEN_WIDTH / 4, SCREEN_HEIGHT_HALF, TEACH_MAX_STR);
-			if (checkKeyPress(6) || checkKeyPress(5))
+			if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 			{
 				s_teachStep++;
 				releaseAllKey();
@@ -2740,7 +2740,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				drawNpc(g);
 				ADUI.drawStrWithRect(g, TEACH_LOG[s_teachStep], 0xff000000,
 						SCREEN_WIDTH / 4, SCREEN_HEIGHT_HALF, TEACH_MAX_STR);
-				if (checkKeyPress(6) || checkKeyPress(5))
+				if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 				{
 					s_teachStep++;
 					releaseAllKey();
@@ -2754,7 +2754,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				// Index 3 is the first animal the player bought, because indexes 0..2 are always
 				// the pre-placed row animals.
 				Animal temp = (Animal) s_vec_animal.elementAt(3);
-				if (temp.m_fruit_type == 0)
+				if (temp.m_fruit_type == FRUIT_TYPE_APPLE)
 				{
 					s_teachStep++;
 					releaseAllKey();
@@ -2766,7 +2766,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				drawNpc(g);
 				ADUI.drawStrWithRect(g, TEACH_LOG[s_teachStep], 0xff000000,
 						SCREEN_WIDTH / 4, SCREEN_HEIGHT_HALF, TEACH_MAX_STR);
-				if (checkKeyPress(6) || checkKeyPress(5))
+				if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 				{
 					if (s_teachStep == 12)
 					{
@@ -2798,7 +2798,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				drawNpc(g);
 				ADUI.drawStrWithRect(g, TEACH_LOG[s_teachStep], 0xff000000,
 						SCREEN_WIDTH / 4, SCREEN_HEIGHT_HALF, TEACH_MAX_STR);
-				if (checkKeyPress(6) || checkKeyPress(5))
+				if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 				{
 					// The tutorial ends through the normal win state, so it pays the same rewards
 					// as a won level.
@@ -2813,7 +2813,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	static void drawNpc(Graphics g)
 	{
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-		g.drawImage(img_npc, 0, SCREEN_HEIGHT_HALF - 100, 6);
+		g.drawImage(img_npc, 0, SCREEN_HEIGHT_HALF - 100, ANCHOR_LV);
 	}
 
 	static void updateFarm(Graphics g)
@@ -2856,21 +2856,21 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		updateOther(g);
 		switch (s_farmState)
 		{
-		case 0:
+		case FARM_STATE_NORMAL:
 			updateFarmNormal(g);
 			break;
-		case 1:
+		case FARM_STATE_BUY:
 			updateFarmBuy(g);
 			break;
-		case 2:
+		case FARM_STATE_SELL:
 			updateFarmSell(g);
 			break;
-		case 3:
+		case FARM_STATE_NOMONEY:
 			ADUI.drawStrWithRect(g, "RM币不足", 0xff000000, SCREEN_WIDTH_HALF,
 					SCREEN_HEIGHT_HALF - 30, 5);
-			if (checkKeyPress(5))
+			if (checkKeyPress(GKEY_FIRE))
 			{
-				s_farmState = 0;
+				s_farmState = FARM_STATE_NORMAL;
 				releaseAllKey();
 			}
 			break;
@@ -2912,45 +2912,45 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				g.drawImage(img_go2, 0, SCREEN_HEIGHT - img_go2.getHeight() / 2, 0);
 			}
 		}
-		t_drawImgSoft(g, -1, 1);
-		if (checkKeyPress(3))
+		t_drawImgSoft(g, -1, SOFT_BACK);
+		if (checkKeyPress(GKEY_LEFT))
 		{
 			// Left and right step through all 12 plots in order and wrap at the ends.
 			s_farmhand = s_farmhand == 0 ? s_farm_fruit.length - 1
 					: s_farmhand - 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(4))
+		else if (checkKeyPress(GKEY_RIGHT))
 		{
 			s_farmhand = s_farmhand == s_farm_fruit.length - 1 ? 0
 					: s_farmhand + 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(1))
+		else if (checkKeyPress(GKEY_UP))
 		{
 			// Plots form a 3-wide, 4-high grid numbered 0..11. Up from the top row wraps to the
 			// bottom row (1 -> 10); down from the bottom row wraps to the top (10 -> 1).
 			s_farmhand = s_farmhand < 3 ? s_farmhand + 9 : s_farmhand - 3;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(2))
+		else if (checkKeyPress(GKEY_DOWN))
 		{
 			s_farmhand = s_farmhand > 8 ? s_farmhand % 3 : s_farmhand + 3;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(5))
+		else if (checkKeyPress(GKEY_FIRE))
 		{
-			if (s_farm_fruit[s_farmhand][0] == -1)
+			if (s_farm_fruit[s_farmhand][0] == FARM_NUM_NULL)
 			{
-				s_farmState = 1;
+				s_farmState = FARM_STATE_BUY;
 			}
 			else
 			{
-				s_farmState = 2;
+				s_farmState = FARM_STATE_SELL;
 			}
 			releaseAllKey();
 		}
-		else if (checkKeyPress(6))
+		else if (checkKeyPress(GKEY_SOFTLEFT))
 		{
 			if(is_draw_norecode2){
 				setGameState(GAME_INGAME_FIRST);
@@ -2959,7 +2959,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			releaseAllKey();
 		}
-		else if (checkKeyPress(7))
+		else if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
 			setGameState(GAME_MENUSTATE);
 			releaseAllKey();
@@ -2975,7 +2975,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		for (int i = 0; i < s_farm_fruit.length; i++)
 		{
 			int type = s_farm_fruit[i][0];
-			if (type == -1)
+			if (type == FARM_NUM_NULL)
 			{
 				continue;
 			}
@@ -2991,23 +2991,23 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static void updateFarmBuy(Graphics g)
 	{
-		drawUI(g, 3);
+		drawUI(g, ACTION_UI_FARM_TOP);
 		t_drawNum(g, img_num3, FRAM_MONEY_X, FARM_MONEY_Y, s_money);
-		drawUI(g, 4);
+		drawUI(g, ACTION_UI_FARM_DOWN);
 		drawPlantHead(g);
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
-		t_drawImgSoft(g, -1, 1);
-		if (checkKeyPress(3))
+		t_drawImgSoft(g, -1, SOFT_BACK);
+		if (checkKeyPress(GKEY_LEFT))
 		{
 			s_shop_point = s_shop_point == 0 ? 4 : s_shop_point - 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(4))
+		else if (checkKeyPress(GKEY_RIGHT))
 		{
 			s_shop_point = s_shop_point == 4 ? 0 : s_shop_point + 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(5))
+		else if (checkKeyPress(GKEY_FIRE))
 		{
 			if (s_money >= PLANT_PRICE[s_shop_point])
 			{
@@ -3017,18 +3017,18 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				// [1] stores the plot number, which initFarm passes back to Plant on reload.
 				s_farm_fruit[s_farmhand][0] = s_shop_point;
 				s_farm_fruit[s_farmhand][1] = s_farmhand;
-				s_farmState = 0;
+				s_farmState = FARM_STATE_NORMAL;
 				shared(true, 0);
 			}
 			else
 			{
-				s_farmState = 3;
+				s_farmState = FARM_STATE_NOMONEY;
 			}
 			releaseAllKey();
 		}
-		else if (checkKeyPress(7))
+		else if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
-			s_farmState = 0;
+			s_farmState = FARM_STATE_NORMAL;
 			releaseAllKey();
 		}
 	}
@@ -3050,9 +3050,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		t_FillRect(g, 0xff000000, 0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		s_map.updateMap(g);
-		if (!checkKeyPress(9))
+		if (!checkKeyPress(GKEY_XING))
 		{
-			checkKeyPress(7);
+			checkKeyPress(GKEY_SOFTRIGHT);
 		}
 		switch (s_inGame_state)
 		{
@@ -3073,7 +3073,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				updateTeach(g);
 				if (s_shop)
 				{
-					if (s_shop_state == 0)
+					if (s_shop_state == SHOP_STATE_BUY)
 					{
 						s_map.updateHand(g);
 					}
@@ -3103,7 +3103,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			if (s_shop)
 			{
-				if (s_shop_state == 0)
+				if (s_shop_state == SHOP_STATE_BUY)
 				{
 					s_map.updateHand(g);
 				}
@@ -3124,10 +3124,10 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		g.drawImage(bit_aishop, 0, 0);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, SOFT_BACK);
 		// The key is read directly, so backing out needs no confirm. Returning to battle restores
 		// timer 2 from the paused tick count.
-		if(s_allKey[7]){
+		if(s_allKey[GKEY_SOFTRIGHT]){
 			if(s_lastState==GAME_INGAMESTATE){
 				countStart2(2);
 			}
@@ -3234,7 +3234,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		if (spx_dear.getAction() == 1)
 		{
 			spx_dear.nextFrame();
-			if (checkKeyPress(5) || checkKeyPress(6))
+			if (checkKeyPress(GKEY_FIRE) || checkKeyPress(GKEY_SOFTLEFT))
 			{
 				setInGameState(IN_TALK);
 			}
@@ -3254,7 +3254,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		releaseAllKey();
 		// Key 0 is the "any key held" flag, and it is set along with the direction.
-		s_allKey[0] = true;
+		s_allKey[GKEY_ALLKEY] = true;
 		s_allKey[point] = true;
 	}
 
@@ -3267,7 +3267,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		if (s_is_move)
 		{
-			setViewPoint(3);
+			setViewPoint(GKEY_LEFT);
 			if (getTime(4, 3000))
 			{
 				s_is_move = false;
@@ -3276,7 +3276,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		else
 		{
-			setViewPoint(4);
+			setViewPoint(GKEY_RIGHT);
 			if (getTime(4, 3000))
 			{
 				countStart(4);
@@ -3314,7 +3314,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		updateFruit();
 		spx_cd.paint(g, 0, SCREEN_HEIGHT);
 		spx_cd.nextFrame2();
-		if (checkKeyPress(6))
+		if (checkKeyPress(GKEY_SOFTLEFT))
 		{
 			// Pausing stores the spawn timer's tick count before stopping it; resuming through
 			// countStart2(2) puts it back.
@@ -3326,7 +3326,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static void updateTalk(Graphics g)
 	{
-		g.drawImage(img_npc, 0, SCREEN_HEIGHT_HALF - 100, 6);
+		g.drawImage(img_npc, 0, SCREEN_HEIGHT_HALF - 100, ANCHOR_LV);
 		// The talk text is drawn shifted 45 px right; the shift is undone before the round number.
 		g.translate(45, 0);
 		int type = getManType(0);
@@ -3340,7 +3340,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		ADUI.drawStaticStr(g, str, 0xff000000, MAN_TALK_NAME_X, MAN_TALK_NAME_Y
 				+ STR_W);
 
-		if (checkKeyPress(6) || checkKeyPress(5))
+		if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 		{
 			setInGameState(IN_321);
 		}
@@ -3362,8 +3362,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		g.setClip(x, y, w, h);
 		// img_pause stacks five equal rows; index picks the row, and row 2 also gets the sound
 		// state.
-		g.drawImage(img_pause, x, y - index * h, 20);
-		if (index == 2)
+		g.drawImage(img_pause, x, y - index * h, ANCHOR_LT);
+		if (index == MENU_IN_SOUND)
 		{
 			if (s_sound == 1)
 				g.drawImage(img_off, x + 140, y + 15);
@@ -3374,50 +3374,50 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static void updateGameMenu(Graphics g)
 	{
-		spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF, SCREEN_HEIGHT_HALF, 0, 1);
+		spx_ui_menu.paint3(g, SCREEN_WIDTH_HALF, SCREEN_HEIGHT_HALF, 0, ACTION_UIMENU_SMALL);
 		for (int i = 0; i < 5; i++)
 		{
 			drawInmenu(g, i, INMENU_OFFY);
 		}
-		if (checkKeyPress(1))
+		if (checkKeyPress(GKEY_UP))
 		{
 			s_menu_select = s_menu_select == 0 ? 4 : s_menu_select - 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(2))
+		else if (checkKeyPress(GKEY_DOWN))
 		{
 			s_menu_select = s_menu_select == 4 ? 0 : s_menu_select + 1;
 			releaseAllKey();
 		}
-		else if (checkKeyPress(6) || checkKeyPress(5))
+		else if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 		{
 			switch (s_menu_select)
 			{
-			case 0:// 继续游戏
+			case MENU_IN_GAME:// 继续游戏
 				// Resume restores the spawn timer saved when pausing.
 				countStart2(2);
 				setInGameState(IN_WAR);
 				break;
-			case 1:// 游戏规则
+			case MENU_IN_HELP:// 游戏规则
 				setInGameState(IN_HELP);
 				break;
-			case 2:
+			case MENU_IN_SOUND:
 				s_sound = s_sound == 0 ? 1 : 0;
 				if (s_sound == 0)
-					snd_play(2);
+					snd_play(SOUND_NAME_FIGHT);
 				else
 					snd_stop();
 				break;
-			case 3:// 回到主菜单
+			case MENU_IN_BACK:// 回到主菜单
 				setGameState(GAME_LOADIN_VIEW);
 				break;
-			case 4:// 返回桌面
-				myhandler.sendEmptyMessage(14);
+			case MENU_IN_EXIT:// 返回桌面
+				myhandler.sendEmptyMessage(SECOND_EXIT_GAME);
 				break;
 			}
 			releaseAllKey();
 		}
-		else if (checkKeyPress(7))
+		else if (checkKeyPress(GKEY_SOFTRIGHT))
 		{
 			countStart2(2);
 			setInGameState(IN_WAR);
@@ -3446,7 +3446,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static int getBigLevel()
 	{
-		return s_level / 10;
+		return s_level / LEVEL_BIG_LEVEL;
 	}
 
 	static int getManTime()
@@ -3536,7 +3536,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 			// s_ani_stay[row][col] holds an index into s_vec_animal, or -1 for an empty cell; the
 			// grid is 3 rows by 5 columns.
-			s_ani_stay = new int[3][5];
+			s_ani_stay = new int[MAP_MAX_ROAD][MAP_MAX_ANI_ONEROAD_NUM];
 		}
 		for (int j = 0; j < s_ani_stay.length; j++)
 		{
@@ -3583,13 +3583,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			for (int i = 0; i < s_farm_fruit.length; i++)
 			{
 				int type = s_farm_fruit[i][0];
-				if (type != -1)
+				if (type != FARM_NUM_NULL)
 				{
 					// A stock stops at 9999, so t_drawNum's four-digit limit holds.
-					s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type]
+					s_copy_fruit[type] = Math.min(GAME_MAXNUM, s_copy_fruit[type]
 							+ PLANT_FUC[type]);
 					// The effort is counted once for each planted plot on every harvest.
-					controlEffort(3);
+					controlEffort(EFFORT_TYPE_XGTL);
 				}
 			}
 		}
@@ -3603,7 +3603,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			s_copy_fruit[i] = s_fruit_num[i];
 		}
 		// The base speed of 12 is raised by the level of skill 3.
-		s_fruit_v = s_skill.getTechNum(3) + 12;
+		s_fruit_v = s_skill.getTechNum(SKILL_TYPE_HF) + FRUIT_COUNT_V;
 	}
 
 	static void updateSplash(Graphics g)
@@ -3733,7 +3733,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				break;
 			}
 			drawLog(g);
-			t_drawImgSoft(g, -1, 2);
+			t_drawImgSoft(g, -1, SOFT_JUMP);
 			// Timer 1 is restarted after one frame has passed (47 >= 40), so s_splash_count rises
 			// by one per frame; a threshold of 25 is about 1.2 s.
 			if (getTime(1, 40))
@@ -3741,7 +3741,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				countStart(1);
 				s_splash_count++;
 			}
-			if (s_splash_count > SPLASH_MAX_COUNT || checkKeyPress(7))
+			if (s_splash_count > SPLASH_MAX_COUNT || checkKeyPress(GKEY_SOFTRIGHT))
 			{
 				setGameState(GAME_LOADIN_VIEW);
 			}
@@ -3964,7 +3964,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			}
 			spx_logo = null;
 			System.gc();
-			snd_play(1);
+			snd_play(SOUND_NAME_SPLASH);
 			countStart(1);
 			setGameState(GAME_SPLASHSTATE);
 			ready = false;
@@ -4054,7 +4054,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static boolean checkAllKeyRelease()
 	{
-		return !s_allKey[0] ? true : false;
+		return !s_allKey[GKEY_ALLKEY] ? true : false;
 	}
 
 	static byte Game_translateKeyCode(int keyCode)
@@ -4064,26 +4064,26 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// down, 3/4 left and right, 5 confirms, 6 and 7 are the left and right soft keys.
 		keyCode = keyCode > 0 ? keyCode : -keyCode;
 
-		if (keyCode == 1 || keyCode == '2')
-			i = 1;
-		else if (keyCode == 3 || keyCode == '4')
-			i = 3;
-		else if (keyCode == 4 || keyCode == '6')
-			i = 4;
-		else if (keyCode == 2 || keyCode == '8')
-			i = 2;
-		else if (keyCode == 6)
-			i = 6;
-		else if (keyCode == 7)
-			i = 7;
-		else if (keyCode == 5 || keyCode == '5')
-			i = 5;
+		if (keyCode == DEVICE_UP_ARROW || keyCode == '2')
+			i = GKEY_UP;
+		else if (keyCode == DEVICE_LEFT_ARROW || keyCode == '4')
+			i = GKEY_LEFT;
+		else if (keyCode == DEVICE_RIGHT_ARROW || keyCode == '6')
+			i = GKEY_RIGHT;
+		else if (keyCode == DEVICE_DOWN_ARROW || keyCode == '8')
+			i = GKEY_DOWN;
+		else if (keyCode == DEVICE_LEFT_SOFT)
+			i = GKEY_SOFTLEFT;
+		else if (keyCode == DEVICE_RIGHT_SOFT)
+			i = GKEY_SOFTRIGHT;
+		else if (keyCode == DEVICE_MIDDLE || keyCode == '5')
+			i = GKEY_FIRE;
 		else if (keyCode == '#')
-			i = 8;
+			i = GKEY_JING;
 		else if (keyCode == '*')
-			i = 9;
+			i = GKEY_XING;
 		else if (keyCode == '0')
-			i = 10;
+			i = GKEY_ZERO;
 		return i;
 	}
 
@@ -4106,7 +4106,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				if (i != 0)
 				{
 					s_allKey[i] = true;
-					s_allKey[0] = true;
+					s_allKey[GKEY_ALLKEY] = true;
 				}
 			}
 		}
@@ -4124,7 +4124,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					s_allKey[i] = false;
 					// Releasing any mapped key clears the any-key flag, even while another key is
 					// still held.
-					s_allKey[0] = false;
+					s_allKey[GKEY_ALLKEY] = false;
 				}
 			}
 		}
@@ -4143,17 +4143,17 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			case GAME_SOUNDSTATE:
 				if (ptInRect(X, Y, SOFT_LEFT_RECT))
 				{
-					s_allKey[6] = true;
+					s_allKey[GKEY_SOFTLEFT] = true;
 				}
 				else if (ptInRect(X, Y, SOFT_RIGHT_RECT))
 				{
-					s_allKey[7] = true;
+					s_allKey[GKEY_SOFTRIGHT] = true;
 				}
 				break;
 			case GAME_SPLASHSTATE:
 				if (ptInRect(X, Y, SOFT_RIGHT_RECT))
 				{
-					s_allKey[7] = true;
+					s_allKey[GKEY_SOFTRIGHT] = true;
 				}
 				break;
 			case GAME_MENUSTATE:
@@ -4168,20 +4168,20 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					if (ptInRect(X, Y, rect_menus[i]))
 					{
 						s_menu_select = i;
-						s_allKey[5] = true;
+						s_allKey[GKEY_FIRE] = true;
 						break;
 					}
 				}
 				break;
 			case GAME_INGAMESTATE:
 				if(ptInRect(X, Y, SOFT_LEFT_RECT)){
-					s_allKey[6]=true;
+					s_allKey[GKEY_SOFTLEFT]=true;
 				}
 				switch (s_inGame_state)
 				{
 				case IN_START:
 				case IN_TALK:
-					s_allKey[6] = true;
+					s_allKey[GKEY_SOFTLEFT] = true;
 					break;
 				case IN_WAR:
 					// In the tutorial, taps pass through as confirm, and the shop opens only after
@@ -4192,7 +4192,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						{
 							if (ptInRect(X, Y, rect_teach))
 							{
-								s_allKey[5] = true;
+								s_allKey[GKEY_FIRE] = true;
 							}
 
 							if (s_teachStep == 13
@@ -4217,7 +4217,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 											SCREEN_HEIGHT - h, w, h))
 									{
 										s_shop_point = i;
-										s_shop_state = 0;
+										s_shop_state = SHOP_STATE_BUY;
 										s_shop = true;
 										s_map.m_handx = X - s_map.m_viewx;
 										s_map.m_handy = Y;
@@ -4240,7 +4240,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 									SCREEN_HEIGHT - h, w, h))
 							{
 								s_shop_point = i;
-								s_shop_state = 0;
+								s_shop_state = SHOP_STATE_BUY;
 								s_shop = true;
 								s_map.m_handx = X - s_map.m_viewx;
 								s_map.m_handy = Y;
@@ -4257,7 +4257,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					}
 					switch (s_shop_state)
 					{
-					case 1: // 水果
+					case SHOP_STATE_BULLET: // 水果
 						int max = 3;
 						if (ptInRect(X, Y, rect_nextright))
 						{
@@ -4279,31 +4279,31 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						}
 						if (ptInRect(X, Y, SOFT_RIGHT_RECT))
 						{
-							s_allKey[7] = true;
+							s_allKey[GKEY_SOFTRIGHT] = true;
 						}
 						break;
-					case 3:
-						s_allKey[5] = true;
+					case SHOP_STATE_NOMONEY:
+						s_allKey[GKEY_FIRE] = true;
 						break;
 					}
 					break;
 				case IN_HELP:
 					if (ptInRect(X, Y, rect_helpleft))
 					{
-						s_allKey[3] = true;
+						s_allKey[GKEY_LEFT] = true;
 					}
 					else if (ptInRect(X, Y, rect_helpright))
 					{
-						s_allKey[4] = true;
+						s_allKey[GKEY_RIGHT] = true;
 					}
 					else if(ptInRect(X, Y, SOFT_RIGHT_RECT))
 					{
-						s_allKey[7] = true;
+						s_allKey[GKEY_SOFTRIGHT] = true;
 					}
 					break;
 				case IN_WIN:
 				case IN_FAILD:
-					s_allKey[5] = true;
+					s_allKey[GKEY_FIRE] = true;
 					break;
 				case IN_MENU:
 				{
@@ -4319,7 +4319,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 								smallh))
 						{
 							s_menu_select = i;
-							s_allKey[5] = true;
+							s_allKey[GKEY_FIRE] = true;
 							break;
 						}
 					}
@@ -4329,14 +4329,14 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				break;
 			case GAME_FARMSTATE:
 				if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
-					s_allKey[7]=true;
+					s_allKey[GKEY_SOFTRIGHT]=true;
 				}
 				if(ptInRect(X, Y, SOFT_LEFT_RECT)){
-					s_allKey[6]=true;
+					s_allKey[GKEY_SOFTLEFT]=true;
 				}
 				switch (s_farmState)
 				{
-				case 0:
+				case FARM_STATE_NORMAL:
 					int sp_x = X - FARM_HAND_X + 43;
 					int sp_y = Y - FARM_HAND_Y + 23;
 					int smallw = FARM_HAND_OFF_X + 10;
@@ -4358,27 +4358,27 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 							// same plot confirms it as key 5.
 							if (lastindex == index)
 							{
-								s_allKey[5] = true;
+								s_allKey[GKEY_FIRE] = true;
 							}
 							lastindex = index;
 						}
 					}
 					break;
-				case 1:
+				case FARM_STATE_BUY:
 					if (ptInRect(X, Y, rect_buy))
 					{
-						s_allKey[5] = true;
+						s_allKey[GKEY_FIRE] = true;
 					}
 					if (ptInRect(X, Y, rect_nextright))
 					{
-						s_allKey[4] = true;
+						s_allKey[GKEY_RIGHT] = true;
 					}
 					if (ptInRect(X, Y, rect_nextleft))
 					{
-						s_allKey[3] = true;
+						s_allKey[GKEY_LEFT] = true;
 					}
 					break;
-				case 2:
+				case FARM_STATE_SELL:
 					if (ptInRect(X, Y, p_sx + 5, p_sy + 35, 135, 45))
 					{
 						s_sellPlant = true;
@@ -4386,7 +4386,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						// ACTION_UP, so a first tap that changes the choice only moves the hand.
 						if (lastsell == s_sellPlant)
 						{
-							s_allKey[5] = true;
+							s_allKey[GKEY_FIRE] = true;
 							break;
 						}
 					}
@@ -4395,78 +4395,78 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						s_sellPlant = false;
 						if (lastsell == s_sellPlant)
 						{
-							s_allKey[5] = true;
+							s_allKey[GKEY_FIRE] = true;
 						}
 					}
 				
 					break;
-				case 3:
-					s_allKey[5] = true;
+				case FARM_STATE_NOMONEY:
+					s_allKey[GKEY_FIRE] = true;
 					break;
 				}
 				break;
 			case GAME_EFFORTSTATE:
 				if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
-					s_allKey[7]=true;
+					s_allKey[GKEY_SOFTRIGHT]=true;
 				}
 				if (ptInRect(X, Y, rect_effortleft))
 				{
-					s_allKey[3] = true;
+					s_allKey[GKEY_LEFT] = true;
 				}
 				else if (ptInRect(X, Y, rect_effortright))
 				{
-					s_allKey[4] = true;
+					s_allKey[GKEY_RIGHT] = true;
 				}
 
 				break;
 			case GAME_HELPMENUSTATE:
 				if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
-					s_allKey[7]=true;
+					s_allKey[GKEY_SOFTRIGHT]=true;
 				}
 				if (ptInRect(X, Y, rect_helpleft))
 				{
-					s_allKey[3] = true;
+					s_allKey[GKEY_LEFT] = true;
 				}
 				else if (ptInRect(X, Y, rect_helpright))
 				{
-					s_allKey[4] = true;
+					s_allKey[GKEY_RIGHT] = true;
 				}
 				break;
 			case GAME_ABOUTMENUSTATE:
 				if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
-					s_allKey[7]=true;
+					s_allKey[GKEY_SOFTRIGHT]=true;
 				}
 				break;
 			case GAME_TECHSTATE:// /科技
 				switch (s_techState)
 				{
-				case 0:
+				case GAME_TECH_NORMAL:
 					if(ptInRect(X, Y, SOFT_LEFT_RECT)){
-						s_allKey[6]=true;
+						s_allKey[GKEY_SOFTLEFT]=true;
 					}
 					if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
-						s_allKey[7]=true;
+						s_allKey[GKEY_SOFTRIGHT]=true;
 					}
 					if (ptInRect(X, Y, rect_effortleft))
 					{
-						s_allKey[3] = true;
+						s_allKey[GKEY_LEFT] = true;
 					}
 					else if (ptInRect(X, Y, rect_effortright))
 					{
-						s_allKey[4] = true;
+						s_allKey[GKEY_RIGHT] = true;
 					}
 					if (ptInRect(X, Y, rect_shopmenu))
 					{
 						setGameState(GAME_SHOPSTATE_AI);
 					}
 					break;
-				case 1:
+				case GAME_TECH_UP:
 					if (ptInRect(X, Y, rect_techshi))
 					{
 						s_sellPlant = true;
 						if (lastsell == s_sellPlant)
 						{
-							s_allKey[5] = true;
+							s_allKey[GKEY_FIRE] = true;
 						}
 					}
 					if (ptInRect(X, Y, rect_techfou))
@@ -4474,14 +4474,14 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						s_sellPlant = false;
 						if (lastsell == s_sellPlant)
 						{
-							s_allKey[5] = true;
+							s_allKey[GKEY_FIRE] = true;
 						}
 					}
 				
 					break;
-				case 2:
-				case 3:
-					s_allKey[5] = true;
+				case GAME_TECH_NO:
+				case GAME_TECH_MAX:
+					s_allKey[GKEY_FIRE] = true;
 					break;
 				}
 				break;
@@ -4490,19 +4490,19 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 						SECOND_SHIFOU_Y - 28, STR_W * 8, 42))
 				{
 					s_secondtemp = 0;
-					s_allKey[6] = true;
+					s_allKey[GKEY_SOFTLEFT] = true;
 				}
 				if (ptInRect(X, Y, SCREEN_WIDTH_HALF - STR_W * 4,
 						SECOND_SHIFOU_Y - 28 + 42 + 3, STR_W * 8, 42))
 				{
 					s_secondtemp = 1;
-					s_allKey[6] = true;
+					s_allKey[GKEY_SOFTLEFT] = true;
 				}
 				break;
 
 			case GAME_SHOPSTATE_AI:
 				if(ptInRect(X, Y, SOFT_RIGHT_RECT)){
-					s_allKey[7]=true;
+					s_allKey[GKEY_SOFTRIGHT]=true;
 					break;
 				}
 				if (ptInRect(X, Y, rect_shop_tech))
@@ -4557,8 +4557,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					{
 						switch (s_shop_state)
 						{
-						case 0:
-						case 2:
+						case SHOP_STATE_BUY:
+						case SHOP_STATE_BUY_OLD:
 							s_map.m_handx = X - s_map.m_viewx;
 							s_map.m_handy = Y;
 							// Dropping outside the field closes the shop without buying.
@@ -4581,7 +4581,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 								}
 								else
 								{
-									s_shop_state = 3;
+									s_shop_state = SHOP_STATE_NOMONEY;
 									countStart(3);
 									releaseAllKey();
 								}
@@ -4606,7 +4606,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				switch (s_inGame_state)
 				{
 				case IN_WAR:
-					if (s_shop_state != 1)
+					if (s_shop_state != SHOP_STATE_BULLET)
 					{
 						s_map.m_handx = X - s_map.m_viewx;
 						s_map.m_handy = Y;
@@ -4684,16 +4684,16 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 							.elementAt(s_ani_stay[y][x]);
 					if (temp.m_dead)
 					{
-						s_shop_state = 2;
+						s_shop_state = SHOP_STATE_BUY_OLD;
 					}
-					else if (temp.m_type == 4 || temp.m_action == 2)
+					else if (temp.m_type == ANI_TYPE_HAMSTER || temp.m_action == ANI_ACTION_DEAD)
 					{
 						return;
 					}
 					else
 					{
 						s_shop = true;
-						s_shop_state = 1;
+						s_shop_state = SHOP_STATE_BULLET;
 						s_map.m_handx = handx;
 						s_map.m_handy = y1;
 					}
@@ -4718,7 +4718,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					- SECOND_UI_H);
 			g.drawColor(0xff000000);
 			g.drawImage(img_load, SCREEN_WIDTH_HALF - 60,
-					SCREEN_HEIGHT_HALF - 60, 3);
+					SCREEN_HEIGHT_HALF - 60, ANCHOR_VH);
 		}
 		ADUI.drawTriRect(g, 0, s_second_y, SCREEN_WIDTH, SECOND_UI_H);
 		switch (s_secondtype)
@@ -4756,13 +4756,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			t_DrawFiveStr(g, 0xffffffff, 0xffff0000, "否",
 					SCREEN_WIDTH_HALF - (STR_W >> 1), SECOND_SHIFOU_Y + 30
 							+ SECOND_SHIFOU_OFF, 17);
-			if (checkKeyPress(2) || checkKeyPress(1))
+			if (checkKeyPress(GKEY_DOWN) || checkKeyPress(GKEY_UP))
 			{
 				s_secondtemp = s_secondtemp == 0 ? 1 : 0;
 				releaseAllKey();
 			}
 		}
-		if (checkKeyPress(6) || checkKeyPress(5))
+		if (checkKeyPress(GKEY_SOFTLEFT) || checkKeyPress(GKEY_FIRE))
 		{
 			if (s_secondtemp == 0)
 			{
