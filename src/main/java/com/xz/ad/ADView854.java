@@ -4,7 +4,6 @@ import static com.xz.ad.ADActivity.*;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -424,8 +423,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	public static Bitmap createBmp(int id)
 	{
-		Bitmap bmp = BitmapFactory.decodeResource(ct.getResources(), id);
-		return bmp;
+		return BitmapFactory.decodeResource(ct.getResources(), id);
 	}
 
 	public Bitmap[] createBmp(int id[], int num)
@@ -434,19 +432,18 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// num must not exceed id.length.
 		for (int i = 0; i < bmp.length; i++)
 		{
-			Resources res = ct.getResources();
-			bmp[i] = BitmapFactory.decodeResource(res, id[i]);
+			bmp[i] = BitmapFactory.decodeResource(ct.getResources(), id[i]);
 		}
 		return bmp;
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3)
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0)
+	public void surfaceCreated(SurfaceHolder holder)
 	{
 		flag = false;
 		ADActivity.joinLoop(gameThread);
@@ -457,7 +454,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0)
+	public void surfaceDestroyed(SurfaceHolder holder)
 	{
 		// The loop ends after the current frame, which is waited for.
 		flag = false;
@@ -543,7 +540,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static boolean checkStart(int countname)
 	{
-		return s_allTimer[countname] > 0 ? true : false;
+		return s_allTimer[countname] > 0;
 	}
 
 	static void countStart(int countname)
@@ -567,8 +564,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		// Timers tick once per frame and a frame is taken as 47 ms; a timer holding 22 reads (22 -
 		// 1) * 47 = 987 ms.
-		int nowtime = (s_allTimer[countname] - 1) * GAME_COUNT;
-		return nowtime;
+		return (s_allTimer[countname] - 1) * GAME_COUNT;
 	}
 
 	static boolean getTime(int countname, int time)
@@ -634,15 +630,15 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	 * on top.
 	 */
 	public static void t_DrawFiveStr(Graphics g, int colorw, int colorn, String str,
-			int x, int y, int flag)
+			int x, int y, int anchor)
 	{
 		g.setColor(colorn);
-		g.drawString(str, x - 1, y, flag);
-		g.drawString(str, x + 1, y, flag);
-		g.drawString(str, x, y - 1, flag);
-		g.drawString(str, x, y + 1, flag);
+		g.drawString(str, x - 1, y, anchor);
+		g.drawString(str, x + 1, y, anchor);
+		g.drawString(str, x, y - 1, anchor);
+		g.drawString(str, x, y + 1, anchor);
 		g.setColor(colorw);
-		g.drawString(str, x, y, flag);
+		g.drawString(str, x, y, anchor);
 	}
 
 	public static void t_DrawRect(Graphics g, int color, int x, int y, int w,
@@ -756,17 +752,17 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if (s_sellPlant)
 			{
 				s_farm_fruit[s_farmhand][0] = FARM_NUM_NULL;
-				int count = 0;
+				int index = 0;
 				for (int i = 0; i < s_vec_plant.size(); i++)
 				{
 					Plant temp = (Plant) s_vec_plant.elementAt(i);
 					// Keeps the last plant whose number matches this plot.
 					if (temp.m_num == s_farmhand)
 					{
-						count = i;
+						index = i;
 					}
 				}
-				s_vec_plant.removeElementAt(count);
+				s_vec_plant.removeElementAt(index);
 			}
 			s_farmState = FARM_STATE_NORMAL;
 			// Saves after any confirm, whether or not a plant was removed.
@@ -949,7 +945,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 	{
 		int h = img_command.getHeight();
 		int w = img_command.getWidth() >> 2;
-		int x = SCREEN_STRSOFT_OFF + 0;
+		int x = SCREEN_STRSOFT_OFF;
 		int y = SCREEN_HEIGHT - h+offy;
 		if (left >= 0)
 		{
@@ -1253,8 +1249,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if (s_ani_stay[y][x] == -1)
 			{
 				downBread(ANI_PRICE[s_shop_point]);
-				Animal temp = new Animal(s_shop_point, y + 1, x);
-				s_vec_animal.addElement(temp);
+				s_vec_animal.addElement(new Animal(s_shop_point, y + 1, x));
 				// The cell stores the new animal's vector index, which is valid because animals
 				// are only appended.
 				s_ani_stay[y][x] = s_vec_animal.size() - 1;
@@ -1334,7 +1329,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		{
 		case 0:
 			ADUI.drawStaticStr(g, GAME_HELP_STR[index][0], 0xff0000ff,
-					SCREEN_HELP_UI * 3 + 10 + 0, SCREEN_HELP_UI * 9 + 25,
+					SCREEN_HELP_UI * 3 + 10, SCREEN_HELP_UI * 9 + 25,
 					SCREEN_WIDTH - SCREEN_HELP_UI * 2, 0);
 			break;
 		case 1:
@@ -1496,9 +1491,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		int w = img_leaf.getWidth() >> 1;
 		int h = img_leaf.getHeight();
 		g.setClip(x, y, w, h);
-		int i;
-		i = good ? x - w : x;
-		g.drawImage(img_leaf, i, y, 0);
+		g.drawImage(img_leaf, good ? x - w : x, y, 0);
 	}
 
 	static void drawBackGround(Graphics g)
@@ -1724,20 +1717,20 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		int h = img_load.getHeight();
 		int startx = SCREEN_WIDTH_HALF - (w >> 1);
 		int starty = SCREEN_HEIGHT - h - 60;
-		int i;
-		// The bar shows the bottom i pixels of img_load: with h 120, step 5 of 10 shows 60 px, and
+		int shownH;
+		// The bar shows the bottom shownH pixels of img_load: with h 120, step 5 of 10 shows 60 px, and
 		// it is capped at h.
 		if ((s_loadStep) * h / (maxstep) > h)
 		{
-			i = h;
+			shownH = h;
 		}
 		else
 		{
-			i = (s_loadStep) * h / (maxstep);
+			shownH = (s_loadStep) * h / (maxstep);
 		}
 		ADUI.drawStr(g, LOAD_LOG[s_randstr],
 				LOAD_STR_COLOR[(s_loadStep >> 2) % LOAD_STR_COLOR.length], 40);
-		g.setClip(startx, starty + h - i, w, i);
+		g.setClip(startx, starty + h - shownH, w, shownH);
 		g.drawImage(img_load, startx, starty, 0);
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		t_FillRect(g, Color.rgb(126, 0, 255), 0, SCREEN_HEIGHT - 40,
@@ -2024,7 +2017,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		t_drawNum(g, img_num2, GAME_NUM_X - 30, GAME_NUM_Y - 5, s_tech_num);
 		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		ADUI.drawStaticStr(g, SKILL_STR[s_menu_select], 0xff000000,
-				SCREEN_HEIGHT_HALF - GAME_ABOUNT_OFF * 1);
+				SCREEN_HEIGHT_HALF - GAME_ABOUNT_OFF);
 		String temp = "("
 				+ SKILL_FUNC[s_menu_select][0]
 				+ "/" + SKILL_FUNC[s_menu_select][1] + "/"
@@ -2772,10 +2765,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					{
 						// Leaving step 12 spawns a single human on the bought animal's row so that
 						// the tutorial shot can hit it.
-						Animal temp1 = (Animal) s_vec_animal.elementAt(3);
-						int hang = temp1.m_grade;
-						Human temp2 = new Human(0, 0, hang);
-						s_vec_human.addElement(temp2);
+						Animal ani = (Animal) s_vec_animal.elementAt(3);
+						int hang = ani.m_grade;
+						s_vec_human.addElement(new Human(0, 0, hang));
 					}
 					s_teachStep++;
 					releaseAllKey();
@@ -2783,8 +2775,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 				break;
 			case 13:
 				updateGame(g);
-				Human temp3 = (Human) (s_vec_human.elementAt(0));
-				if (temp3.m_dead)
+				Human man = (Human) (s_vec_human.elementAt(0));
+				if (man.m_dead)
 				{
 					s_teachStep++;
 					releaseAllKey();
@@ -3012,8 +3004,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			if (s_money >= PLANT_PRICE[s_shop_point])
 			{
 				s_money -= PLANT_PRICE[s_shop_point];
-				Plant temp = new Plant(s_shop_point, s_farmhand);
-				s_vec_plant.addElement(temp);
+				s_vec_plant.addElement(new Plant(s_shop_point, s_farmhand));
 				// [1] stores the plot number, which initFarm passes back to Plant on reload.
 				s_farm_fruit[s_farmhand][0] = s_shop_point;
 				s_farm_fruit[s_farmhand][1] = s_farmhand;
@@ -3348,8 +3339,8 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		g.drawImage(img_round, SCREEN_WIDTH_HALF - 50, SCREEN_HEIGHT - 50, 17);
 
 		// Two-digit levels start 12 px further right.
-		int i = (s_level + 1) >= 10 ? 38 : 50;
-		t_drawNum(g, img_num, SCREEN_WIDTH_HALF - i, SCREEN_HEIGHT - 40,
+		int numOffX = (s_level + 1) >= 10 ? 38 : 50;
+		t_drawNum(g, img_num, SCREEN_WIDTH_HALF - numOffX, SCREEN_HEIGHT - 40,
 				s_level + 1);
 	}
 
@@ -3434,7 +3425,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			for (int i = 0; i < s_vec_human.size(); i++)
 			{
 				Human temp = (Human) s_vec_human.elementAt(i);
-				if (temp.m_dead == false)
+				if (!temp.m_dead)
 				{
 					return false;
 				}
@@ -3512,8 +3503,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			int st = getManSpeType();
 			// Each man is placed on a random row from 1 to 3.
 			int hang = t_Random(1, 4);
-			Human temp = new Human(type, st, hang);
-			s_vec_human.addElement(temp);
+			s_vec_human.addElement(new Human(type, st, hang));
 			s_round++;
 			// After the last entry of the level no more men are added, which is what makes
 			// checkGameWin able to return true.
@@ -3565,8 +3555,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// s_ani_stay, so the shop cannot select them.
 		for (int i = 0; i < 3; i++)
 		{
-			Animal temp = new Animal(5, i + 1, -1);
-			s_vec_animal.addElement(temp);
+			s_vec_animal.addElement(new Animal(5, i + 1, -1));
 		}
 	}
 
@@ -3840,9 +3829,9 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		String temp = SPLASH_STR[s_splash_step];
 		// A leading 'u' in SPLASH_STR picks the upper text line; the first character is always
 		// removed before drawing.
-		int i = temp.charAt(0) == 'u' ? SPLASH_LOG_UP : SPLASH_LOG_DOWN;
+		int y = temp.charAt(0) == 'u' ? SPLASH_LOG_UP : SPLASH_LOG_DOWN;
 		temp = temp.substring(1, temp.length());
-		ADUI.drawStaticStr(g, temp, Color.rgb(255, 240, 0), 20, i + 10);
+		ADUI.drawStaticStr(g, temp, Color.rgb(255, 240, 0), 20, y + 10);
 	}
 
 	static void updateLoadFarm()
@@ -3854,10 +3843,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 			break;
 		case 1:
 			// Must match the check in updateFarmNormal that picks which game to start.
-			if (s_level < 1)
-				is_draw_norecode2 = true;
-			else
-				is_draw_norecode2 = false;
+			is_draw_norecode2 = s_level < 1;
 			spx_farm = new SpriteX("/assets/a854/farm.sprite", R.drawable.farm);
 			
 			break;
@@ -4038,10 +4024,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// Keys beyond the table read as not pressed.
 		if (key < s_allKey.length)
 		{
-			if (s_allKey[key])
-				result = true;
-			else
-				result = false;
+			result = s_allKey[key];
 		}
 		return result;
 	}
@@ -4054,7 +4037,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 
 	static boolean checkAllKeyRelease()
 	{
-		return !s_allKey[GKEY_ALLKEY] ? true : false;
+		return !s_allKey[GKEY_ALLKEY];
 	}
 
 	static byte Game_translateKeyCode(int keyCode)
@@ -4344,13 +4327,13 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 					if (sp_x >= 0 && sp_y >= 0 && sp_x <= smallw * 3
 							&& sp_y <= smallh * 4)
 					{
-						// Despite their names, row is the column (0..2) and col is the grid row,
-						// so index = column + row * 3 matches the keyboard numbering. The <=
+						// col is the column (0..2) and row is the grid row,
+						// so index = col + row * 3 matches the keyboard numbering. The <=
 						// bounds can give column 3 or row 4; index <= 11 drops row 4 but not
 						// column 3.
-						int row = sp_x / smallw;
-						int col = sp_y / smallh;
-						int index = row + col * 3;
+						int col = sp_x / smallw;
+						int row = sp_y / smallh;
+						int index = col + row * 3;
 						if (index <= 11)
 						{
 							s_farmhand = index;
