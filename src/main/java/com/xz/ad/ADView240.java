@@ -59,9 +59,9 @@ static int s_randomMoney=0;
 static int s_old_ingame=0;
 static int s_randstr=0;
 static int s_menu_select=0;
-static int s_techState=0;
+static int s_techState=ADActivity.GAME_TECH_NORMAL;
 static int s_tech_num=0;
-static int s_farmState=0;
+static int s_farmState=ADActivity.FARM_STATE_NORMAL;
 static int s_money=0;
 static int[][] s_ani_stay=null;
 static Vector s_vec_animal=null;
@@ -151,7 +151,7 @@ public void run()
 	   // Each frame has a 47 ms budget, and the drawing time is subtracted from it. A 30 ms frame
 	   // sleeps 17 ms and a 60 ms frame sleeps 0. getTime uses the same 47, so ticks match
 	   // milliseconds only while frames stay inside this budget.
-	   temp = 47 - temp < 0 ? 0 : 47 - temp;
+	   temp = ADActivity.GAME_COUNT - temp < 0 ? 0 : ADActivity.GAME_COUNT - temp;
 	   Thread.sleep(temp);
 	 }
 	 }
@@ -206,12 +206,12 @@ static void countUp()
       s_allTimer[i]++;
       // Wraps back to 1 rather than 0, so a long-running timer stays running and the int never
       // overflows.
-      if (s_allTimer[i] >= 1073741824)
+      if (s_allTimer[i] >= ADActivity.GAME_MAXCOUNT)
         s_allTimer[i] = 1;
     }
   }
 }
-static int[] s_allTimer = new int[5];
+static int[] s_allTimer = new int[ADActivity.GAME_COUNTER_ALL];
 static int counter_2 = 0;
 static boolean checkStart(int countname) {
   return s_allTimer[countname] > 0;
@@ -234,7 +234,7 @@ static void countStop(int countname) {
 static int getTime(int countname){
   // Converts ticks to milliseconds at 47 ms per frame, counting from the start value 1. A count of
   // 22 gives 21 * 47 = 987 ms, and a stopped timer gives -47.
-  int nowtime = (s_allTimer[countname] - 1) * 47;
+  int nowtime = (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
   return nowtime;
 }
 
@@ -262,16 +262,16 @@ static void controlEffort(int which, int num)
 public static boolean initAll() {
   s_random = new Random();
 
-  s_allKey = new boolean[11];
+  s_allKey = new boolean[ADActivity.GKEY_AMOUNT];
 
   if (spx_logo == null) {
     spx_logo = new SpriteX("/assets/a240/logo.sprite",R.drawable.logo);
   }
 
-  s_farm_fruit = new int[12][2];
+  s_farm_fruit = new int[ADActivity.FARM_MAX_RECT][2];
   for (int i = 0; i < s_farm_fruit.length; i++) {
     for (int j = 0; j < s_farm_fruit[0].length; j++)
-      s_farm_fruit[i][j] = -1;
+      s_farm_fruit[i][j] = ADActivity.FARM_NUM_NULL;
   }
   s_skill = new Skill();
   s_allEffort = new AllEffort();
@@ -305,17 +305,17 @@ static void snd_play(int id) {
   }
   switch (id)
   {
-  case 0:
-	  music_id=0;
+  case ADActivity.SOUND_NAME_TITLE:
+	  music_id=ADActivity.SOUND_NAME_TITLE;
 	  GameSound.playMedia(ct,R.raw.mm0,true);
 	  break;
-  case 1:
-	  music_id=1;
+  case ADActivity.SOUND_NAME_SPLASH:
+	  music_id=ADActivity.SOUND_NAME_SPLASH;
 	  GameSound.playMedia(ct,R.raw.mm1,true);
 	  break;
 
-  case 2:
-	  music_id=2;
+  case ADActivity.SOUND_NAME_FIGHT:
+	  music_id=ADActivity.SOUND_NAME_FIGHT;
 	  GameSound.playMedia(ct,R.raw.mm2,true);
 	  break;
 
@@ -332,12 +332,12 @@ static void snd_play(int id, int loop) {
   
   switch(id)
   {
-  case 3:
-	  music_id=3;
+  case ADActivity.SOUND_NAME_WIN:
+	  music_id=ADActivity.SOUND_NAME_WIN;
 	  GameSound.playMedia(ct,R.raw.mm3,false);
 	  break;
-  case 4:
-	  music_id=4;
+  case ADActivity.SOUND_NAME_LOSE:
+	  music_id=ADActivity.SOUND_NAME_LOSE;
 	  GameSound.playMedia(ct,R.raw.mm4,false);
 	  break;
   }
@@ -448,24 +448,24 @@ static void updateFarmSell(Graphics g)
 
 	drawHand(g, hx, hy);
 	
-	if (checkKeyPress(1))
+	if (checkKeyPress(ADActivity.GKEY_UP))
 	{
 	// Up and down both toggle, since there are only two choices.
 	s_sellPlant = !s_sellPlant;
 	releaseAllKey();
 	}
-	else if (checkKeyPress(2))
+	else if (checkKeyPress(ADActivity.GKEY_DOWN))
 	{
 	s_sellPlant = !s_sellPlant ? true : false;
 	releaseAllKey();
 	}
-	else if (checkKeyPress(5))
+	else if (checkKeyPress(ADActivity.GKEY_FIRE))
 	{
 	if (s_sellPlant)
 	{
 	// Marks the plot empty. The plant whose m_num is this plot leaves the list, and the state is
 	// then saved.
-	s_farm_fruit[s_farmhand][0] = -1;
+	s_farm_fruit[s_farmhand][0] = ADActivity.FARM_NUM_NULL;
 	int count = 0;
 	for (int i = 0; i < s_vec_plant.size(); i++)
 	{
@@ -477,7 +477,7 @@ static void updateFarmSell(Graphics g)
 	s_vec_plant.removeElementAt(count);
 	}
 	
-	s_farmState = 0;
+	s_farmState = ADActivity.FARM_STATE_NORMAL;
 	shared(true, 0);
 	releaseAllKey();
 	}
@@ -485,7 +485,7 @@ static void updateFarmSell(Graphics g)
  public static void t_drawNum(Graphics g, Bitmap img, int x, int y, int num) {
 	    // Only 0 to 9999 is drawn; anything else leaves the area blank. Numbers are right-aligned
 	    // in SCREEN_MAX_NUM cells, and blank cells still take up their width.
-	    if ((num < 0) || (num > 9999)) {
+	    if ((num < 0) || (num > ADActivity.GAME_MAXNUM)) {
 	      return;
 	    }
 	    // The digit strip holds ten equal cells, 0 to 9 from the left.
@@ -519,14 +519,14 @@ static void updateFarmSell(Graphics g)
    // Clips to one cell and shifts the strip left by num cells so only digit num shows. For a cell
    // width of 8 and digit 3, the strip starts 24 px left of x.
    int nx = x - num * w;
-   g.drawImage(img, nx, y, 20);
+   g.drawImage(img, nx, y, ADActivity.ANCHOR_LT);
  }
  
  static void drawUI(Graphics g, int action) {
      if (spx_ui != null)
      {
          g.setClip(0, 0, ADActivity.screen_widht, ADActivity.SCREEN_HEIGHT);
-         if (action == 0)
+         if (action == ADActivity.ACTION_UI_TOP)
          {
         	 spx_ui.paint3(g,  ADActivity.SCREEN_WIDTH_HALF + deltaX,  ADActivity.SCREEN_HEIGHT_HALF + deltaY, 0, action);
      }
@@ -541,7 +541,7 @@ static void updateFarmSell(Graphics g)
    if (img_jt != null)
    {
      g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-     g .drawImage(img_jt, x, y, 36);
+     g .drawImage(img_jt, x, y, ADActivity.ANCHOR_LB);
    }
  }
  static SpriteX spx_hand = null;
@@ -623,7 +623,7 @@ static void updateFarmSell(Graphics g)
   g.setColor(Color.RED);
   if (s_lastState == ADActivity.GAME_LOGO)
   {
-    g.drawImage(img_sound,  ADActivity.SCREEN_WIDTH_HALF - 50,  ADActivity.SCREEN_HEIGHT_HALF, 3);
+    g.drawImage(img_sound,  ADActivity.SCREEN_WIDTH_HALF - 50,  ADActivity.SCREEN_HEIGHT_HALF, ADActivity.ANCHOR_VH);
     int w = img_sound.getWidth() / 7;
     int h = img_sound.getHeight();
     g.setClip(0,  ADActivity.SCREEN_HEIGHT - h, w, h);
@@ -634,13 +634,13 @@ static void updateFarmSell(Graphics g)
 
     // On the first visit the left soft key turns sound on and the right one turns it off. Both
     // then load the splash.
-    if ((checkKeyPress(6)))
+    if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
     {
       s_sound = 0;
       setGameState(ADActivity.GAME_LOAD_SPLASH);
       releaseAllKey();
     }
-    else if ((checkKeyPress(7)))
+    else if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT)))
     {
       s_sound = 1;
       setGameState(ADActivity.GAME_LOAD_SPLASH);
@@ -649,27 +649,27 @@ static void updateFarmSell(Graphics g)
   }
   else
   {
-    g.drawImage(img_sound2,  ADActivity.SCREEN_WIDTH_HALF - 50,  ADActivity.SCREEN_HEIGHT_HALF, 3);
+    g.drawImage(img_sound2,  ADActivity.SCREEN_WIDTH_HALF - 50,  ADActivity.SCREEN_HEIGHT_HALF, ADActivity.ANCHOR_VH);
     if (s_sound == 0) {
       t_FillRect(g, -16777216,  ADActivity.SOUND_RECT_X,  ADActivity.SOUND_RECT_Y,  ADActivity.SOUND_RECT_W,  ADActivity.SOUND_RECT_H);
     }
     else {
       t_FillRect(g, -16777216,  ADActivity.SOUND_RECT_X - 25,  ADActivity.SOUND_RECT_Y,  ADActivity.SOUND_RECT_W,  ADActivity.SOUND_RECT_H);
     }
-    t_drawImgSoft(g, 0, 1);
-    if ((checkKeyPress(6)) || (checkKeyPress(5)))
+    t_drawImgSoft(g, ADActivity.SOFT_OK, ADActivity.SOFT_BACK);
+    if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)) || (checkKeyPress(ADActivity.GKEY_FIRE)))
     {
       // Toggles sound and starts or stops the menu track to match.
       s_sound = s_sound == 0 ? 1 : 0;
       if (s_sound == 0)
       {
-    	  snd_play(0);
+    	  snd_play(ADActivity.SOUND_NAME_TITLE);
       }
       else {
     	  snd_stop();
       }
       releaseAllKey(); } else {
-        if ((checkKeyPress(7)))
+        if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT)))
         {
           setGameState(ADActivity.GAME_MENU);
           releaseAllKey();
@@ -693,12 +693,12 @@ static void updateFarmSell(Graphics g)
    if (left >= 0)
    {
      g.setClip(x, y, w, h);
-     g.drawImage(img_command, x - left * w, y, 20);
+     g.drawImage(img_command, x - left * w, y, ADActivity.ANCHOR_LT);
    }
    if (right >= 0)
    {
      g.setClip(ADActivity.SCREEN_WIDTH - x - w, y, w, h);
-     g.drawImage(img_command, ADActivity.SCREEN_WIDTH - w - x - right * w, y, 20);
+     g.drawImage(img_command, ADActivity.SCREEN_WIDTH - w - x - right * w, y, ADActivity.ANCHOR_LT);
    }
  }
  
@@ -712,16 +712,16 @@ static void updateFarmSell(Graphics g)
   
  static Bitmap img_back=null;
  static int getBreadNum() {
-   return  s_copy_fruit[4];
+   return  s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD];
  }
 
  static void downBread(int num) {
-   s_copy_fruit[4] -= num;
-   s_copy_fruit[4] = s_copy_fruit[4] < 0 ? 0 : s_copy_fruit[4];
+   s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] -= num;
+   s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] < 0 ? 0 : s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD];
  }
 
  static boolean s_shop = false;
- static int s_shop_state = 0;
+ static int s_shop_state = ADActivity.SHOP_STATE_BUY;
 
  /**
   * Opening picks the shop from the cell under the hand: an empty cell buys an animal (0), a live
@@ -740,16 +740,16 @@ static void updateFarmSell(Graphics g)
     if (s_ani_stay[y][x] != -1) {
       Animal temp = (Animal)s_vec_animal.elementAt( s_ani_stay[y][x]);
       if (temp.m_dead)
-        s_shop_state = 2;
+        s_shop_state = ADActivity.SHOP_STATE_BUY_OLD;
       else {
-        if ((temp.m_type == 4) || (temp.m_action == 2)) {
+        if ((temp.m_type == ADActivity.ANI_TYPE_HAMSTER) || (temp.m_action == ADActivity.ANI_ACTION_DEAD)) {
           return;
         }
-        s_shop_state = 1;
+        s_shop_state = ADActivity.SHOP_STATE_BULLET;
       }
     }
     else {
-      s_shop_state = 0;
+      s_shop_state = ADActivity.SHOP_STATE_BUY;
      }
   }
 
@@ -765,7 +765,7 @@ static void updateFarmSell(Graphics g)
 }
 
 static void drawAniHead(Graphics g) {
-  drawUI(g, 1);
+  drawUI(g, ADActivity.ACTION_UI_FIGHT_DOWN_A);
   g.drawImage(img_yuan, 5,  ADActivity.SCREEN_HEIGHT - 50, 0);
   int y =  ADActivity.MAP_UI_Y + 25;
   g.setClip(0, y, img_ani[s_shop_point].getWidth(), img_ani[s_shop_point].getHeight());
@@ -781,10 +781,10 @@ static void drawAniHead(Graphics g) {
   t_drawNum(g, img_num3, sx + 72, sy, ADActivity.ANI_START_NIM[ s_shop_point]);
   t_drawNum(g, img_num2, sx + 60, sy + 15, ADActivity.ANI_PRICE[ s_shop_point]);
 
-  t_drawImgSoft(g, -1, 1);
+  t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 }
  static void drawFruHead(Graphics g) {
-	  drawUI(g, 2);
+	  drawUI(g, ADActivity.ACTION_UI_FIGHT_DOWN_B);
 	  g.drawImage(img_yuan, 5,  ADActivity.SCREEN_HEIGHT - 50, 0);
 	  int y =  ADActivity.MAP_UI_Y + 50;
 	  g.setClip( ADActivity.FARM_FRU_X -  (img_fru[s_shop_point].getWidth() >> 1), y, img_fru[s_shop_point]
@@ -801,7 +801,7 @@ static void drawAniHead(Graphics g) {
 	  g.setClip(0, 0,  ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
 	  ADUI.drawStrWithRect(g, "装备" + ADActivity.FRU_NAME[ s_shop_point],  -16777216, 
 			  sx - 40, sy - 50, ADActivity.FRU_NAME[ s_shop_point].length() + 2);
-	  t_drawImgSoft(g, -1, 1);
+	  t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 }
  
  static void updateShop(Graphics g) {
@@ -809,24 +809,24 @@ static void drawAniHead(Graphics g) {
     int max = 0;
     switch (s_shop_state)
     {
-    case 0:
+    case ADActivity.SHOP_STATE_BUY:
       max = 4;
       drawAniHead(g);
       break;
-    case 1:
+    case ADActivity.SHOP_STATE_BULLET:
       max = 3;
       drawFruHead(g);
       break;
-    case 2:
+    case ADActivity.SHOP_STATE_BUY_OLD:
       max = 4;
       drawAniHead(g);
       break;
-    case 3:
+    case ADActivity.SHOP_STATE_NOMONEY:
       g.setClip(0, 0,  ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
       ADUI.drawStrWithRect(g, "我是铁，不是钢，没面包，不上场。",  -16777216, 
     		  ADActivity.SCREEN_WIDTH_HALF - 40,  ADActivity.SCREEN_HEIGHT_HALF, 4, 1, 3,  ADActivity.UI_RECT_OPENTIME_FAST);
     }
-    if (checkKeyPress(3)) {
+    if (checkKeyPress(ADActivity.GKEY_LEFT)) {
     	
     	if(s_shop_point!=0)
     	{
@@ -834,13 +834,13 @@ static void drawAniHead(Graphics g) {
     	}
       s_shop_point = s_shop_point == 0 ? max : s_shop_point - 1;
       releaseAllKey();
-    } else if (checkKeyPress(4)) {
+    } else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
       s_shop_point = s_shop_point == max ? 0 : s_shop_point + 1;	
       releaseAllKey();
-    } else if (checkKeyPress(5))
+    } else if (checkKeyPress(ADActivity.GKEY_FIRE))
     {
         switch (s_shop_state) {
-        case 0:
+        case ADActivity.SHOP_STATE_BUY:
           if (getBreadNum() >= ADActivity.ANI_PRICE[ s_shop_point]) {
           downBread( ADActivity.ANI_PRICE[s_shop_point]);
           addAnimal();
@@ -850,18 +850,18 @@ static void drawAniHead(Graphics g) {
           else {
         	  // Too little bread switches to notice state 3 and starts timer 3. The return skips
         	  // setShop, so the shop stays open.
-        	  s_shop_state = 3;
+        	  s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
         	  countStart(3);
         	  releaseAllKey();
           }
         return;
-        case 1:
+        case ADActivity.SHOP_STATE_BULLET:
           setAniBollet();
           releaseAllKey();
           break;
-        case 2:
+        case ADActivity.SHOP_STATE_BUY_OLD:
           if (getBreadNum() < ADActivity.ANI_PRICE[s_shop_point]) {
-        	  s_shop_state = 3;
+        	  s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
         	  countStart(3);
         	  releaseAllKey();
         	  return;
@@ -869,15 +869,15 @@ static void drawAniHead(Graphics g) {
           reCreatAni();
           releaseAllKey();
           break;
-        case 3:
-          if (checkKeyPress(5)) {
+        case ADActivity.SHOP_STATE_NOMONEY:
+          if (checkKeyPress(ADActivity.GKEY_FIRE)) {
         	  
             countStop(3);
           }
         releaseAllKey();
         break; }
         setShop();
-        } else if (checkKeyPress(7)) {
+        } else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) {
         setShop();
         releaseAllKey();
         }
@@ -919,18 +919,18 @@ static void drawAniHead(Graphics g) {
  static void updateGameEnd(Graphics g, boolean win) {
    boolean end = ADUI.drawOpenScreen(g, img_load, 0, false);
    if (end) {
-     spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+     spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
      if (win) {
        spx_win.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, 0);
        t_drawNum(g, img_num2, ADActivity.GAME_RANDOMMONEY_X, ADActivity.GAME_RANDOMMONEY_Y, s_randomMoney);
-       if (checkKeyPress(6) || checkKeyPress(5)) {
+       if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE)) {
          // Winning level 29 wraps to level 1 and skips the rewards in the else branch.
-         if (s_level + 1 >= 30) {
+         if (s_level + 1 >= ADActivity.LEVEL_MAX_LEVEL) {
            s_level = 1;
          } else {
            s_level++;
-           controlEffort(0);
-           controlEffort(9);
+           controlEffort(ADActivity.EFFORT_TYPE_CCSG);
+           controlEffort(ADActivity.EFFORT_TYPE_SLSWZ);
            s_money += s_randomMoney;
            s_tech_num++;
            s_allEffort.upEffort();
@@ -942,12 +942,12 @@ static void drawAniHead(Graphics g) {
        }
      } else {
        spx_win.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
-       if (checkKeyPress(6) || checkKeyPress(5)) {
+       if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE)) {
          setGameState(ADActivity.GAME_UNLOADGAME);
          releaseAllKey();
        }
      }
-     t_drawImgSoft(g, 3, -1);
+     t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
    }
  }
 
@@ -998,8 +998,8 @@ static void drawAniHead(Graphics g) {
  static void updateAiShop(Graphics g){
 	 g.setClip(0,0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
 	 g.drawImage(bit_aishop,0,0);
-	 t_drawImgSoft( g,-1,  1);
-	 if(s_allKey[7]){	  
+	 t_drawImgSoft( g,-1,  ADActivity.SOFT_BACK);
+	 if(s_allKey[ADActivity.GKEY_SOFTRIGHT]){	  
 		 // Going back into play restores the saved spawn timer.
 		 if(s_lastState==ADActivity.GAME_INGAME){
 			 countStart2(2);
@@ -1050,8 +1050,8 @@ static void drawAniHead(Graphics g) {
 
    if (spx_dear.getAction() == 1) {
      spx_dear.nextFrame();
-     t_drawImgSoft(g, 3, -1);
-     if ((checkKeyPress(5)) || (checkKeyPress(6)))
+     t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
+     if ((checkKeyPress(ADActivity.GKEY_FIRE)) || (checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
        setInGameState(ADActivity.IN_TALK);
    }
    else
@@ -1065,7 +1065,7 @@ static void drawAniHead(Graphics g) {
  static void setViewPoint(int point)
  {
    releaseAllKey();
-   s_allKey[0] = true;
+   s_allKey[ADActivity.GKEY_ALLKEY] = true;
    s_allKey[point] = true;
  }
  /**
@@ -1074,14 +1074,14 @@ static void drawAniHead(Graphics g) {
   */
  static void moveView() {
    if (s_is_move) {
-     setViewPoint(3);
+     setViewPoint(ADActivity.GKEY_LEFT);
      if (getTime(4, 3000)) {
        s_is_move = false;
        setInGameState(ADActivity.IN_321);
      }
    }
    else {
-     setViewPoint(4);
+     setViewPoint(ADActivity.GKEY_RIGHT);
      if (getTime(4, 3000)) {
        countStart(4);
        s_is_move = true;
@@ -1110,7 +1110,7 @@ static void drawAniHead(Graphics g) {
    updateFruit();
    spx_cd.paint(g, 0,  ADActivity.SCREEN_HEIGHT);
    spx_cd.nextFrame2();
-   if ((checkKeyPress(6)))
+   if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
    {
 	 // Saves the spawn timer's tick count before stopping it, so countStart2 can resume the wave
 	 // schedule where it stopped when play returns.
@@ -1123,7 +1123,7 @@ static void drawAniHead(Graphics g) {
  static void updateTalk(Graphics g)
  {
   int offset=45;
-  g.drawImage(img_npc, 0,  ADActivity.SCREEN_HEIGHT_HALF - 100, 6);
+  g.drawImage(img_npc, 0,  ADActivity.SCREEN_HEIGHT_HALF - 100, ADActivity.ANCHOR_LV);
 	g.translate(45,0);
   int type = getManType(0);
   int spe = getManSpeType(0);
@@ -1134,7 +1134,7 @@ static void drawAniHead(Graphics g) {
   ADUI.drawStaticStr(g, ADActivity.MAN_NAME[ type],  -16777216,  ADActivity.MAN_TALK_NAME_X,  ADActivity.MAN_TALK_NAME_Y);
   ADUI.drawStaticStr(g, str,  -16777216,  ADActivity.MAN_TALK_NAME_X, 
 		             ADActivity.MAN_TALK_NAME_Y + 20);
-  if ((checkKeyPress(6)) || (checkKeyPress(5))) {
+  if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)) || (checkKeyPress(ADActivity.GKEY_FIRE))) {
     setInGameState(ADActivity.IN_WAIT);
   }
   g.translate(-45,0);
@@ -1145,7 +1145,7 @@ static void drawAniHead(Graphics g) {
 	  numOffset=offset;
   }
   t_drawNum(g, img_num, ADActivity.SCREEN_WIDTH_HALF -numOffset, ADActivity.SCREEN_HEIGHT - 40, s_level + 1);
-  t_drawImgSoft(g, 3, -1);
+  t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
 }
 
  public static int t_Random(int start, int max)
@@ -1175,65 +1175,65 @@ static void drawAniHead(Graphics g) {
 	    // clip.
 	    g.drawImage(img_pause, x - 35, y - index * h, 17);
 
-		if (index == 2) {
+		if (index == ADActivity.MENU_IN_SOUND) {
 		      g.setColor(-65536);
 		      String s = s_sound == 1 ? "off" : "on";
 		      g.setClip(0, 0,  ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
-		      g.drawString(s, x, y + 15, 20);
+		      g.drawString(s, x, y + 15, ADActivity.ANCHOR_LT);
 		    }
 	  }
  
  static void updateGameMenu(Graphics g) {
-   spx_ui_menu.paint3(g,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
+   spx_ui_menu.paint3(g,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_SMALL);
    for (int i = 0; i < 5; i++)
    {
      drawInmenu(g, i,  ADActivity.INMENU_OFFY);
    }
-   t_drawImgSoft(g, 0, 1);
-   if (checkKeyPress(1))
+   t_drawImgSoft(g, ADActivity.SOFT_OK, ADActivity.SOFT_BACK);
+   if (checkKeyPress(ADActivity.GKEY_UP))
    {
      s_menu_select = s_menu_select == 0 ? 4 : s_menu_select - 1;
      releaseAllKey();
    }
-   else if (checkKeyPress(2))
+   else if (checkKeyPress(ADActivity.GKEY_DOWN))
    {
      s_menu_select = s_menu_select == 4 ? 0 : s_menu_select + 1;
      releaseAllKey();
    }
-   else if (checkKeyPress(6) || checkKeyPress(5))
+   else if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
    {
        // Entry 0 resumes and restores timer 2, 3 asks about returning to the menu, and 4 asks the
        // handler for the exit dialog.
        switch (s_menu_select) {
-       case 0:
+       case ADActivity.MENU_IN_GAME:
            countStart2(2);
            setInGameState(ADActivity.IN_WAR);
            break;
-         case 1:
+         case ADActivity.MENU_IN_HELP:
            setInGameState(ADActivity.IN_HELP);
            break;
-         case 2:
+         case ADActivity.MENU_IN_SOUND:
            s_sound = s_sound == 0 ? 1 : 0;
            if (s_sound == 0)
            {
-        	   	snd_play(2);
+        	   	snd_play(ADActivity.SOUND_NAME_FIGHT);
            }
            else {
         	   snd_stop();
            }
            break;
-         case 3:
+         case ADActivity.MENU_IN_BACK:
             goToSecond(2);
            break;
-         case 4:
-           	 myhandler.sendEmptyMessage(14);
+         case ADActivity.MENU_IN_EXIT:
+           	 myhandler.sendEmptyMessage(ADActivity.SECOND_EXIT_GAME);
            break;
 
               
        }
        releaseAllKey();
      }
-       else if (checkKeyPress(7))
+       else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
        {
 
          countStart2(2);
@@ -1271,9 +1271,9 @@ static void drawAniHead(Graphics g) {
  static void updateAbout(Graphics g) {
 		drawBackGround(g);
 		g.drawImage(bit_about,0,30);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		if ((checkKeyPress(7))&&end)
+		if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT))&&end)
 		{
 		  setGameState(ADActivity.GAME_MENU);		  
 		  releaseAllKey();
@@ -1300,20 +1300,20 @@ static void drawAniHead(Graphics g) {
 		  spx_effort.paint3(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF, 0, s_menu_select);
 		  ADUI.drawStaticStr(g, "未开启",  -16777216, ADActivity.SCREEN_HEIGHT_HALF);
 		}
-		if ((checkKeyPress(3)))
+		if ((checkKeyPress(ADActivity.GKEY_LEFT)))
 		{
 		  s_menu_select = s_menu_select == 0 ? 9 : s_menu_select - 1;
 		  releaseAllKey();
 		}
-		else if ((checkKeyPress(4)))
+		else if ((checkKeyPress(ADActivity.GKEY_RIGHT)))
 		{
 		  s_menu_select = s_menu_select == 9 ? 0 : s_menu_select + 1;
 		  releaseAllKey();
 		}
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		t_drawImgSoft(g, -1, 1);
+		t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 
-		if ((checkKeyPress(7)) && end)
+		if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) && end)
 		{
 		  setGameState(ADActivity.GAME_MENU);
 		  releaseAllKey();
@@ -1454,7 +1454,7 @@ static void drawAniHead(Graphics g) {
 	  g.drawImage(img_backGround, 0, 0, 0);
 	  spx_menu.paint(g, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF);
 	  spx_menu.nextFrame();
-	  t_drawImgSoft(g, 0, -1);
+	  t_drawImgSoft(g, ADActivity.SOFT_OK, -1);
 	  if(is_draw_norecode)
 	  {
 		  g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
@@ -1463,7 +1463,7 @@ static void drawAniHead(Graphics g) {
 				  ADActivity.SCREEN_HEIGHT_HALF - (bit_recode.getHeight() >> 1));
 	  }
 	  else if (getTime(0) > 0);
-	  else if (checkKeyPress(3))
+	  else if (checkKeyPress(ADActivity.GKEY_LEFT))
 	  {
 	    // Entries 0 to 8 wrap around, and entry 2 is skipped in both directions.
 	    s_menu_select = s_menu_select == 0 ? 8 : s_menu_select - 1;
@@ -1475,7 +1475,7 @@ static void drawAniHead(Graphics g) {
 	    System.out.println("s_menu_select====="+s_menu_select);
 	    releaseAllKey();
 	  }
-	  else if (checkKeyPress(4))
+	  else if (checkKeyPress(ADActivity.GKEY_RIGHT))
 	  { 
 		  s_menu_select=s_menu_select==8?0:s_menu_select+1;
 		  if(s_menu_select==2)
@@ -1486,14 +1486,14 @@ static void drawAniHead(Graphics g) {
 		  spx_menu.setAction(s_menu_select);
 		  releaseAllKey();
 	  } 
-	  else if (checkKeyPress(6)||checkKeyPress(5))
+	  else if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)||checkKeyPress(ADActivity.GKEY_FIRE))
 	  {
 	    switch (s_menu_select) {
-	    case 0:
+	    case ADActivity.MENU_START:
 		  		setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 
 	      break;
-	    case 1:
+	    case ADActivity.MENU_CONTINUE:
 	    	// Continue needs a save with a level of at least 1. Otherwise the no-record picture
 	    	// shows until a tap dismisses it.
 	    	if(shared(false,0))
@@ -1512,21 +1512,21 @@ static void drawAniHead(Graphics g) {
 	    case 3:
 	      	setGameState(ADActivity.GAME_LOAD_FARM);
 	      break;
-	    case 4:
+	    case ADActivity.MENU_SCORE:
 	      setGameState(ADActivity.GAME_EFFORT);
 	      break;
-	    case 5:
+	    case ADActivity.MENU_SOUND:
 	      setGameState(ADActivity.GAME_SOUND);
 	      break;
-	    case 6:
+	    case ADActivity.MENU_HELP:
 	      setGameState(ADActivity.GAME_HELP);
 	      break;
 
-	    case 7:
+	    case ADActivity.MENU_ABOUT:
 	      setGameState(ADActivity.GAME_ABOUT);
 	      break;
-	    case 8:
-	      	myhandler.sendEmptyMessage(14);
+	    case ADActivity.MENU_EXIT:
+	      	myhandler.sendEmptyMessage(ADActivity.SECOND_EXIT_GAME);
 	      break;
 	    }
 	    releaseAllKey();
@@ -1567,7 +1567,7 @@ static void drawAniHead(Graphics g) {
 		ADUI.drawStaticStr(g, "等级",  -16777216, 
 				  ADActivity.GAME_TECH_LEVEL_Y);
 		int level=s_skill.getTechLevel(s_menu_select);
-		for(int i=0;i<3;i++)
+		for(int i=0;i<ADActivity.SKILL_MAX_LEVEL;i++)
 		{
 			// Leaf i is full when the tech level is at least i, so level 0 already shows one full
 			// leaf.
@@ -1576,30 +1576,30 @@ static void drawAniHead(Graphics g) {
 
 		switch(s_techState)
 		{
-		case 0:
+		case ADActivity.GAME_TECH_NORMAL:
 			updateAiShopMenu(g);
 			g.setClip(0, ADActivity.SCREEN_HEIGHT - img_go.getHeight()/2, img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, 0, ADActivity.SCREEN_HEIGHT - img_go.getHeight(), 0);
-			t_drawImgSoft(g, -1, 3);
-			if ((checkKeyPress(3))) {
+			t_drawImgSoft(g, -1, ADActivity.SOFT_CONTINUE);
+			if ((checkKeyPress(ADActivity.GKEY_LEFT))) {
 			      s_menu_select = s_menu_select == 0 ? 9 : s_menu_select - 1;
 			      releaseAllKey();
 			    }
-			    else if ((checkKeyPress(4))) {
+			    else if ((checkKeyPress(ADActivity.GKEY_RIGHT))) {
 			      s_menu_select = s_menu_select == 9 ? 0 : s_menu_select + 1;
 			      releaseAllKey();
-			    } else if ((checkKeyPress(5)) || (checkKeyPress(6)))
+			    } else if ((checkKeyPress(ADActivity.GKEY_FIRE)) || (checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
 			    {
-			      s_techState = 1;
+			      s_techState = ADActivity.GAME_TECH_UP;
 			      releaseAllKey();
-			    } else if ((checkKeyPress(7)))
+			    } else if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT)))
 			    {
 
 			      setGameState(ADActivity.GAME_LOAD_FARM);
 			      releaseAllKey();
 			    }
 			break;
-		case 1:
+		case ADActivity.GAME_TECH_UP:
 		      g.setClip(0, 0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
 		      ADUI.drawStrWithRect(g, 
 		    		  "是否升级?    是    否",  -16777216, 
@@ -1614,30 +1614,30 @@ static void drawAniHead(Graphics g) {
 		      }
 		      drawHand(g, hx, hy);
 
-		      if (checkKeyPress(1))
+		      if (checkKeyPress(ADActivity.GKEY_UP))
 		      {
 		        s_sellPlant = !s_sellPlant;
 		        releaseAllKey();
 		      }
-		      else if (checkKeyPress(2))
+		      else if (checkKeyPress(ADActivity.GKEY_DOWN))
 		      {
 		        s_sellPlant = !s_sellPlant;
 		        releaseAllKey();
-		      } else if ((checkKeyPress(5)) || (checkKeyPress(6)))
+		      } else if ((checkKeyPress(ADActivity.GKEY_FIRE)) || (checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
 		      {
 		        if (s_sellPlant)
 		        {
 		          // Levels run 0 to 2, so at level 2 the upgrade shows the full-level notice.
 		          // Otherwise each upgrade costs one tech point and is saved at once.
-		          if(s_skill.getTechLevel(s_menu_select)+1>=3)
+		          if(s_skill.getTechLevel(s_menu_select)+1>=ADActivity.SKILL_MAX_LEVEL)
 		          {
-		        	  s_techState=3;
+		        	  s_techState=ADActivity.GAME_TECH_MAX;
 		          }
 		          else
 		          {
 				      if (s_tech_num == 0)
 				      {
-				    	  s_techState=2;
+				    	  s_techState=ADActivity.GAME_TECH_NO;
 				      }
 				      else
 				      {
@@ -1646,38 +1646,38 @@ static void drawAniHead(Graphics g) {
 				        if(s_menu_select==0)
 				        {
 				        }
-				        controlEffort(6, 1);
+				        controlEffort(ADActivity.EFFORT_TYPE_YLP, 1);
 				        shared(true,0);
-				        s_techState=0;
+				        s_techState=ADActivity.GAME_TECH_NORMAL;
 
 				      }
 		          }
 		        }
 		        else
 		        {
-		        	s_techState=0;
+		        	s_techState=ADActivity.GAME_TECH_NORMAL;
 		        }
 
 		        releaseAllKey();
 		      }
 			break;
-		case 2:
+		case ADActivity.GAME_TECH_NO:
 		     g.setClip(0, 0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
 		     ADUI.drawStrWithRect(g, "科技值不足",  -16777216,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 5);
 
-		     if ((checkKeyPress(5)) || (checkKeyPress(6)))
+		     if ((checkKeyPress(ADActivity.GKEY_FIRE)) || (checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
 		     {
-		        s_techState=0;
+		        s_techState=ADActivity.GAME_TECH_NORMAL;
 		        releaseAllKey();
 		     }
 			break;
-		case 3:
+		case ADActivity.GAME_TECH_MAX:
 		     g.setClip(0, 0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
 		     ADUI.drawStrWithRect(g, "科技已满级",  -16777216,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 5);
 
-		     if ((checkKeyPress(5)) || (checkKeyPress(6)))
+		     if ((checkKeyPress(ADActivity.GKEY_FIRE)) || (checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
 		     {
-		        s_techState=0;
+		        s_techState=ADActivity.GAME_TECH_NORMAL;
 		        releaseAllKey();
 		     }
 			break;
@@ -1725,17 +1725,17 @@ static void drawAniHead(Graphics g) {
 	}
 	 static void updateUI(Graphics g) {
 		   g.setClip(0, 0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
-		   drawUI(g, 0);
+		   drawUI(g, ADActivity.ACTION_UI_TOP);
 		   // Bread is drawn in the first slot and fruits 0 to 3 in the slots after it.
-		   t_drawNum(g, img_num3,  ADActivity.FRAM_MONEY_X + deltaX,  ADActivity.FARM_MONEY_Y + deltaY, s_copy_fruit[4]);
+		   t_drawNum(g, img_num3,  ADActivity.FRAM_MONEY_X + deltaX,  ADActivity.FARM_MONEY_Y + deltaY, s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD]);
 
 		   for (int i = 0; i < s_copy_fruit.length - 1; i++) {
 			   t_drawNum(g, img_num3,  ADActivity.FRAM_MONEY_X + (i + 1) *  ADActivity.FARM_MONEY_OFF + deltaX, 
 					                    ADActivity.FARM_MONEY_Y + deltaY, s_copy_fruit[i]);
 
 		   }
-		   if (s_copy_fruit[3] >= ADActivity.EFFORT_FUNC_NUM[5]) {
-			   controlEffort(5, ADActivity.EFFORT_FUNC_NUM[5]);
+		   if (s_copy_fruit[ADActivity.FRUIT_TYPE_COCONUT] >= ADActivity.EFFORT_FUNC_NUM[ADActivity.EFFORT_TYPE_YZWJX]) {
+			   controlEffort(ADActivity.EFFORT_TYPE_YZWJX, ADActivity.EFFORT_FUNC_NUM[ADActivity.EFFORT_TYPE_YZWJX]);
 		   }}
 	 static SpriteX spx_head = null;
 	 static Bitmap img_npc = null;
@@ -1895,8 +1895,8 @@ static void drawAniHead(Graphics g) {
 	    	// Levels 1 and 2 start with 20 of fruit 0 and 10 bread. Step 14 places the tutorial at
 	    	// its last step.
 	    	if(s_level==1||s_level==2){
-	    		s_copy_fruit[0]=20;
-	    		s_copy_fruit[4]=10;
+	    		s_copy_fruit[ADActivity.FRUIT_TYPE_APPLE]=20;
+	    		s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD]=10;
 	    	}
 	    	
 	         s_teachStep = 14;
@@ -1912,7 +1912,7 @@ static void drawAniHead(Graphics g) {
 	    	bit_aishop=createBmp(R.drawable.aishop);
 	     break;
 	    case 30:
-		    snd_play(2);
+		    snd_play(ADActivity.SOUND_NAME_FIGHT);
 		    countStart(1);
 		    setGameState(ADActivity.GAME_INGAME);
 		    break;
@@ -2032,8 +2032,8 @@ static void drawAniHead(Graphics g) {
 	    	// A new game starts the tutorial at step 0 with 10 of fruit 0 and 30 bread.
 	    	s_teachStep=0;
 	    	if(s_level==0){
-	    		s_copy_fruit[0]=10;
-	    		s_copy_fruit[4]=30;
+	    		s_copy_fruit[ADActivity.FRUIT_TYPE_APPLE]=10;
+	    		s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD]=30;
 	    	}
 	         
 	         break;
@@ -2050,7 +2050,7 @@ static void drawAniHead(Graphics g) {
 	    case 30:
 	    	// Saves the wiped progress, so a later continue starts from the new game.
 	    	shared(true,0);
-		    snd_play(2);
+		    snd_play(ADActivity.SOUND_NAME_FIGHT);
 		    countStart(1);
 		    setGameState(ADActivity.GAME_INGAME);
 		    break;
@@ -2227,11 +2227,11 @@ static void drawAniHead(Graphics g) {
 	     }
 	     
 	     public static void removeallfarm(){
-	    	 s_farm_fruit = new int[12][2];
+	    	 s_farm_fruit = new int[ADActivity.FARM_MAX_RECT][2];
 		     for (int i = 0; i < s_farm_fruit.length; i++) 
 			       {
 			         for (int j = 0; j < s_farm_fruit[0].length; j++)
-			           s_farm_fruit[i][j] = -1;
+			           s_farm_fruit[i][j] = ADActivity.FARM_NUM_NULL;
 			        }
 
 	     }
@@ -2246,7 +2246,7 @@ static void drawAniHead(Graphics g) {
 	      for (int i = 0; i < s_farm_fruit.length; i++)
 	      {
 	        int type = s_farm_fruit[i][0];
-	        if (type != -1) {
+	        if (type != ADActivity.FARM_NUM_NULL) {
 	        	System.out.println("有植物！");
 	          Plant temp = new Plant(type, s_farm_fruit[i][1]);
 	          temp.setOK();
@@ -2258,25 +2258,25 @@ static void drawAniHead(Graphics g) {
 	     static void updateFarmBuy(Graphics g)
 	     {
 	        int lastPoint = 4;
-	       drawUI(g, 3);
+	       drawUI(g, ADActivity.ACTION_UI_FARM_TOP);
 	       t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X, ADActivity.FARM_MONEY_Y, s_money);
-	       drawUI(g, 4);
+	       drawUI(g, ADActivity.ACTION_UI_FARM_DOWN);
 
 	      drawPlantHead(g);
 	      g.setClip(0, 0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
-	      g.drawImage(img_jt,  ADActivity.SCREEN_WIDTH / 6,  ADActivity.SCREEN_HEIGHT, 36);
-	      t_drawImgSoft( g,  -1, 1);
+	      g.drawImage(img_jt,  ADActivity.SCREEN_WIDTH / 6,  ADActivity.SCREEN_HEIGHT, ADActivity.ANCHOR_LB);
+	      t_drawImgSoft( g,  -1, ADActivity.SOFT_BACK);
 
-	      if ((checkKeyPress(3)))
+	      if ((checkKeyPress(ADActivity.GKEY_LEFT)))
 	      {
 	        s_shop_point = s_shop_point != 0 ? s_shop_point - 1 : lastPoint;
 	        releaseAllKey();
 	      }
-	      else if ((checkKeyPress(4)))
+	      else if ((checkKeyPress(ADActivity.GKEY_RIGHT)))
 	      {
 	        s_shop_point = s_shop_point == 4 ? 0 : s_shop_point + 1;
 	        releaseAllKey();
-	      } else if ((checkKeyPress(5)))
+	      } else if ((checkKeyPress(ADActivity.GKEY_FIRE)))
 	      {
 	        if (s_money >= ADActivity.PLANT_PRICE[s_shop_point])
 			    {
@@ -2287,18 +2287,18 @@ static void drawAniHead(Graphics g) {
 			      // empty.
 			      s_farm_fruit[s_farmhand][0] = s_shop_point;
 			      s_farm_fruit[s_farmhand][1] = s_farmhand;
-			      s_farmState = 0;
+			      s_farmState = ADActivity.FARM_STATE_NORMAL;
 			      shared(true,0);
 			     }
 				else
 				{
-					 s_farmState=3;
+					 s_farmState=ADActivity.FARM_STATE_NOMONEY;
 				}
 				releaseAllKey();
 	      }
-	      else if ((checkKeyPress(7)))
+	      else if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT)))
 	      {
-	        s_farmState = 0;
+	        s_farmState = ADActivity.FARM_STATE_NORMAL;
 	     	releaseAllKey();
 	      }
 	    }
@@ -2342,37 +2342,37 @@ static void drawAniHead(Graphics g) {
 				      g.drawImage(img_go2, 0, ADActivity.SCREEN_HEIGHT - img_go.getHeight()/2, 0);
 				  }
 		        }
-		        t_drawImgSoft(g, -1, 1);
+		        t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 
-		    if ((checkKeyPress(3))) {
+		    if ((checkKeyPress(ADActivity.GKEY_LEFT))) {
 		          s_farmhand = s_farmhand == 0 ?  s_farm_fruit.length - 1 :  s_farmhand - 1;
 		          releaseAllKey();
-		        } else if ((checkKeyPress(4))) {
+		        } else if ((checkKeyPress(ADActivity.GKEY_RIGHT))) {
 		          s_farmhand = s_farmhand ==  s_farm_fruit.length - 1 ? 0 :  s_farmhand + 1;
 		          releaseAllKey();
-		        } else if ((checkKeyPress(1)))
+		        } else if ((checkKeyPress(ADActivity.GKEY_UP)))
 		        {
 		          // There are 12 plots in rows of three. Moving up from the top row wraps to the
 		          // bottom (1 becomes 10), and moving down from the bottom wraps to the top (10
 		          // becomes 1).
 		          s_farmhand =  s_farmhand < 3 ?  s_farmhand + 9 :  s_farmhand - 3;
 		          releaseAllKey();
-		        } else if ((checkKeyPress(2)))
+		        } else if ((checkKeyPress(ADActivity.GKEY_DOWN)))
 		        {
 		          s_farmhand =  s_farmhand > 8 ?  s_farmhand % 3 :  s_farmhand + 3;
 		          releaseAllKey();
 		        }
-		        else if ((checkKeyPress(5))) {
+		        else if ((checkKeyPress(ADActivity.GKEY_FIRE))) {
 		          // An empty plot (-1) opens the buy dialog and a planted one opens the remove
 		          // dialog.
-		          if ( s_farm_fruit[ s_farmhand][0] == -1)
-		            s_farmState = 1;
+		          if ( s_farm_fruit[ s_farmhand][0] == ADActivity.FARM_NUM_NULL)
+		            s_farmState = ADActivity.FARM_STATE_BUY;
 		          else {
-		            s_farmState = 2;
+		            s_farmState = ADActivity.FARM_STATE_SELL;
 		          }
 		          releaseAllKey();
 		        }
-		    else if ((checkKeyPress(6)))
+		    else if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)))
 		       { 
 
 		    	// Before any level is finished the left soft key starts a new game; afterwards it
@@ -2387,7 +2387,7 @@ static void drawAniHead(Graphics g) {
 		    	}
 		        releaseAllKey();
 		       }
-		    else if ((checkKeyPress(7))) {
+		    else if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT))) {
 
 		          setGameState(ADActivity.GAME_MENU);
 		          releaseAllKey();
@@ -2432,20 +2432,20 @@ static void drawAniHead(Graphics g) {
 	      updateOther(g);
 	      switch (s_farmState)
 		      {
-		      case 0:
+		      case ADActivity.FARM_STATE_NORMAL:
 		        updateFarmNormal(g);
 		        break;
-		      case 1:
+		      case ADActivity.FARM_STATE_BUY:
 		        updateFarmBuy(g);
 		        break;
-		      case 2:
+		      case ADActivity.FARM_STATE_SELL:
 		        updateFarmSell(g);
 		        break;	
-		      case 3:
+		      case ADActivity.FARM_STATE_NOMONEY:
 		    		 ADUI.drawStrWithRect(g, "RM币不足", -16777216,  ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF - 30, 5);
-		    		    if(checkKeyPress(5))
+		    		    if(checkKeyPress(ADActivity.GKEY_FIRE))
 		    		    {
-		    		    	s_farmState=0;
+		    		    	s_farmState=ADActivity.FARM_STATE_NORMAL;
 		    		    	releaseAllKey();
 		    		    }
 		    		    break;
@@ -2563,7 +2563,7 @@ static void drawAniHead(Graphics g) {
 		      }
 		      
 		      drawLog(g);
-		     t_drawImgSoft(g, -1, 2);
+		     t_drawImgSoft(g, -1, ADActivity.SOFT_JUMP);
 
 		      // The splash counter rises by one per frame, about 47 ms, because the restarted
 		      // timer already reads 47 ms on the next frame.
@@ -2572,7 +2572,7 @@ static void drawAniHead(Graphics g) {
 		        s_splash_count++;
 		      }
 		      // Ends after SPLASH_MAX_COUNT counts or on the right soft key, then loads the menu.
-		      if ((s_splash_count> ADActivity.SPLASH_MAX_COUNT) || (checkKeyPress(7)))
+		      if ((s_splash_count> ADActivity.SPLASH_MAX_COUNT) || (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)))
 		      {
 		        setGameState(ADActivity.GAME_LOAD_MAINMENU);
 		      }
@@ -2698,7 +2698,7 @@ static void drawAniHead(Graphics g) {
 		     * Groups levels in tens: 0 to 9 give 0, and 23 gives 2.
 		     */
 		    static int getBigLevel() {
-			    return s_level / 10;
+			    return s_level / ADActivity.LEVEL_BIG_LEVEL;
 			  }
 			  static boolean s_isAdd = true;
 			  /**
@@ -2797,7 +2797,7 @@ static void drawAniHead(Graphics g) {
 			   */
 			  static void initAni() {
 			    if (s_ani_stay == null) {
-			      s_ani_stay = new int[3][5];
+			      s_ani_stay = new int[ADActivity.MAP_MAX_ROAD][ADActivity.MAP_MAX_ANI_ONEROAD_NUM];
 			    }
 			    for (int j = 0; j < s_ani_stay.length; j++) {
 			      for (int i = 0; i < s_ani_stay[j].length; i++) {
@@ -2902,17 +2902,17 @@ static void drawAniHead(Graphics g) {
 	     {
 	        int zero = 0;
 	      drawBackGround(g);
-	      spx_ui_menu.paint3(g,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+	      spx_ui_menu.paint3(g,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 	      drawHelpPage(g, s_menu_select);
-	      t_drawImgSoft(g, -1, 1);
+	      t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
 	      boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-	      if (checkKeyPress(3)) {
+	      if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 	        s_menu_select = s_menu_select == 0 ?  ADActivity.GAME_HELP_STR.length - 1 : s_menu_select - 1;
 	        releaseAllKey();
-	      } else if (checkKeyPress(4)) {
+	      } else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 	        s_menu_select = s_menu_select ==  ADActivity.GAME_HELP_STR.length + zero - 1 ? 0 : s_menu_select + 1;
 	        releaseAllKey();
-	      } else if ((checkKeyPress(7)) && (end)) {
+	      } else if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) && (end)) {
 	        setGameState(ADActivity.GAME_MENU);
 	        releaseAllKey();
 	      }
@@ -2921,16 +2921,16 @@ static void drawAniHead(Graphics g) {
 	     static void updateGameHelp(Graphics g)
 	     {
 	        int zero = 0;
-	      spx_ui_menu.paint3(g,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+	      spx_ui_menu.paint3(g,  ADActivity.SCREEN_WIDTH_HALF,  ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 	      drawHelpPage(g, s_menu_select);
-	      t_drawImgSoft(g, -1, 1);
-	      if (checkKeyPress(3)) {
+	      t_drawImgSoft(g, -1, ADActivity.SOFT_BACK);
+	      if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 	        s_menu_select = s_menu_select == 0 ?  ADActivity.GAME_HELP_STR.length - 1 : s_menu_select - 1;
 	        releaseAllKey();
-	      } else if (checkKeyPress(4)) {
+	      } else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 	        s_menu_select = s_menu_select ==  ADActivity.GAME_HELP_STR.length + zero - 1 ? 0 : s_menu_select + 1;
 	        releaseAllKey();
-	      } else if ((checkKeyPress(7))) {
+	      } else if ((checkKeyPress(ADActivity.GKEY_SOFTRIGHT))) {
 	        setInGameState(ADActivity.IN_MENU);
 	        releaseAllKey();
 	      }
@@ -2947,14 +2947,14 @@ static void drawAniHead(Graphics g) {
 	        s_fruit_count = 0;
 	        for (int i = 0; i < s_farm_fruit.length; i++) {
 	          int type = s_farm_fruit[i][0];
-	          if (type != -1) {
-	            s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type] + ADActivity.PLANT_FUC[type]);
-	                controlEffort(3, 1);
+	          if (type != ADActivity.FARM_NUM_NULL) {
+	            s_copy_fruit[type] = Math.min(ADActivity.GAME_MAXNUM, s_copy_fruit[type] + ADActivity.PLANT_FUC[type]);
+	                controlEffort(ADActivity.EFFORT_TYPE_XGTL, 1);
 	          }
 	        }
 	      }
 	    }
-	     static int	s_fruit_v = 12;
+	     static int	s_fruit_v = ADActivity.FRUIT_COUNT_V;
 	     static void initFruit()
 	     {
 	      // Index 4 of s_copy_fruit is bread and 0 to 3 are the fruits.
@@ -2963,7 +2963,7 @@ static void drawAniHead(Graphics g) {
 	        s_copy_fruit[i] = s_fruit_num[i];
 	      }
 	      // The per-frame rate is 12 plus the bonus of tech 3.
-	      s_fruit_v = s_skill.getTechNum(3) + 12;
+	      s_fruit_v = s_skill.getTechNum(ADActivity.SKILL_TYPE_HF) + ADActivity.FRUIT_COUNT_V;
 	    }
 	     
 	     static int[] s_copy_fruit = null;
@@ -2978,8 +2978,8 @@ static void drawAniHead(Graphics g) {
 	      t_FillRect(g, -16777216, 0, 0,  ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
 	         s_map.updateMap(g);
 
-	      if (!checkKeyPress(9)) {
-	    	  checkKeyPress(7);
+	      if (!checkKeyPress(ADActivity.GKEY_XING)) {
+	    	  checkKeyPress(ADActivity.GKEY_SOFTRIGHT);
 	      }
 	      switch (s_inGame_state)
 	      {
@@ -3047,8 +3047,8 @@ static void drawAniHead(Graphics g) {
 		      updateUI(g);
 		      drawNpc(g);
 		      ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep],  -16777216,  ADActivity.SCREEN_WIDTH / 4,  ADActivity.SCREEN_HEIGHT_HALF,  ADActivity.TEACH_MAX_STR);
-		      t_drawImgSoft(g, 3, -1);
-		      if ((checkKeyPress(6)) || (checkKeyPress(5)))
+		      t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
+		      if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)) || (checkKeyPress(ADActivity.GKEY_FIRE)))
 		      {
 		        s_teachStep++;
 		        releaseAllKey();
@@ -3070,8 +3070,8 @@ static void drawAniHead(Graphics g) {
 			        updateUI(g);
 			        drawNpc(g);
 			        ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep],  -16777216,  ADActivity.SCREEN_WIDTH / 4,  ADActivity.SCREEN_HEIGHT_HALF, ADActivity.TEACH_MAX_STR);
-			        t_drawImgSoft(g, 3, -1);
-			        if ((checkKeyPress(6)) || (checkKeyPress(5)))
+			        t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
+			        if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)) || (checkKeyPress(ADActivity.GKEY_FIRE)))
 			        {
 			          s_teachStep++;
 			          releaseAllKey();
@@ -3084,7 +3084,7 @@ static void drawAniHead(Graphics g) {
 		          updateUI(g);
 		          updateShop(g);
 		          Animal temp=(Animal)s_vec_animal.elementAt(3);
-		          if(temp.m_fruit_type==0) {
+		          if(temp.m_fruit_type==ADActivity.FRUIT_TYPE_APPLE) {
 		        	 s_teachStep++;
 			          releaseAllKey(); 
 		          }
@@ -3095,8 +3095,8 @@ static void drawAniHead(Graphics g) {
 			        updateUI(g);
 			        drawNpc(g);
 			        ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep],  -16777216,  ADActivity.SCREEN_WIDTH / 4,  ADActivity.SCREEN_HEIGHT_HALF,  ADActivity.TEACH_MAX_STR);
-			        t_drawImgSoft(g, 3, -1);
-			        if ((checkKeyPress(6)) || (checkKeyPress(5)))
+			        t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
+			        if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)) || (checkKeyPress(ADActivity.GKEY_FIRE)))
 			        {
 			          // Confirming step 12 spawns one human in the lane of the bought animal,
 			          // which step 13 then waits on.
@@ -3127,8 +3127,8 @@ static void drawAniHead(Graphics g) {
 		    	  updateUI(g);
 			        drawNpc(g);
 			        ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep],  -16777216,  ADActivity.SCREEN_WIDTH / 4,  ADActivity.SCREEN_HEIGHT_HALF,  ADActivity.TEACH_MAX_STR);
-			        t_drawImgSoft(g, 3, -1);
-			        if ((checkKeyPress(6)) || (checkKeyPress(5)))
+			        t_drawImgSoft(g, ADActivity.SOFT_CONTINUE, -1);
+			        if ((checkKeyPress(ADActivity.GKEY_SOFTLEFT)) || (checkKeyPress(ADActivity.GKEY_FIRE)))
 			        {
 			        	setInGameState(ADActivity.IN_WIN);
 				        releaseAllKey(); 
@@ -3164,7 +3164,7 @@ static void drawAniHead(Graphics g) {
 		      // select press.
 		      if ((s_lastaddaniindex == x) && (s_lastaddaniindey == y) && (x >= 0) && (x <= 4) && (y >= 0) && (y <= 2))
 		      {
-		        s_allKey[5] = true;
+		        s_allKey[ADActivity.GKEY_FIRE] = true;
 		      }
 		      s_lastaddaniindex = x;
 		      s_lastaddaniindey = y;
@@ -3173,7 +3173,7 @@ static void drawAniHead(Graphics g) {
 	     
 	     static void drawNpc(Graphics g) {
 		    g.setClip(0, 0,  ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
-		    g.drawImage(img_npc, 0,  ADActivity.SCREEN_HEIGHT_HALF - 80, 6);
+		    g.drawImage(img_npc, 0,  ADActivity.SCREEN_HEIGHT_HALF - 80, ADActivity.ANCHOR_LV);
 		  }
 	     boolean lastsell=false;
 	     
@@ -3202,7 +3202,7 @@ static void drawAniHead(Graphics g) {
 	    		 System.gc();
 	    		 break;
 	    	 case 10:
-	    		 snd_play(1);
+	    		 snd_play(ADActivity.SOUND_NAME_SPLASH);
 	    		 countStart(1);
 	    		 setGameState(ADActivity.GAME_SPLASH);
 	    		 break;
@@ -3292,11 +3292,11 @@ static void drawAniHead(Graphics g) {
 	         // case.
 	         s_randomMoney = t_Random(10, max);
 	         countStart(0);
-	         snd_play(3, 1);
+	         snd_play(ADActivity.SOUND_NAME_WIN, 1);
 	         break;
 	       case ADActivity.IN_FAILD:
 	         countStart(0);
-	         snd_play(4, 1);
+	         snd_play(ADActivity.SOUND_NAME_LOSE, 1);
 	         break;
 	       }
 	       // Clears keys so the press that changed the phase does not also act in the new one.
@@ -3305,8 +3305,8 @@ static void drawAniHead(Graphics g) {
 
 	     static void end_upLevel() {
 	       s_level++;
-	       controlEffort(0);
-	       controlEffort(9);
+	       controlEffort(ADActivity.EFFORT_TYPE_CCSG);
+	       controlEffort(ADActivity.EFFORT_TYPE_SLSWZ);
 	       s_money += s_randomMoney;
 	       s_tech_num++;
 	       s_allEffort.upEffort();
@@ -3343,10 +3343,10 @@ static void drawAniHead(Graphics g) {
 	           break;
 	         case ADActivity.GAME_MENU:
 	           setOpenCount(false);
-	           snd_play(0);
+	           snd_play(ADActivity.SOUND_NAME_TITLE);
 	           break;
 	         case ADActivity.GAME_TECH:
-	           s_techState = 0;
+	           s_techState = ADActivity.GAME_TECH_NORMAL;
 	           break;
 	         }
 	         // loading states restart the loading progress
@@ -3486,7 +3486,7 @@ static void drawAniHead(Graphics g) {
 	     }
 
 	     static boolean checkAllKeyRelease() {
-	       return !s_allKey[0];
+	       return !s_allKey[ADActivity.GKEY_ALLKEY];
 	     }
 
 	     // maps device key codes to the game's key slots
@@ -3498,16 +3498,16 @@ static void drawAniHead(Graphics g) {
 	       // The character codes of '2', '4', '6', '8' and '5' share slots 1, 3, 4, 2 and 5 with
 	       // the plain codes. '#', '*' and '0' get 8, 9 and 10, and anything else gives 0, which
 	       // keyPressed ignores.
-	       if (keyCode == 1 || keyCode == 50) return 1;
-	       if (keyCode == 3 || keyCode == 52) return 3;
-	       if (keyCode == 4 || keyCode == 54) return 4;
-	       if (keyCode == 2 || keyCode == 56) return 2;
-	       if (keyCode == 6) return 6;
-	       if (keyCode == 7) return 7;
-	       if (keyCode == 5 || keyCode == 53) return 5;
-	       if (keyCode == 35) return 8;
-	       if (keyCode == 42) return 9;
-	       if (keyCode == 48) return 10;
+	       if (keyCode == ADActivity.DEVICE_UP_ARROW || keyCode == ADActivity.DEVICE_NUM2) return ADActivity.GKEY_UP;
+	       if (keyCode == ADActivity.DEVICE_LEFT_ARROW || keyCode == ADActivity.DEVICE_NUM4) return ADActivity.GKEY_LEFT;
+	       if (keyCode == ADActivity.DEVICE_RIGHT_ARROW || keyCode == ADActivity.DEVICE_NUM6) return ADActivity.GKEY_RIGHT;
+	       if (keyCode == ADActivity.DEVICE_DOWN_ARROW || keyCode == ADActivity.DEVICE_NUM8) return ADActivity.GKEY_DOWN;
+	       if (keyCode == ADActivity.DEVICE_LEFT_SOFT) return ADActivity.GKEY_SOFTLEFT;
+	       if (keyCode == ADActivity.DEVICE_RIGHT_SOFT) return ADActivity.GKEY_SOFTRIGHT;
+	       if (keyCode == ADActivity.DEVICE_MIDDLE || keyCode == ADActivity.DEVICE_NUM5) return ADActivity.GKEY_FIRE;
+	       if (keyCode == ADActivity.DEVICE_JING) return ADActivity.GKEY_JING;
+	       if (keyCode == ADActivity.DEVICE_XING) return ADActivity.GKEY_XING;
+	       if (keyCode == ADActivity.DEVICE_ZERO) return ADActivity.GKEY_ZERO;
 	       return 0;
 	     }
 
@@ -3522,7 +3522,7 @@ static void drawAniHead(Graphics g) {
 	           s_allKey[i] = true;
 	           // Slot 0 is set with any key, so checkAllKeyRelease can tell whether anything is
 	           // held.
-	           s_allKey[0] = true;
+	           s_allKey[ADActivity.GKEY_ALLKEY] = true;
 	         }
 	       }
 	     }
@@ -3532,7 +3532,7 @@ static void drawAniHead(Graphics g) {
 	         byte i = Game_translateKeyCode(key);
 	         if (i < s_allKey.length && i != 0) {
 	           s_allKey[i] = false;
-	           s_allKey[0] = false;
+	           s_allKey[ADActivity.GKEY_ALLKEY] = false;
 	         }
 	       }
 	     }
@@ -3547,15 +3547,15 @@ static void drawAniHead(Graphics g) {
 	         switch (s_gameState) {
 	         case ADActivity.GAME_SOUND:
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	             s_allKey[6] = true;
+	             s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	           }
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           break;
 	         case ADActivity.GAME_SPLASH:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           break;
 	         case ADActivity.GAME_MENU:
@@ -3564,40 +3564,40 @@ static void drawAniHead(Graphics g) {
 	             break;
 	           }
 	           if (ptInRect(X, Y, rect_menuleft)) {
-	             s_allKey[3] = true;
+	             s_allKey[ADActivity.GKEY_LEFT] = true;
 	           }
 	           if (ptInRect(X, Y, rect_menuright)) {
-	             s_allKey[4] = true;
+	             s_allKey[ADActivity.GKEY_RIGHT] = true;
 	           }
 	           if (ptInRect(X, Y, rect_menuselect)) {
-	             s_allKey[5] = true;
+	             s_allKey[ADActivity.GKEY_FIRE] = true;
 	           }
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	             s_allKey[6] = true;
+	             s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	           }
 	           break;
 	         case ADActivity.GAME_INGAME:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	             s_allKey[6] = true;
+	             s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	           }
 	           switch (s_inGame_state) {
 	           case ADActivity.IN_START:
 	           case ADActivity.IN_TALK:
 	             if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	               s_allKey[6] = true;
+	               s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	             }
 	             if (ptInRect(X, Y, rect_ingamesure)) {
-	               s_allKey[6] = true;
+	               s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	             }
 	             break;
 	           case ADActivity.IN_WAR:
 	             if (!s_shop) {
 	               if (s_level == 0) {
 	                 if (ptInRect(X, Y, rect_teach)) {
-	                   s_allKey[5] = true;
+	                   s_allKey[ADActivity.GKEY_FIRE] = true;
 	                 }
 	                 if (s_teachStep == 13 && ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
 	                   setInGameState(ADActivity.IN_MENU);
@@ -3621,34 +3621,34 @@ static void drawAniHead(Graphics g) {
 	               break;
 	             }
 	             switch (s_shop_state) {
-	             case 0:
-	             case 1:
-	             case 2:
+	             case ADActivity.SHOP_STATE_BUY:
+	             case ADActivity.SHOP_STATE_BULLET:
+	             case ADActivity.SHOP_STATE_BUY_OLD:
 	               if (ptInRect(X, Y, 50, 270, 140, 50)) {
-	                 s_allKey[5] = true;
+	                 s_allKey[ADActivity.GKEY_FIRE] = true;
 	               }
 	               if (ptInRect(X, Y, rect_nextplant)) {
-	                 s_allKey[4] = true;
+	                 s_allKey[ADActivity.GKEY_RIGHT] = true;
 	               }
 	               break;
-	             case 3:
+	             case ADActivity.SHOP_STATE_NOMONEY:
 	               if (ptInRect(X, Y, rect_shop_nomoney)) {
-	                 s_allKey[5] = true;
+	                 s_allKey[ADActivity.GKEY_FIRE] = true;
 	               }
 	               break;
 	             }
 	             break;
 	           case ADActivity.IN_HELP:
 	             if (ptInRect(X, Y, rect_inhelpleft)) {
-	               s_allKey[3] = true;
+	               s_allKey[ADActivity.GKEY_LEFT] = true;
 	             }
 	             if (ptInRect(X, Y, rect_inhelpright)) {
-	               s_allKey[4] = true;
+	               s_allKey[ADActivity.GKEY_RIGHT] = true;
 	             }
 	             break;
 	           case ADActivity.IN_WIN:
 	           case ADActivity.IN_FAILD:
-	             s_allKey[5] = true;
+	             s_allKey[ADActivity.GKEY_FIRE] = true;
 	             break;
 	           case ADActivity.IN_MENU:
 	             for (int i = 0; i < 5; i++) {
@@ -3660,20 +3660,20 @@ static void drawAniHead(Graphics g) {
 	             // by the previous tap, which is saved on release.
 	             if (ptInRect(X, Y, 75, 110, 168, 140) && s_lastmenuselect == s_menu_select) {
 	               Log.i("tag1", "in war");
-	               s_allKey[5] = true;
+	               s_allKey[ADActivity.GKEY_FIRE] = true;
 	             }
 	             break;
 	           }
 	           break;
 	         case ADActivity.GAME_FARM:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	             s_allKey[6] = true;
+	             s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	           }
 	           switch (s_farmState) {
-	           case 0:
+	           case ADActivity.FARM_STATE_NORMAL:
 	             int sp_x = X - ADActivity.FARM_HAND_X + 32;
 	             int sp_y = Y - ADActivity.FARM_HAND_Y + 22;
 	             if (sp_x >= 0 && sp_y >= 0 && sp_x <= ADActivity.FARM_HAND_OFF_X * 3
@@ -3685,21 +3685,21 @@ static void drawAniHead(Graphics g) {
 	                 s_farmhand = index;
 	                 // a second tap on the same field confirms it
 	                 if (lastindex == index) {
-	                   s_allKey[5] = true;
+	                   s_allKey[ADActivity.GKEY_FIRE] = true;
 	                 }
 	                 lastindex = index;
 	               }
 	             }
 	             break;
-	           case 1:
+	           case ADActivity.FARM_STATE_BUY:
 	             if (ptInRect(X, Y, rect_frambuy)) {
-	               s_allKey[5] = true;
+	               s_allKey[ADActivity.GKEY_FIRE] = true;
 	             }
 	             if (ptInRect(X, Y, rect_nextplant)) {
-	               s_allKey[4] = true;
+	               s_allKey[ADActivity.GKEY_RIGHT] = true;
 	             }
 	             break;
-	           case 2:
+	           case ADActivity.FARM_STATE_SELL:
 	             int offx = 15;
 	             int offy = 20;
 	             if (ptInRect(X, Y, p_sx + offx, p_sy + offy, 65, 16)) {
@@ -3707,94 +3707,94 @@ static void drawAniHead(Graphics g) {
 	               // Yes and no need a second tap on the same choice. lastsell holds the choice
 	               // from the previous release.
 	               if (lastsell == s_sellPlant) {
-	                 s_allKey[5] = true;
+	                 s_allKey[ADActivity.GKEY_FIRE] = true;
 	               }
 	             }
 	             if (ptInRect(X, Y, p_sx + offx, p_sy + offy + 18, 65, 16)) {
 	               s_sellPlant = false;
 	               if (lastsell == s_sellPlant) {
-	                 s_allKey[5] = true;
+	                 s_allKey[ADActivity.GKEY_FIRE] = true;
 	               }
 	             }
 	             break;
-	           case 3:
+	           case ADActivity.FARM_STATE_NOMONEY:
 	             if (ptInRect(X, Y, rect_framnomoney)) {
-	               s_allKey[5] = true;
+	               s_allKey[ADActivity.GKEY_FIRE] = true;
 	             }
 	             break;
 	           }
 	           break;
 	         case ADActivity.GAME_EFFORT:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           if (ptInRect(X, Y, rect_effortleft)) {
-	             s_allKey[3] = true;
+	             s_allKey[ADActivity.GKEY_LEFT] = true;
 	           }
 	           if (ptInRect(X, Y, rect_effortright)) {
-	             s_allKey[4] = true;
+	             s_allKey[ADActivity.GKEY_RIGHT] = true;
 	           }
 	           break;
 	         case ADActivity.GAME_HELP:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           if (ptInRect(X, Y, rect_helpleft)) {
-	             s_allKey[3] = true;
+	             s_allKey[ADActivity.GKEY_LEFT] = true;
 	           }
 	           if (ptInRect(X, Y, rect_helpright)) {
-	             s_allKey[4] = true;
+	             s_allKey[ADActivity.GKEY_RIGHT] = true;
 	           }
 	           break;
 	         case ADActivity.GAME_ABOUT:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           }
 	           break;
 	         case ADActivity.GAME_TECH:
 	           switch (s_techState) {
-	           case 0:
+	           case ADActivity.GAME_TECH_NORMAL:
 	             if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	               s_allKey[6] = true;
+	               s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	             }
 	             if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	               s_allKey[7] = true;
+	               s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	             }
 	             if (ptInRect(X, Y, rect_techleft)) {
-	               s_allKey[3] = true;
+	               s_allKey[ADActivity.GKEY_LEFT] = true;
 	             }
 	             if (ptInRect(X, Y, rect_techright)) {
-	               s_allKey[4] = true;
+	               s_allKey[ADActivity.GKEY_RIGHT] = true;
 	             }
 	             if (ptInRect(X, Y, rect_shopmenu)) {
 	               setGameState(ADActivity.IN_AISHOP);
 	             }
 	             break;
-	           case 1:
+	           case ADActivity.GAME_TECH_UP:
 	             if (ptInRect(X, Y, rect_techshi)) {
 	               s_sellPlant = true;
 	               if (lastsell == s_sellPlant) {
-	                 s_allKey[5] = true;
+	                 s_allKey[ADActivity.GKEY_FIRE] = true;
 	               }
 	             }
 	             if (ptInRect(X, Y, rect_techfou)) {
 	               s_sellPlant = false;
 	               if (lastsell == s_sellPlant) {
-	                 s_allKey[5] = true;
+	                 s_allKey[ADActivity.GKEY_FIRE] = true;
 	               }
 	             }
 	             break;
-	           case 2:
-	           case 3:
+	           case ADActivity.GAME_TECH_NO:
+	           case ADActivity.GAME_TECH_MAX:
 	             if (ptInRect(X, Y, rect_techbuzu)) {
-	               s_allKey[5] = true;
+	               s_allKey[ADActivity.GKEY_FIRE] = true;
 	             }
 	             break;
 	           }
 	           break;
 	         case ADActivity.GAME_SECOND_SURE:
 	           if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	             s_allKey[6] = true;
+	             s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	           }
 	           if (ptInRect(X, Y, ADActivity.SCREEN_WIDTH_HALF - 20, ADActivity.SECOND_SHIFOU_Y, 60, 22)) {
 	             s_secondtemp = 0;
@@ -3806,7 +3806,7 @@ static void drawAniHead(Graphics g) {
 	           break;
 	         case ADActivity.IN_AISHOP:
 	           if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	             s_allKey[7] = true;
+	             s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	           } else if (ptInRect(X, Y, rect_shop_tech)) {
 	             myhandler.sendEmptyMessage(2);
 	           } else if (ptInRect(X, Y, rect_shop_money)) {
@@ -3863,7 +3863,7 @@ static void drawAniHead(Graphics g) {
 	     static void updateSecond(Graphics g) {
 	       if (s_secondtype == 1) {
 	         g.drawColor(-16777216);
-	         g.drawImage(img_load, ADActivity.SCREEN_WIDTH_HALF - 60, ADActivity.SCREEN_HEIGHT_HALF - 60, 3);
+	         g.drawImage(img_load, ADActivity.SCREEN_WIDTH_HALF - 60, ADActivity.SCREEN_HEIGHT_HALF - 60, ADActivity.ANCHOR_VH);
 	       }
 	       ADUI.drawTriRect(g, 0, s_second_y, ADActivity.SCREEN_WIDTH, ADActivity.SECOND_UI_H);
 	       switch (s_secondtype) {
@@ -3901,13 +3901,13 @@ static void drawAniHead(Graphics g) {
 	             ADActivity.SECOND_SHIFOU_OFF + ADActivity.SECOND_SHIFOU_Y + 15, 17);
 	         drawHand(g, ADActivity.SCREEN_WIDTH_HALF - 50,
 	             ADActivity.SECOND_SHIFOU_Y + 10 + s_secondtemp * ADActivity.SECOND_SHIFOU_OFF);
-	         t_drawImgSoft(g, 0, -1);
-	         if (checkKeyPress(2) || checkKeyPress(1)) {
+	         t_drawImgSoft(g, ADActivity.SOFT_OK, -1);
+	         if (checkKeyPress(ADActivity.GKEY_DOWN) || checkKeyPress(ADActivity.GKEY_UP)) {
 	           s_secondtemp = s_secondtemp == 0 ? 1 : 0;
 	           releaseAllKey();
 	         }
 	       }
-	       if (checkKeyPress(6) || checkKeyPress(5)) {
+	       if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE)) {
 	         // Yes on dialogs 1 or 3 ends the process, on 2 reloads the menu, and on 4 only goes
 	         // back.
 	         if (s_secondtemp == 0) {
