@@ -38,7 +38,7 @@ static boolean[] s_allKey;
 static int level=0;
 static boolean isRms=false;
 static boolean s_debug=false;
-static byte s_debugCount=(byte)0;
+static byte s_debugCount=0;
 static int s_gameState=ADActivity.GAME_LOAD_MAINMENU;
 static int	s_lastState=ADActivity.GAME_LOGO;
 static int	s_loadStep=0;
@@ -234,8 +234,7 @@ static void countStop(int countname) {
 static int getTime(int countname){
   // Converts ticks to milliseconds at 47 ms per frame, counting from the start value 1. A count of
   // 22 gives 21 * 47 = 987 ms, and a stopped timer gives -47.
-  int nowtime = (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
-  return nowtime;
+  return (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
 }
 
 /**
@@ -456,7 +455,7 @@ static void updateFarmSell(Graphics g)
 	}
 	else if (checkKeyPress(ADActivity.GKEY_DOWN))
 	{
-	s_sellPlant = !s_sellPlant ? true : false;
+	s_sellPlant = !s_sellPlant;
 	releaseAllKey();
 	}
 	else if (checkKeyPress(ADActivity.GKEY_FIRE))
@@ -550,9 +549,7 @@ static void updateFarmSell(Graphics g)
  static void drawHand(Graphics g, int x, int y) {
 	    if (s_control)
 	    {
-	      int x1 = x;
-	      int y1 = y;
-	      spx_hand.paint(g, x1, y1);
+	      spx_hand.paint(g, x, y);
 	      spx_hand.nextFrame();
 	    }
 	  }
@@ -688,7 +685,7 @@ static void updateFarmSell(Graphics g)
    // img_command is a strip of four equal cells. left and right pick a cell, and a negative index
    // skips that side.
    int w = img_command.getWidth() >> 2;
-   int x = 0 + ADActivity.SCREEN_STRSOFT_OFF;
+   int x = ADActivity.SCREEN_STRSOFT_OFF;
    int y = ADActivity.SCREEN_HEIGHT - h + offy;
    if (left >= 0)
    {
@@ -753,7 +750,7 @@ static void updateFarmSell(Graphics g)
      }
   }
 
-  s_shop = !s_shop ? true : false;
+  s_shop = !s_shop;
   releaseAllKey();
 }
  static int s_shop_point = 0;
@@ -1011,7 +1008,7 @@ static void drawAniHead(Graphics g) {
  
  static void updateAiShopMenu(Graphics g){
 	 g.setClip(0,0, ADActivity.SCREEN_WIDTH,  ADActivity.SCREEN_HEIGHT);
-	 if(shanshuo==false)
+	 if(!shanshuo)
 	 {
 		 g.drawImage(bit_shopmenu, ADActivity.SCREEN_WIDTH-bit_shopmenu.getWidth(),0);
 	 }
@@ -1253,8 +1250,8 @@ static void drawAniHead(Graphics g) {
    int h = img_leaf.getHeight();
    g.setClip(x, y, w, h);
    // img_leaf holds two halves: good shows the right half and otherwise the left half shows.
-   int i = good ?  x - w :  x;
-   g.drawImage(img_leaf, i, y, 0);
+   int imgX = good ?  x - w :  x;
+   g.drawImage(img_leaf, imgX, y, 0);
  }
    static void drawBackGround(Graphics g) {
    if (img_back != null)
@@ -1355,9 +1352,9 @@ static void drawAniHead(Graphics g) {
 			{
 				record[i+31]=(byte)s_farm_fruit[i/2][i%2];
 			}
-			record[57-2]=s_tech_num;
-			record[58-2]=s_money;
-			record[59-2]=(byte)s_level;
+			record[55]=s_tech_num;
+			record[56]=s_money;
+			record[57]=(byte)s_level;
 			
 			
 			// which == 1 stores only the activation flag and leaves the game record as it is. Any
@@ -1382,9 +1379,9 @@ static void drawAniHead(Graphics g) {
 				{
 					sp.edit().putInt("plant"+i, record[i+31]).commit();
 				}			
-				sp.edit().putInt("tech_num", record[57-2]).commit();
-				sp.edit().putInt("money", record[58-2]).commit();
-				sp.edit().putInt("level", record[59-2]).commit();
+				sp.edit().putInt("tech_num", record[55]).commit();
+				sp.edit().putInt("money", record[56]).commit();
+				sp.edit().putInt("level", record[57]).commit();
 
 			}
 	     }
@@ -1417,9 +1414,9 @@ static void drawAniHead(Graphics g) {
 				{
 					record[i+31]=sp.getInt("plant"+i, record[i+31]);
 				}
-				record[57-2]=sp.getInt("tech_num", record[57-2]);
-				record[58-2]=sp.getInt("money", record[58-2]);
-				record[59-2]=sp.getInt("level", record[59-2]);
+				record[55]=sp.getInt("tech_num", record[55]);
+				record[56]=sp.getInt("money", record[56]);
+				record[57]=sp.getInt("level", record[57]);
 
 				
 				for(int i=0;i<10;i++)
@@ -1434,9 +1431,9 @@ static void drawAniHead(Graphics g) {
 				{
 					s_farm_fruit[i/2][i%2]=record[i+31];
 				}
-				s_tech_num=record[57-2];
-				s_money=record[58-2];
-				s_level=record[59-2];
+				s_tech_num=record[55];
+				s_money=record[56];
+				s_level=record[57];
 
 				ADActivity.is_activate_game=sp.getBoolean("activate",ADActivity.is_activate_game);
 
@@ -1760,9 +1757,9 @@ static void drawAniHead(Graphics g) {
 	       temp.updateAnimal(g, offx);
 	       break;
 	     case 2:
-	    	 Animal temp_=(Animal)s_vec_animal.elementAt(i);
-	       if (temp_.m_grade != road) continue;
-	       temp_.updateShoot(g, offx);
+	    	 Animal ani=(Animal)s_vec_animal.elementAt(i);
+	       if (ani.m_grade != road) continue;
+	       ani.updateShoot(g, offx);
 	       break;
 	     }
 	   }
@@ -1806,9 +1803,8 @@ static void drawAniHead(Graphics g) {
 	    case 2:
 	      String s = "/assets/a240/map_element_" + getBigLevel() + ".sprite";
 	      bigLevel=getBigLevel();
-	      int[] id_={R.drawable.map_element_0,R.drawable.map_element_1,R.drawable.map_element_2};
-	      int id_s_map=id_[bigLevel];
-	      spx_map = new SpriteX(s,id_s_map);
+	      int[] mapElementID={R.drawable.map_element_0,R.drawable.map_element_1,R.drawable.map_element_2};
+	      spx_map = new SpriteX(s,mapElementID[bigLevel]);
 	      break;
 	    case 3:
 	      img_pause =  createBmp(R.drawable.pause);
@@ -1821,13 +1817,13 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 5:
 	        spx_man=new SpriteX[4];
-	      int[] id__={R.drawable.man_0,R.drawable.man_1,R.drawable.man_2,R.drawable.man_3};
+	      int[] manID={R.drawable.man_0,R.drawable.man_1,R.drawable.man_2,R.drawable.man_3};
 	       for(int i=0;i<3;i++)
 	       {
 		      // Three man sprites per big level come from ADD_TYPE, e.g. big level 1 reads entries
 		      // 3 to 5.
-		      int temp=ADActivity.ADD_TYPE[getBigLevel()*3+i];
-		      spx_man[i]=new SpriteX("/assets/a240/man_"+temp+".sprite",id__[temp]);
+		      int manType=ADActivity.ADD_TYPE[getBigLevel()*3+i];
+		      spx_man[i]=new SpriteX("/assets/a240/man_"+manType+".sprite",manID[manType]);
 	       }
 	       img_npc=createBmp(R.drawable.npc);
 	      break;
@@ -1839,9 +1835,9 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 9:
 	      spx_ani = new SpriteX[6];
-	      int[] id___={R.drawable.ani_0,R.drawable.ani_1,R.drawable.ani_2,R.drawable.ani_3,R.drawable.ani_4,R.drawable.ani_5};
+	      int[] aniID={R.drawable.ani_0,R.drawable.ani_1,R.drawable.ani_2,R.drawable.ani_3,R.drawable.ani_4,R.drawable.ani_5};
 	      for (int i = 0; i < spx_ani.length; i++) 
-	    	  spx_ani[i] = new SpriteX("/assets/a240/ani_" + i + ".sprite",id___[i]);
+	    	  spx_ani[i] = new SpriteX("/assets/a240/ani_" + i + ".sprite",aniID[i]);
 
 	      break;
 	    case 10:
@@ -1850,15 +1846,15 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 12:
 	      img_ani = new Bitmap[5];
-	      int[] id____={R.drawable.ani0,R.drawable.ani1,R.drawable.ani2,R.drawable.ani3,R.drawable.ani4};
+	      int[] aniImgID={R.drawable.ani0,R.drawable.ani1,R.drawable.ani2,R.drawable.ani3,R.drawable.ani4};
 	      for (int i = 0; i < img_ani.length; i++)
-		      img_ani[i] =  createBmp(id____[i]);
+		      img_ani[i] =  createBmp(aniImgID[i]);
 	      break;
 	    case 13:
 	      img_fru = new Bitmap[4];
-	      int []id_______={R.drawable.fru0,R.drawable.fru1,R.drawable.fru2,R.drawable.fru3,R.drawable.fru4};
+	      int []fruID={R.drawable.fru0,R.drawable.fru1,R.drawable.fru2,R.drawable.fru3,R.drawable.fru4};
 	      for (int i = 0; i < img_fru.length; i++)
-		      img_fru[i] =createBmp(id_______[i]);
+		      img_fru[i] =createBmp(fruID[i]);
 	      break;
 	    case 14:
 	    	 initAni();
@@ -1874,9 +1870,9 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 18:
 	      spx_aciton_fru = new SpriteX[4];
-	      int[] id_a={R.drawable.fru_action_0,R.drawable.fru_action_1,R.drawable.fru_action_2,R.drawable.fru_action_3};
+	      int[] fru_actionID={R.drawable.fru_action_0,R.drawable.fru_action_1,R.drawable.fru_action_2,R.drawable.fru_action_3};
 	      for (int i = 0; i < spx_aciton_fru.length; i++)
-		  	spx_aciton_fru[i] = new SpriteX("/assets/a240/fru_action_" + i + ".sprite",id_a[i]);
+		  	spx_aciton_fru[i] = new SpriteX("/assets/a240/fru_action_" + i + ".sprite",fru_actionID[i]);
 
 	      break;
 	    case 19:
@@ -1945,9 +1941,8 @@ static void drawAniHead(Graphics g) {
 	    case 2:
 	      String s = "/assets/a240/map_element_" + getBigLevel() + ".sprite";
 	      bigLevel=getBigLevel();
-	      int[] id_={R.drawable.map_element_0,R.drawable.map_element_1,R.drawable.map_element_2};
-	      int id_s_map=id_[bigLevel];
-	      spx_map = new SpriteX(s,id_s_map);
+	      int[] mapElementID={R.drawable.map_element_0,R.drawable.map_element_1,R.drawable.map_element_2};
+	      spx_map = new SpriteX(s,mapElementID[bigLevel]);
 	      break;
 	    case 3:
 	      img_pause =  createBmp(R.drawable.pause);
@@ -1960,11 +1955,11 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 5:
 	        spx_man=new SpriteX[4];
-	      int[] id__={R.drawable.man_0,R.drawable.man_1,R.drawable.man_2,R.drawable.man_3};
+	      int[] manID={R.drawable.man_0,R.drawable.man_1,R.drawable.man_2,R.drawable.man_3};
 	       for(int i=0;i<3;i++)
 	       {
-		      int temp=ADActivity.ADD_TYPE[getBigLevel()*3+i];
-		      spx_man[i]=new SpriteX("/assets/a240/man_"+temp+".sprite",id__[temp]);
+		      int manType=ADActivity.ADD_TYPE[getBigLevel()*3+i];
+		      spx_man[i]=new SpriteX("/assets/a240/man_"+manType+".sprite",manID[manType]);
 	       }
 	       img_npc=createBmp(R.drawable.npc);
 	      break;
@@ -1976,9 +1971,9 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 9:
 	      spx_ani = new SpriteX[6];
-	      int[] id___={R.drawable.ani_0,R.drawable.ani_1,R.drawable.ani_2,R.drawable.ani_3,R.drawable.ani_4,R.drawable.ani_5};
+	      int[] aniID={R.drawable.ani_0,R.drawable.ani_1,R.drawable.ani_2,R.drawable.ani_3,R.drawable.ani_4,R.drawable.ani_5};
 	      for (int i = 0; i < spx_ani.length; i++) 
-	    	  spx_ani[i] = new SpriteX("/assets/a240/ani_" + i + ".sprite",id___[i]);
+	    	  spx_ani[i] = new SpriteX("/assets/a240/ani_" + i + ".sprite",aniID[i]);
 
 	      break;
 	    case 10:
@@ -1987,15 +1982,15 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 12:
 	      img_ani = new Bitmap[5];
-	      int[] id____={R.drawable.ani0,R.drawable.ani1,R.drawable.ani2,R.drawable.ani3,R.drawable.ani4};
+	      int[] aniImgID={R.drawable.ani0,R.drawable.ani1,R.drawable.ani2,R.drawable.ani3,R.drawable.ani4};
 	      for (int i = 0; i < img_ani.length; i++)
-		      img_ani[i] =  createBmp(id____[i]);
+		      img_ani[i] =  createBmp(aniImgID[i]);
 	      break;
 	    case 13:
 	      img_fru = new Bitmap[4];
-	      int []id_______={R.drawable.fru0,R.drawable.fru1,R.drawable.fru2,R.drawable.fru3,R.drawable.fru4};
+	      int []fruID={R.drawable.fru0,R.drawable.fru1,R.drawable.fru2,R.drawable.fru3,R.drawable.fru4};
 	      for (int i = 0; i < img_fru.length; i++)
-		      img_fru[i] =createBmp(id_______[i]);
+		      img_fru[i] =createBmp(fruID[i]);
 	      break;
 	    case 14:
 	    	 initAni();
@@ -2011,9 +2006,9 @@ static void drawAniHead(Graphics g) {
 	      break;
 	    case 18:
 	      spx_aciton_fru = new SpriteX[4];
-	      int[] id_a={R.drawable.fru_action_0,R.drawable.fru_action_1,R.drawable.fru_action_2,R.drawable.fru_action_3};
+	      int[] fru_actionID={R.drawable.fru_action_0,R.drawable.fru_action_1,R.drawable.fru_action_2,R.drawable.fru_action_3};
 	      for (int i = 0; i < spx_aciton_fru.length; i++)
-		  	spx_aciton_fru[i] = new SpriteX("/assets/a240/fru_action_" + i + ".sprite",id_a[i]);
+		  	spx_aciton_fru[i] = new SpriteX("/assets/a240/fru_action_" + i + ".sprite",fru_actionID[i]);
 
 	      break;
 	    case 19:
@@ -2150,10 +2145,10 @@ static void drawAniHead(Graphics g) {
 	         break;
 	       case 3:
 	         img_fru = new Bitmap[5];
-	         int[] id_={R.drawable.fru0,R.drawable.fru1,R.drawable.fru2,R.drawable.fru3,R.drawable.fru4};
+	         int[] fruID={R.drawable.fru0,R.drawable.fru1,R.drawable.fru2,R.drawable.fru3,R.drawable.fru4};
 
 	         for (int i = 0; i < img_fru.length; i++)
-		         img_fru[i] =  createBmp(id_[i]);
+		         img_fru[i] =  createBmp(fruID[i]);
 	         break;
 	        
 	       case 5:
@@ -2604,9 +2599,9 @@ static void drawAniHead(Graphics g) {
 	    	 String temp=ADActivity.SPLASH_STR[s_splash_step];
 	    	 // Each SPLASH_STR entry starts with 'u' for the upper position or another character
 	    	 // for the lower. That first character is not shown.
-	    	 int i= temp.charAt(0)=='u'?ADActivity.SPLASH_LOG_UP:ADActivity.SPLASH_LOG_DOWN;
+	    	 int y= temp.charAt(0)=='u'?ADActivity.SPLASH_LOG_UP:ADActivity.SPLASH_LOG_DOWN;
 	    	 temp=temp.substring(1, temp.length());
-	    	 ADUI.drawStaticStr(g,temp,Color.rgb(255,240,0),20,i+10);
+	    	 ADUI.drawStaticStr(g,temp,Color.rgb(255,240,0),20,y+10);
 	     }
 	     static void drawAllBullet(Graphics g)
 	     {
@@ -3101,10 +3096,10 @@ static void drawAniHead(Graphics g) {
 			          // Confirming step 12 spawns one human in the lane of the bought animal,
 			          // which step 13 then waits on.
 			          if (s_teachStep == 12) {
-				          Animal temp1=(Animal)s_vec_animal.elementAt(3);
-				          int hang=temp1.m_grade;
-			        	  Human temp2=new Human(0, 0, hang);
-			        	  s_vec_human.addElement(temp2);
+				          Animal ani=(Animal)s_vec_animal.elementAt(3);
+				          int hang=ani.m_grade;
+			        	  Human man=new Human(0, 0, hang);
+			        	  s_vec_human.addElement(man);
 			          }
 			          s_teachStep++;
 			          releaseAllKey();
@@ -3113,8 +3108,8 @@ static void drawAniHead(Graphics g) {
 		      case 13:
 		    	  updateGame(g);
 			        if (!s_shop) s_map.updateHand(g);
-			       Human temp2=(Human)s_vec_human.elementAt(0);
-			       if(temp2.m_dead)
+			       Human man=(Human)s_vec_human.elementAt(0);
+			       if(man.m_dead)
 			       {
 			        	 s_teachStep++;
 				          releaseAllKey();  
@@ -3678,9 +3673,9 @@ static void drawAniHead(Graphics g) {
 	             int sp_y = Y - ADActivity.FARM_HAND_Y + 22;
 	             if (sp_x >= 0 && sp_y >= 0 && sp_x <= ADActivity.FARM_HAND_OFF_X * 3
 	                 && sp_y <= ADActivity.FARM_HAND_OFF_Y * 4) {
-	               int row = sp_x / ADActivity.FARM_HAND_OFF_X;
-	               int col = sp_y / ADActivity.FARM_HAND_OFF_Y;
-	               int index = row + col * 3;
+	               int col = sp_x / ADActivity.FARM_HAND_OFF_X;
+	               int row = sp_y / ADActivity.FARM_HAND_OFF_Y;
+	               int index = col + row * 3;
 	               if (index <= 11) {
 	                 s_farmhand = index;
 	                 // a second tap on the same field confirms it
