@@ -348,16 +348,16 @@ static void snd_stop() {
 	GameSound.stopMedia();
 }
 
-public static void t_DrawFiveStr(Graphics g, int colorw, int colorn, String str, int x, int y, int flag)
+public static void t_DrawFiveStr(Graphics g, int colorw, int colorn, String str, int x, int y, int anchor)
  {
 	 // Outline: the string is drawn in colorn at four one-pixel offsets, then in colorw on top.
 	 g.setColor(colorn);
-	 g.drawString(str, x - 1, y, flag);
-	 g.drawString(str, x + 1, y, flag);
-	 g.drawString(str, x, y - 1, flag);
-	 g.drawString(str, x, y + 1, flag);
+	 g.drawString(str, x - 1, y, anchor);
+	 g.drawString(str, x + 1, y, anchor);
+	 g.drawString(str, x, y - 1, anchor);
+	 g.drawString(str, x, y + 1, anchor);
 	 g.setColor(colorw);
-	 g.drawString(str, x, y, flag);
+	 g.drawString(str, x, y, anchor);
  }
 public static void t_DrawRect(Graphics g, int color, int x, int y, int w, int h) {
   g.setColor(color);
@@ -465,15 +465,15 @@ static void updateFarmSell(Graphics g)
 	// Marks the plot empty. The plant whose m_num is this plot leaves the list, and the state is
 	// then saved.
 	s_farm_fruit[s_farmhand][0] = ADActivity.FARM_NUM_NULL;
-	int count = 0;
+	int index = 0;
 	for (int i = 0; i < s_vec_plant.size(); i++)
 	{
 	Plant temp = (Plant)s_vec_plant.elementAt(i);
 	if (temp.m_num == s_farmhand) {
-	count = i;
+	index = i;
 	}
 	}
-	s_vec_plant.removeElementAt(count);
+	s_vec_plant.removeElementAt(index);
 	}
 	
 	s_farmState = ADActivity.FARM_STATE_NORMAL;
