@@ -66,7 +66,7 @@ public class HumanTest {
 		assertTrue(man.m_x < ani.m_x + ADActivity.MAN_ATT_SIZE[man.m_type]);
 	}
 
-	/** Issue 22, find 7: a target that walks past the animal is dropped for the next man. */
+	/** A target that walks past the animal is dropped for the next man. */
 	@Test
 	public void animalAimsAtTheNextManOnceItsTargetWalksPast() {
 		war();

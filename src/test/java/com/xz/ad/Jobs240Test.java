@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The jobs of ../shared/JOBS.md at 240x320 (ADView240), played through taps. */
+/** The game's jobs at 240x320 (ADView240), played through taps. */
 @RunWith(RobolectricTestRunner.class)
 public class Jobs240Test {
 	Host host;
@@ -28,6 +28,7 @@ public class Jobs240Test {
 		ADView240.isRms = false;
 		ADView240.s_level = ADView240.s_money = ADView240.s_tech_num = ADView240.s_shop_point = 0;
 		ADView240.lastindex = -1;
+		ADView240.spx_logo = null;
 		host = new Host(240);
 		ADView240.s_random = new Random(7);
 	}
@@ -56,7 +57,7 @@ public class Jobs240Test {
 	}
 
 	@Test
-	public void job01_startShowsLogoThenSoundQuestion() {
+	public void startShowsLogoThenSoundQuestion() {
 		start();
 		assertTrue(host.view instanceof ADView240);
 		assertNull(host.activity.game_view);
@@ -69,7 +70,7 @@ public class Jobs240Test {
 	}
 
 	@Test
-	public void job02_firstRunSoundQuestionSetsSoundThenIntro() {
+	public void firstRunSoundQuestionSetsSoundThenIntro() {
 		start();
 		untilState(1, 200);
 		host.tap(230, 310);
@@ -84,7 +85,7 @@ public class Jobs240Test {
 	}
 
 	@Test
-	public void job04_mainMenuEntriesOpenScreensAndExitDialog() {
+	public void mainMenuEntriesOpenScreensAndExitDialog() {
 		toMenu();
 		menuRight();
 		menuRight();
@@ -119,7 +120,7 @@ public class Jobs240Test {
 	}
 
 	@Test
-	public void job07_warAnimalThrowsFruitAtLumberjacksUntilTheEnd() {
+	public void warAnimalThrowsFruitAtLumberjacksUntilTheEnd() {
 		war();
 		host.until(() -> ADView240.getBreadNum() >= 25, 600); // the farm's bread plant
 		int bread = ADView240.getBreadNum();
@@ -148,9 +149,9 @@ public class Jobs240Test {
 		assertTrue(ADView240.s_inGame_state == 9 || ADView240.s_inGame_state == 10);
 	}
 
-	/** Issue 14: a dead animal is rebuilt for its price; short of bread the notice opens instead. */
+	/** A dead animal is rebuilt for its price; short of bread the notice opens instead. */
 	@Test
-	public void job07_rebuildingADeadAnimalCostsItsPrice() {
+	public void rebuildingADeadAnimalCostsItsPrice() {
 		war();
 		ADView240.s_copy_fruit[4] = ADActivity.ANI_PRICE[0];
 		host.tap(150, 160);
@@ -176,9 +177,9 @@ public class Jobs240Test {
 		assertEquals(5, ADView240.getBreadNum());
 	}
 
-	/** Issue 13: the drawn 否 of "是否升级?" declines and the drawn 是 upgrades the tech. */
+	/** The drawn 否 of "是否升级?" declines and the drawn 是 upgrades the tech. */
 	@Test
-	public void job09_techUpgradedByTappingTheDrawnYes() {
+	public void techUpgradedByTappingTheDrawnYes() {
 		war();
 		ADView240.setInGameState(9); // the win screen, skipping the fight
 		for (int i = 0; i < 100 && ADView240.s_gameState == 4; i++) {
@@ -202,9 +203,9 @@ public class Jobs240Test {
 		assertEquals(0, ADView240.s_tech_num);
 	}
 
-	/** Issue 8 item 3: a lower plot (11, in the band of rect_effortright) is chosen and bought by taps. */
+	/** A lower plot (11, in the band of rect_effortright) is chosen and bought by taps. */
 	@Test
-	public void job10_farmBuysAndRemovesAPlantInALowerPlot() {
+	public void farmBuysAndRemovesAPlantInALowerPlot() {
 		toMenu();
 		ADView240.s_money = 100;
 		menuRight();
@@ -231,13 +232,13 @@ public class Jobs240Test {
 		assertEquals(-1, ADView240.s_farm_fruit[11][0]);
 	}
 
-	/** Issue 8 item 4: money above a byte survives, with level, tech points, skills, achievements, farm. */
+	/** Money above a byte survives, with level, tech points, skills, achievements, farm. */
 	@Test
-	public void job17_progressSurvivesSaveAndRestart() {
+	public void progressSurvivesSaveAndRestart() {
 		toMenu();
 		ADView240.s_money = 500;
 		ADView240.s_level = 7;
-		ADView240.s_tech_num = 200; // past a byte (issue 22, find 3)
+		ADView240.s_tech_num = 200; // past a byte
 		ADView240.s_skill.upLevel(2);
 		ADView240.s_skill.upLevel(2);
 		ADView240.s_allEffort.m_effort[3].m_count = 1234;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 5, 6, 8, 9 and the paid-shop return (issue 7) at 480x320 (ADView), driven by taps. */
+/** Intro, new game, continue, war, pause, tech and the paid-shop return at 480x320 (ADView), driven by taps. */
 @RunWith(RobolectricTestRunner.class)
 public class Jobs480Test {
 	Host host;
@@ -72,7 +72,7 @@ public class Jobs480Test {
 	}
 
 	@Test
-	public void job03_introStory() {
+	public void introStory() {
 		toIntro();
 		host.frames(100);
 		assertEquals(2, ADView.s_gameState);
@@ -104,9 +104,9 @@ public class Jobs480Test {
 		}
 	}
 
-	/** Issue 22, find 2: the keypad's confirm places the held animal for its price, once. */
+	/** The keypad's confirm places the held animal for its price, once. */
 	@Test
-	public void job05_confirmKeyPlacesTheHeldAnimalForItsPrice() {
+	public void confirmKeyPlacesTheHeldAnimalForItsPrice() {
 		toTeachStep7();
 		host.touch(MotionEvent.ACTION_DOWN, 239, 296); // the panda head
 		host.frame();
@@ -118,7 +118,7 @@ public class Jobs480Test {
 	}
 
 	@Test
-	public void job05_newGameTutorial() {
+	public void newGameTutorial() {
 		toTeachStep7();
 		host.drag(239, 296, 200, 150); // panda head onto the field
 		assertEquals(4, ADView.s_vec_animal.size());
@@ -147,7 +147,7 @@ public class Jobs480Test {
 	}
 
 	@Test
-	public void job06_continue() {
+	public void continueGame() {
 		toMenu();
 		ADView.s_level = 0;
 		ADView.shared(true, 0);
@@ -162,12 +162,13 @@ public class Jobs480Test {
 		continueToWar(1);
 	}
 
-	/** Issue 14: a head dropped on the field's right edge (map x 360) rebuilds the dead animal in column 4. */
+	/** A head dropped on the field's right edge (map x 360) rebuilds the dead animal in column 4. */
 	@Test
-	public void job07_headDroppedAtTheRightEdgeRebuildsADeadAnimal() {
+	public void headDroppedAtTheRightEdgeRebuildsADeadAnimal() {
 		toMenu();
 		continueToWar(1);
 		ADView.s_copy_fruit[4] = 2 * ADActivity.ANI_PRICE[0];
+		ADView.s_fruit_count = 0; // no farm payout while the animals are placed
 		int x = 360 + ADView.s_map.m_viewx, y = ADActivity.MAP_START_Y + 32;
 		host.drag(239, 296, x, y);
 		Animal panda = (Animal) ADView.s_vec_animal.elementAt(ADView.s_ani_stay[0][4]);
@@ -178,7 +179,7 @@ public class Jobs480Test {
 	}
 
 	@Test
-	public void job08_pauseMenuInWar() {
+	public void pauseMenuInWar() {
 		toMenu();
 		continueToWar(1);
 		host.frames(100);
@@ -191,7 +192,7 @@ public class Jobs480Test {
 		assertEquals("4/3", host.state());
 		assertTrue(ADView.s_allTimer[2] >= t && ADView.s_allTimer[2] < t + 10);
 		host.tap(20, 300);
-		key(7); // left with the right soft key: the waves go on too (issue 22, find 11)
+		key(7); // left with the right soft key: the waves go on too
 		assertEquals("4/3", host.state());
 		assertTrue(ADView.s_allTimer[2] >= t);
 
@@ -242,7 +243,7 @@ public class Jobs480Test {
 	}
 
 	@Test
-	public void job09_techUpgrades() {
+	public void techUpgrades() {
 		toTech(2);
 		host.tap(330, 235); // next tech
 		assertEquals(1, ADView.s_menu_select);
@@ -282,7 +283,7 @@ public class Jobs480Test {
 	}
 
 	@Test
-	public void issue7_paidShopReturnsWhereItWasEntered() {
+	public void paidShopReturnsWhereItWasEntered() {
 		toMenu();
 		continueToWar(1);
 		host.frames(60);

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The jobs at 800x480 (ADView800), driven by taps, and the rules of issue 8 at this width. */
+/** The jobs at 800x480 (ADView800), driven by taps, and the shop and save rules at this width. */
 @RunWith(RobolectricTestRunner.class)
 public class Jobs800Test {
 	Host host;
@@ -93,7 +93,7 @@ public class Jobs800Test {
 	}
 
 	@Test
-	public void job07_war800() {
+	public void war800() {
 		toWar(1);
 		assertTrue(host.until(() -> !s_vec_human.isEmpty() && getBreadNum() >= ADActivity.ANI_PRICE[0], 1000));
 		int row = ((Human) s_vec_human.firstElement()).m_grade - 1;
@@ -113,9 +113,9 @@ public class Jobs800Test {
 		assertTrue(host.until(() -> s_inGame_state == 9 || s_inGame_state == 10, 6000));
 	}
 
-	/** Issue 22, find 9: in the tutorial the keypad's confirm places the held animal for its price, once. */
+	/** In the tutorial the keypad's confirm places the held animal for its price, once. */
 	@Test
-	public void job05_confirmKeyPlacesTheHeldAnimalForItsPrice800() {
+	public void confirmKeyPlacesTheHeldAnimalForItsPrice800() {
 		toMenu();
 		s_shop = false;
 		tap(rect_menus[0]);
@@ -158,7 +158,7 @@ public class Jobs800Test {
 	}
 
 	@Test
-	public void job11_achievements() {
+	public void achievements() {
 		toMenu();
 		s_allEffort.m_effort[1].m_count = ADActivity.EFFORT_FUNC_NUM[1];
 		s_allEffort.m_effort[2].m_count = ADActivity.EFFORT_FUNC_NUM[2] - 1;
@@ -194,7 +194,7 @@ public class Jobs800Test {
 	}
 
 	@Test
-	public void issue8_5_dropWithTooLittleBreadShowsNoticePlacesNothing800() {
+	public void dropWithTooLittleBreadShowsNoticePlacesNothing800() {
 		toWar(1);
 		int bread = dropHead(0, 1, 1);
 		assertTrue(bread < ADActivity.ANI_PRICE[0]);
@@ -206,7 +206,7 @@ public class Jobs800Test {
 
 	// A touch never sets key 5 while a head is dragged; the keypad's confirm reaches Map.updateHand.
 	@Test
-	public void issue8_2_confirmOnTheFieldTogglesTheWarShop800() {
+	public void confirmOnTheFieldTogglesTheWarShop800() {
 		toWar(1);
 		int bread = holdHeadOver(0, 1, 1);
 		assertTrue(s_shop);
@@ -219,7 +219,7 @@ public class Jobs800Test {
 	}
 
 	@Test
-	public void issue8_4_money500SurvivesSaveAndRestart800() {
+	public void money500SurvivesSaveAndRestart800() {
 		start();
 		s_money = 500;
 		shared(true, 0);

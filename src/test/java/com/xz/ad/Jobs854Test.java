@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1-4, 7, 10, 11 and 17 at 854x480 (ADView854), and the save rules of issue 9. */
+/** Start, war, pause, farm, achievements and saves at 854x480 (ADView854). */
 @RunWith(RobolectricTestRunner.class)
 public class Jobs854Test {
 	Host host;
@@ -68,7 +68,7 @@ public class Jobs854Test {
 	}
 
 	@Test
-	public void jobs01to04_startToMenu854() {
+	public void startToMenu854() {
 		start();
 		host.frame();
 		assertEquals(0, ADView854.s_gameState); // logo
@@ -83,7 +83,7 @@ public class Jobs854Test {
 	}
 
 	@Test
-	public void job07_war854() {
+	public void war854() {
 		war();
 		assertTrue(host.until(() -> !ADView854.s_vec_human.isEmpty(), 1000));
 		int row = ((Human) ADView854.s_vec_human.elementAt(0)).m_grade - 1; // in the first lumberjack's row
@@ -101,9 +101,9 @@ public class Jobs854Test {
 		assertTrue(host.state(), ADView854.s_inGame_state == 9 || ADView854.s_inGame_state == 10);
 	}
 
-	/** Issue 22, find 5: the pause menu left with the right soft key lets the waves go on. */
+	/** The pause menu left with the right soft key lets the waves go on. */
 	@Test
-	public void job08_pauseLeftWithTheRightSoftKey854() {
+	public void pauseLeftWithTheRightSoftKey854() {
 		war();
 		host.frames(20);
 		int t = ADView854.s_allTimer[2];
@@ -117,7 +117,7 @@ public class Jobs854Test {
 	}
 
 	@Test
-	public void job10_farm854() {
+	public void farm854() {
 		toMenu();
 		ADView854.s_money = 500;
 		host.tap(54, 288);
@@ -164,7 +164,7 @@ public class Jobs854Test {
 	}
 
 	@Test
-	public void issue9_effortCountsSurviveSaveAndTwoLoads() {
+	public void effortCountsSurviveSaveAndTwoLoads() {
 		toMenu();
 		int[] counts = { 1, 123, 888 };
 		for (int i = 0; i < 3; i++) {
@@ -185,7 +185,7 @@ public class Jobs854Test {
 	}
 
 	@Test
-	public void job11_17_achievementPagesSameAfterRestartAndContinue() {
+	public void achievementPagesSameAfterRestartAndContinue() {
 		toMenu();
 		ADView854.s_allEffort.m_effort[0].m_count = 1; // open at 1
 		ADView854.s_allEffort.m_effort[3].m_count = 888; // open at 888
@@ -202,7 +202,7 @@ public class Jobs854Test {
 	}
 
 	@Test
-	public void issue9_animalBoughtAfterPhysiqueUpgradeHasMoreHp() {
+	public void animalBoughtAfterPhysiqueUpgradeHasMoreHp() {
 		war();
 		Animal plain = placeAnimal(0);
 		ADView854.s_skill.upLevel(4); // physique tech to level 0

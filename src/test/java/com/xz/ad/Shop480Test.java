@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 12-16, 18 and 19 at 480x320 (ADView), driven through taps, Back and frames. */
+/** Sound, help, about, exit, the paid shop, the ad banner and music at 480x320 (ADView), driven through taps, Back and frames. */
 @RunWith(RobolectricTestRunner.class)
 public class Shop480Test {
 	static final int[][] SHOP_ROWS = { { 149, 110 }, { 149, 170 }, { 149, 230 }, { 149, 290 },
@@ -76,7 +76,7 @@ public class Shop480Test {
 	}
 
 	@Test
-	public void job12_soundSettings() {
+	public void soundSettings() {
 		toMenu();
 		assertEquals(0, ADView.s_sound);
 		h.tap(444, 88);
@@ -101,9 +101,9 @@ public class Shop480Test {
 		return n;
 	}
 
-	/** Issue 15: each page's rows end inside the screen. */
+	/** Each page's rows end inside the screen. */
 	@Test
-	public void job13_help() {
+	public void help() {
 		toMenu();
 		h.tap(444, 140);
 		assertEquals(7, ADView.s_gameState);
@@ -122,7 +122,7 @@ public class Shop480Test {
 	}
 
 	@Test
-	public void job14_about() {
+	public void about() {
 		toMenu();
 		h.tap(444, 190);
 		assertEquals(8, ADView.s_gameState);
@@ -139,7 +139,7 @@ public class Shop480Test {
 	}
 
 	@Test
-	public void job15_exit() {
+	public void exit() {
 		toMenu();
 		h.tap(444, 241);
 		assertTrue(message().contains("您确定退出游戏"));
@@ -154,9 +154,9 @@ public class Shop480Test {
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 
-	/** Issue 22, find 1: a billing dialog takes the window's focus and gives it back. */
+	/** A billing dialog takes the window's focus and gives it back. */
 	@Test
-	public void job16_billingDialogLeavesOneGameLoop() {
+	public void billingDialogLeavesOneGameLoop() {
 		toMenu();
 		toWar();
 		h.activity.onWindowFocusChanged(true);
@@ -173,7 +173,7 @@ public class Shop480Test {
 	}
 
 	@Test
-	public void job16_paidShop() {
+	public void paidShop() {
 		toMenu();
 		toWar();
 		int money = ADView.s_money, bread = ADView.s_copy_fruit[4], tech = ADView.s_tech_num;
@@ -220,7 +220,7 @@ public class Shop480Test {
 	}
 
 	@Test
-	public void job18_adBanner() {
+	public void adBanner() {
 		toMenu();
 		assertEquals(View.GONE, ADActivity.layout.getVisibility());
 		toWar();
@@ -233,14 +233,14 @@ public class Shop480Test {
 	}
 
 	@Test
-	public void job19_music() {
+	public void music() {
 		h = new Host(480);
 		until(1, 100);
 		MediaPlayer idle = GameSound.mp_Game; // made by sound_init, never started
 		h.tap(20, 300);
 		h.frame();
 		assertEquals(R.raw.mm1, source());
-		assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState()); // issue 22, find 15
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(idle).getState());
 		h.tap(460, 300);
 		until(3, 200);
 		assertEquals(R.raw.mm0, source());
