@@ -74,7 +74,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * 1 drives animation, 2 the enemy waves and plant frames, 3 notices, 4 the camera pan and the
 	 * farm mouse.
 	 */
-	static int[] s_allTimer = new int[5];
+	static int[] s_allTimer = new int[ADActivity.GAME_COUNTER_ALL];
 	static Skill s_skill = null;
 	static AllEffort s_allEffort = null;
 	static boolean s_sellPlant = false;
@@ -97,11 +97,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static SpriteX spx_map = null;// 地图块
 	static int[] s_fruit_num = new int[5];// 金币，果实1~4
 	static int s_fruit_count = 0;// 金币增长
-	static int s_fruit_v = 12; // 金币 的速度
+	static int s_fruit_v = ADActivity.FRUIT_COUNT_V; // 金币 的速度
 	static int[] s_copy_fruit = null;// 草丛果实的个数，分为五种金币，果实1~4
 	static int s_shop_point = 0;
 	static boolean s_shop = false;
-	static int s_shop_state = 0;
+	static int s_shop_state = ADActivity.SHOP_STATE_BUY;
 	static int s_randomMoney = 0;
 	// 加载图片
 	static Bitmap img_back = null;
@@ -119,14 +119,14 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static Bitmap img_go2 = null;// 进入科技
 	static Bitmap bit_recode = null;// 无存档
 	static int s_techSelect = 0;
-	static int s_techState = 0;// 科技状态
+	static int s_techState = ADActivity.GAME_TECH_NORMAL;// 科技状态
 	static int s_tech_num = 0; // 科技点数
 	static SpriteX spx_skill = null;
 	static Bitmap img_tech = null;
 	// 教学
 	static int s_teachStep = 0;
 	// 农场
-	static int s_farmState = 0;
+	static int s_farmState = ADActivity.FARM_STATE_NORMAL;
 	static Bitmap img_go = null;
 	static int s_farmhand = 0;
 	static int s_farmhand_x = 0;
@@ -407,10 +407,10 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					// already took longer sleeps 0. The sleep happens before the finally block, so
 					// the canvas is posted after the wait.
 					long temp = System.currentTimeMillis() - s_frameTimer;
-					if (47 - temp < 0L) {
+					if (ADActivity.GAME_COUNT - temp < 0L) {
 						temp = 0L;
 					} else {
-						temp = 47 - temp;
+						temp = ADActivity.GAME_COUNT - temp;
 					}
 					Thread.sleep(temp);
 				}
@@ -474,7 +474,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		for (int i = 0; i < s_allTimer.length; i++) {
 			if (s_allTimer[i] >= 1) {
 				s_allTimer[i]++;
-				if (s_allTimer[i] >= 1073741824)
+				if (s_allTimer[i] >= ADActivity.GAME_MAXCOUNT)
 					s_allTimer[i] = 1;
 			}
 		}
@@ -505,7 +505,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * 987; a stopped slot (0) gives -47.
 	 */
 	static int getTime(int countname) {
-		int nowtime = (s_allTimer[countname] - 1) * 47;
+		int nowtime = (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
 		return nowtime;
 	}
 	
@@ -538,15 +538,15 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	public static boolean initAll()
 	{
 		s_random = new Random();
-		s_allKey = new boolean[11];
+		s_allKey = new boolean[ADActivity.GKEY_AMOUNT];
 		
 		if (spx_logo == null) {
 			spx_logo = new SpriteX("/assets/a480/logo.sprite", R.drawable.logo);
 		}
-		s_farm_fruit = new int [12][2];
+		s_farm_fruit = new int [ADActivity.FARM_MAX_RECT][2];
 		for(int i=0;i<s_farm_fruit.length;i++){
 			for(int j=0;j<s_farm_fruit[0].length;j++){
-				s_farm_fruit[i][j]=-1;
+				s_farm_fruit[i][j]=ADActivity.FARM_NUM_NULL;
 			}
 		}
 		s_skill = new Skill();
@@ -671,19 +671,19 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			hy = sy + ADActivity.FARM_SELL_YES;
 		}
 		drawHand(g, hx, hy);	
-		if (checkKeyPress(1)) {	
+		if (checkKeyPress(ADActivity.GKEY_UP)) {	
 			s_sellPlant = !s_sellPlant;
 			releaseAllKey();
 		} 	
-		else if (checkKeyPress(2)) 
+		else if (checkKeyPress(ADActivity.GKEY_DOWN)) 
 		{
 			s_sellPlant = !s_sellPlant ? true: false;
 			releaseAllKey();
 		} 
-		else if (checkKeyPress(5)) 
+		else if (checkKeyPress(ADActivity.GKEY_FIRE)) 
 		{	
 			if (s_sellPlant) {
-				s_farm_fruit[s_farmhand][0] =-1;
+				s_farm_fruit[s_farmhand][0] =ADActivity.FARM_NUM_NULL;
 				int count = 0;
 				for (int i = 0; i < s_vec_plant.size(); i++) {
 					Plant temp = (Plant) s_vec_plant.elementAt(i);
@@ -693,7 +693,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				}
 				s_vec_plant.removeElementAt(count);
 			}
-			s_farmState = 0;
+			s_farmState = ADActivity.FARM_STATE_NORMAL;
 			shared(true,0);
 			releaseAllKey();
 		}
@@ -705,7 +705,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static void drawUI(Graphics g, int action) {
 		if (spx_ui != null) {
 			g.setClip(0, 0, ADActivity.screen_widht, ADActivity.SCREEN_HEIGHT);
-			if (action == 0)
+			if (action == ADActivity.ACTION_UI_TOP)
 				spx_ui.paint3(g, ADActivity.SCREEN_WIDTH_HALF + deltaX,
 						ADActivity.SCREEN_HEIGHT_HALF + deltaY, 0, action);
 			else
@@ -719,7 +719,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if(img_jt!=null)
 		{   
 			g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-			g.drawImage(img_jt, x, y,36);
+			g.drawImage(img_jt, x, y,ADActivity.ANCHOR_LB);
 		}
 	}
 	
@@ -728,7 +728,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if(img_jt2 != null)
 		{
 			g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-			g.drawImage(img_jt2, x, y,36);
+			g.drawImage(img_jt2, x, y,ADActivity.ANCHOR_LB);
 		}
 	}
 	
@@ -794,7 +794,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if (s_lastState == ADActivity.GAME_LOGO) {
 			g.drawColor(0xff000000);
 			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH_HALF - img_sound.getWidth() / 2,
-					ADActivity.SCREEN_HEIGHT_HALF, 3);
+					ADActivity.SCREEN_HEIGHT_HALF, ADActivity.ANCHOR_VH);
 			int w = img_sound.getWidth() / 7;
 			int h = img_sound.getHeight();
 			int offh = 8 ;int offw =8;
@@ -804,11 +804,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					w, h);
 			g.drawImage(img_sound, ADActivity.SCREEN_WIDTH -  w - w - offw,
 					ADActivity.SCREEN_HEIGHT - h - offh, 0);
-			if (checkKeyPress(6)) {
+			if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
 				s_sound = 0;
 				setGameState(ADActivity.GAME_SPLASH);
 				releaseAllKey();
-			} else if(checkKeyPress(7)){
+			} else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT)){
 				s_sound = 1;
 				setGameState(ADActivity.GAME_SPLASH);
 				releaseAllKey();
@@ -816,7 +816,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		} else  {
 			g.drawColor(0xff000000);
 			g.drawImage(img_sound2, ADActivity.SCREEN_WIDTH_HALF-50,
-					ADActivity.SCREEN_HEIGHT_HALF, 3);
+					ADActivity.SCREEN_HEIGHT_HALF, ADActivity.ANCHOR_VH);
 			if (s_sound == 0) {
 				t_FillRect(g, 0xff000000, ADActivity.SOUND_RECT_X,
 						ADActivity.SOUND_RECT_Y, ADActivity.SOUND_RECT_W,
@@ -825,15 +825,15 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				t_FillRect(g, 0xff000000, ADActivity.SOUND_RECT_X - 25,
 						ADActivity.SOUND_RECT_Y, ADActivity.SOUND_RECT_W,ADActivity.SOUND_RECT_H);
 			}
-			t_drawImgSoft(g,0,1);
-			if(checkKeyPress(6)||checkKeyPress(5)){
+			t_drawImgSoft(g,ADActivity.SOFT_OK,ADActivity.SOFT_BACK);
+			if(checkKeyPress(ADActivity.GKEY_SOFTLEFT)||checkKeyPress(ADActivity.GKEY_FIRE)){
 			s_sound = s_sound == 0 ? 1 : 0;
 			if(s_sound == 0)
-				snd_play(0);
+				snd_play(ADActivity.SOUND_NAME_TITLE);
 			else
 				snd_stop();
 			releaseAllKey();
-			} else if(checkKeyPress(7)){
+			} else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT)){
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 			}
@@ -856,11 +856,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		int y =ADActivity.SCREEN_HEIGHT-h+offy;
 		if(left >= 0){
 			g.setClip(x,y,w,h);
-			g.drawImage(img_command,x-left*w,y,20);
+			g.drawImage(img_command,x-left*w,y,ADActivity.ANCHOR_LT);
 	    }
 		if(right >= 0){
 			g.setClip(ADActivity.SCREEN_WIDTH-x-w,y,w,h);
-			g.drawImage(img_command,ADActivity.SCREEN_WIDTH-w-x-right*w,y,20);
+			g.drawImage(img_command,ADActivity.SCREEN_WIDTH-w-x-right*w,y,ADActivity.ANCHOR_LT);
 	    }
 	}
 	
@@ -892,15 +892,15 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	
 	static int getBreadNum() {
-		return s_copy_fruit[4];
+		return s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD];
 	}
 
 	/**
 	 * Stock never goes below 0.
 	 */
 	static void downBread(int num) {
-		s_copy_fruit[4] = s_copy_fruit[4] - num < 0 ? 0
-				: s_copy_fruit[4] - num;
+		s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] - num < 0 ? 0
+				: s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] - num;
 	}
 
 	static void delOneFruit(int type, int num) {
@@ -931,15 +931,15 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			if (s_ani_stay[y][x] != -1) {
 				Animal temp = (Animal) s_vec_animal.elementAt(s_ani_stay[y][x]);
 				if (temp.m_dead) {
-					s_shop_state = 2;
+					s_shop_state = ADActivity.SHOP_STATE_BUY_OLD;
 				} else {
-					if ((temp.m_type == 4 || temp.m_action ==2))
+					if ((temp.m_type == ADActivity.ANI_TYPE_HAMSTER || temp.m_action ==ADActivity.ANI_ACTION_DEAD))
 						return;
 					else
-						s_shop_state = 1;
+						s_shop_state = ADActivity.SHOP_STATE_BULLET;
 				}
 			} else {
-				s_shop_state = 0;
+				s_shop_state = ADActivity.SHOP_STATE_BUY;
 			}
 		}
 		s_shop = !s_shop ? true : false;
@@ -947,7 +947,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	
 	static void drawAniHead(Graphics g) {
-		drawUI(g, 1);
+		drawUI(g, ADActivity.ACTION_UI_FIGHT_DOWN_A);
 		g.drawImage(img_yuan, 5,ADActivity.SCREEN_HEIGHT-50,0);
 		int y = ADActivity.MAP_UI_Y +25;
 		g.setClip(0, y, img_ani[s_shop_point].getWidth(),
@@ -964,11 +964,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		 t_drawNum(g,img_num3,sx+72,sy,ADActivity.ANI_START_NIM[s_shop_point]); 
 		 t_drawNum(g,img_num2,sx+60,sy+15,ADActivity.ANI_PRICE[s_shop_point]); 
 		
-		t_drawImgSoft(g,-1,1);
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
 	}
 
 	static void drawFruHead(Graphics g) {
-		drawUI(g, 2);
+		drawUI(g, ADActivity.ACTION_UI_FIGHT_DOWN_B);
 		g.drawImage(img_yuan, 5,ADActivity.SCREEN_HEIGHT-50,0);
 		int y = ADActivity.MAP_UI_Y + 50;
 		g.setClip(ADActivity.FARM_FRU_X - (img_fru[s_shop_point].getWidth()>>1), y, img_fru[s_shop_point].getWidth() + 15,
@@ -984,7 +984,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		 t_drawNum(g,img_num3,sx+50,sy,ADActivity.FRUIT_WEIGHT[s_shop_point]); 
 		 g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		 ADUI.drawStrWithRect(g,"装备"+ADActivity.FRU_NAME[s_shop_point],0xff000000, sx-40+13,sy-55,ADActivity.FRU_NAME[s_shop_point].length()+2);
-		 t_drawImgSoft(g,-1,1);
+		 t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
 	}
 
 	/**
@@ -1017,19 +1017,19 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			drawAni_Head(g);
 		} else {
 			switch (s_shop_state) {
-			case 0:
+			case ADActivity.SHOP_STATE_BUY:
 				max = 4;
 				drawAni_Head(g);
 				break;
-			case 1:
+			case ADActivity.SHOP_STATE_BULLET:
 				max = 3;
 				drawFruHead(g);
 				break;
-			case 2:
+			case ADActivity.SHOP_STATE_BUY_OLD:
 				max = 4;
 				drawAni_Head(g);
 				break;
-			case 3:
+			case ADActivity.SHOP_STATE_NOMONEY:
 				drawAni_Head(g);
 				g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 				ADUI.drawStrWithRect(g, "我是铁，不是钢，没面包，不上场。", 0xff000000,
@@ -1037,21 +1037,21 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						ADActivity.UI_RECT_OPENTIME_FAST);
 				break;
 			}
-			if (checkKeyPress(3)) {
+			if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 				s_shop_point = s_shop_point != 0 ? s_shop_point - 1 : max;
 				releaseAllKey();
 			} 
-			else if (checkKeyPress(4)) {
+			else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 				s_shop_point = s_shop_point == max ? 0 : s_shop_point + 1;
 				releaseAllKey();
-			} else if (checkKeyPress(5)) {
+			} else if (checkKeyPress(ADActivity.GKEY_FIRE)) {
 				switch (s_shop_state) {
-				case 0:
+				case ADActivity.SHOP_STATE_BUY:
 					if (getBreadNum() >=ADActivity.ANI_PRICE[s_shop_point]) {
 							addAnimal();
 							releaseAllKey();
 					} else {
-						s_shop_state = 3;
+						s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
 						countStart(3);
 						releaseAllKey();
 						// Returns before setShop so the shop stays open to show the notice; timer
@@ -1059,13 +1059,13 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						return;
 					}
 					break;
-				case 1:
+				case ADActivity.SHOP_STATE_BULLET:
 					setAniBollet();
 					releaseAllKey();
 					break;
-				case 2:
+				case ADActivity.SHOP_STATE_BUY_OLD:
 					if (getBreadNum() < ADActivity.ANI_PRICE[s_shop_point]) {
-						s_shop_state = 3;
+						s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
 						countStart(3);
 						releaseAllKey();
 						return;
@@ -1073,8 +1073,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					reCreatAni();
 					releaseAllKey();
 					break;
-				case 3:
-					if(checkKeyPress(5)){
+				case ADActivity.SHOP_STATE_NOMONEY:
+					if(checkKeyPress(ADActivity.GKEY_FIRE)){
 						countStop(3);
 					}
 					releaseAllKey();
@@ -1082,7 +1082,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				}
 				setShop();
 			}
-			else if(checkKeyPress(7))
+			else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT))
 			{
 				setShop();
 				releaseAllKey();
@@ -1149,24 +1149,24 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, false);
 		if (end) {
 			spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF-5,
-					ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+					ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 			if (win) {
 				spx_win.paint3(g, ADActivity.SCREEN_WIDTH_HALF,
 						ADActivity.SCREEN_HEIGHT_HALF, 0, 0);
 				t_drawNum(g, img_num2, ADActivity.GAME_RANDOMMONEY_X,
 						ADActivity.GAME_RANDOMMONEY_Y, s_randomMoney);
-				if (checkKeyPress(6)||checkKeyPress(5)) {
+				if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)||checkKeyPress(ADActivity.GKEY_FIRE)) {
 					// Clearing the last level wraps to level 1 and grants no reward, which keeps
 					// getBigLevel inside the three map tables.
-					if(s_level + 1 >= 30)
+					if(s_level + 1 >= ADActivity.LEVEL_MAX_LEVEL)
 					{
 						s_level = 1;
 					}
 					else
 					{
 						s_level++;
-						controlEffort(0);
-						controlEffort(9);
+						controlEffort(ADActivity.EFFORT_TYPE_CCSG);
+						controlEffort(ADActivity.EFFORT_TYPE_SLSWZ);
 						s_money +=s_randomMoney;
 						s_tech_num++;
 						s_allEffort.upEffort();
@@ -1180,7 +1180,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				spx_win.paint3(g, ADActivity.SCREEN_WIDTH_HALF,
 						ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
 				
-				if (checkKeyPress(6)||checkKeyPress(5)) {
+				if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)||checkKeyPress(ADActivity.GKEY_FIRE)) {
 					setGameState(ADActivity.GAME_UNLOADGAME);
 					releaseAllKey();
 				}
@@ -1230,17 +1230,17 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		int max = ADActivity.GAME_HELP_STR.length - 1;
 		drawBackGround(g);
 		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF-5,
-				ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+				ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 		drawHelpPage(g, s_menu_select);
-		t_drawImgSoft(g,-1,1);
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		if (checkKeyPress(3)) {
+		if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 			s_menu_select = s_menu_select == 0 ? max : s_menu_select - 1;
 			releaseAllKey();
-		} else if (checkKeyPress(4)) {
+		} else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 			s_menu_select = s_menu_select == max ? 0 : s_menu_select + 1;
 			releaseAllKey();
-		} else if (checkKeyPress(7) && end) {
+		} else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT) && end) {
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
@@ -1252,16 +1252,16 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static void updateGameHelp(Graphics g) {
 		int max = ADActivity.GAME_HELP_STR.length - 1;
 		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF-5,
-				ADActivity.SCREEN_HEIGHT_HALF, 0, 2);
+				ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_BIG);
 		drawHelpPage(g, s_menu_select);
-		t_drawImgSoft(g,-1,1);
-		if (checkKeyPress(3)) {
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 			s_menu_select = s_menu_select == 0 ? max : s_menu_select - 1;
 			releaseAllKey();
-		} else if (checkKeyPress(4)) {
+		} else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 			s_menu_select = s_menu_select == max ? 0 : s_menu_select + 1;
 			releaseAllKey();
-		}else if (checkKeyPress(7)) {
+		}else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) {
 			setInGameState(ADActivity.IN_MENU);
 			releaseAllKey();
 		}
@@ -1287,16 +1287,16 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			ADUI.drawStaticStr(g, "未开启", 0xff000000,
 					ADActivity.SCREEN_HEIGHT_HALF);
 		}
-		if (checkKeyPress(3)) {
+		if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 			s_menu_select = s_menu_select == 0 ? 9 : s_menu_select - 1;
 			releaseAllKey();
-		} else if (checkKeyPress(4)) {
+		} else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 			s_menu_select = s_menu_select == 9 ? 0 : s_menu_select + 1;
 			releaseAllKey();
 		}
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		t_drawImgSoft(g,-1,1);
-		if (checkKeyPress(7) && end) {
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT) && end) {
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
@@ -1310,9 +1310,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			ADUI.drawStaticStr(g, ADActivity.GAME_ABOUT_STR[i], Color.rgb(94, 0, 252),
 					ADActivity.GAME_ABOUT_Y + ADActivity.GAME_ABOUNT_OFF * i);
 		}
-		t_drawImgSoft(g,-1,1);
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
 		boolean end = ADUI.drawOpenScreen(g, img_load, 0, true);
-		if (checkKeyPress(7) && end) {
+		if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT) && end) {
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
@@ -1362,7 +1362,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * image wide. Values below 0 or above 9999 draw nothing.
 	 */
 	public static void t_drawNum(Graphics g, Bitmap img, int x, int y, int num) {
-		if (num < 0 || num > 9999)
+		if (num < 0 || num > ADActivity.GAME_MAXNUM)
 			return;
 		int nw = img.getWidth() / 10;
 		int nh = img.getHeight();
@@ -1382,7 +1382,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			return;
 		g.setClip(x, y, w, h);
 		int nx = x - num * w;
-		g.drawImage(img, nx, y, 20);
+		g.drawImage(img, nx, y, ADActivity.ANCHOR_LT);
 	}
 	
 	/**
@@ -1433,11 +1433,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			int max = getBigLevel() * 10;
 			s_randomMoney = t_Random(10, max);
 			countStart(0);
-			snd_play(3,1);
+			snd_play(ADActivity.SOUND_NAME_WIN,1);
 			break;
 		case ADActivity.IN_FAILD:
 			countStart(0);
-			snd_play(4,1);
+			snd_play(ADActivity.SOUND_NAME_LOSE,1);
 			break;
 		}
 		releaseAllKey();
@@ -1449,8 +1449,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static void end_upLevel()
 	{
 		s_level++;
-		controlEffort(0);
-		controlEffort(9);
+		controlEffort(ADActivity.EFFORT_TYPE_CCSG);
+		controlEffort(ADActivity.EFFORT_TYPE_SLSWZ);
 		s_money +=s_randomMoney;
 		s_tech_num++;
 		s_allEffort.upEffort();
@@ -1484,10 +1484,10 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				break;
 			case ADActivity.GAME_MENU:
 				setOpenCount(false);
-				snd_play(0);
+				snd_play(ADActivity.SOUND_NAME_TITLE);
 				break;
 			case ADActivity.GAME_TECH:
-				s_techState = 0;
+				s_techState = ADActivity.GAME_TECH_NORMAL;
 				break;
 			}
 			if (state >= 20) {
@@ -1513,16 +1513,16 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if(s_sound!=1)
 		{
 		switch (id) {
-		case 0:
-			music_id = 0;
+		case ADActivity.SOUND_NAME_TITLE:
+			music_id = ADActivity.SOUND_NAME_TITLE;
 			GameSound.playMedia(ct, R.raw.mm0, true);
 			break;
-		case 1:
-			music_id = 1;
+		case ADActivity.SOUND_NAME_SPLASH:
+			music_id = ADActivity.SOUND_NAME_SPLASH;
 			GameSound.playMedia(ct, R.raw.mm1, true);
 			break;
-		case 2:
-			music_id = 2;
+		case ADActivity.SOUND_NAME_FIGHT:
+			music_id = ADActivity.SOUND_NAME_FIGHT;
 			GameSound.playMedia(ct, R.raw.mm2, true);
 			break;
 		}
@@ -1537,12 +1537,12 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if(s_sound!=1)
 		{
 		switch (id) {
-		case 3:
-			music_id = 3;
+		case ADActivity.SOUND_NAME_WIN:
+			music_id = ADActivity.SOUND_NAME_WIN;
 			GameSound.playMedia(ct, R.raw.mm3, false);
 			break;
-		case 4:
-			music_id = 4;
+		case ADActivity.SOUND_NAME_LOSE:
+			music_id = ADActivity.SOUND_NAME_LOSE;
 			GameSound.playMedia(ct, R.raw.mm4, false);
 			break;
 		}
@@ -1794,18 +1794,18 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			// then.
 			if (getTime(0) > 0)
 			return;
-		if (checkKeyPress(3)) {
+		if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 			s_menu_select = s_menu_select != 0 ? s_menu_select - 1 : last;
 			releaseAllKey();
-		} else if (checkKeyPress(4)) {
+		} else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 			s_menu_select = s_menu_select == 8 ? 0 : s_menu_select + 1;
 			releaseAllKey();
-		} else if (checkKeyPress(6) || checkKeyPress(5)) {
+		} else if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE)) {
 			switch (s_menu_select) {
-			case 0:
+			case ADActivity.MENU_START:
 				setGameState(ADActivity.GAME_LOAD_INGAME_FIRST);
 				break;
-			case 1:// 继续游戏
+			case ADActivity.MENU_CONTINUE:// 继续游戏
 				// Continuing needs a save with a level of at least 1. A save still at level 0
 				// shows the no-record notice, and no save does nothing.
 				if(shared(false,0)){
@@ -1816,23 +1816,23 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					}
 				}
 				break;
-			case 2:
+			case ADActivity.MENU_FARM:
 				setGameState(ADActivity.GAME_LOAD_FARM);
 				break;
-			case 4:
+			case ADActivity.MENU_SCORE:
 				setGameState(ADActivity.GAME_EFFORT);
 				break;
-			case 5:
+			case ADActivity.MENU_SOUND:
 				setGameState(ADActivity.GAME_SOUND);
 				break;
-			case 6:
+			case ADActivity.MENU_HELP:
 				setGameState(ADActivity.GAME_HELP);
 				break;
-			case 7:
+			case ADActivity.MENU_ABOUT:
 				setGameState(ADActivity.GAME_ABOUT);
 				break;
-			case 8:
-				myhandler.sendEmptyMessage(14);
+			case ADActivity.MENU_EXIT:
+				myhandler.sendEmptyMessage(ADActivity.SECOND_EXIT_GAME);
 				break;
 			}
 			releaseAllKey();
@@ -1867,33 +1867,33 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 
 		ADUI.drawStaticStr(g, "等级", 0xff000000, ADActivity.GAME_TECH_LEVEL_Y);
 		int level = s_skill.getTechLevel(s_menu_select);
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < ADActivity.SKILL_MAX_LEVEL; i++) {
 			drawLeaf(g, level >= i , ADActivity.GAME_TECH_LEAF_X +ADActivity.GAME_TECH_LEAF_OFF* i,
 					ADActivity.GAME_TECH_LEAF_Y);
 		}
 		switch (s_techState){
-		case 0:
+		case ADActivity.GAME_TECH_NORMAL:
 			updateAiShopMenu(g);
 			g.setClip(ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - img_go.getHeight() / 2-ADActivity.SOFT_OFFH,
 					img_go.getWidth(), img_go.getHeight() >> 1);
 			g.drawImage(img_go, ADActivity.SOFT_OFFW, ADActivity.SCREEN_HEIGHT - img_go.getHeight()-ADActivity.SOFT_OFFH, 0);
-			t_drawImgSoft(g,-1,3);
-			if (checkKeyPress(3)) {
+			t_drawImgSoft(g,-1,ADActivity.SOFT_CONTINUE);
+			if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 				s_menu_select = s_menu_select == 0 ? max : s_menu_select - 1;
 				releaseAllKey();
-			} else if (checkKeyPress(4)) {
+			} else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 				s_menu_select = s_menu_select == max ? 0 : s_menu_select + 1;
 				releaseAllKey();
-			} else if (checkKeyPress(5)
-					|| checkKeyPress(6)) {
-				s_techState = 1;
+			} else if (checkKeyPress(ADActivity.GKEY_FIRE)
+					|| checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
+				s_techState = ADActivity.GAME_TECH_UP;
 				releaseAllKey();
-			} else if (checkKeyPress(7)) {
+			} else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) {
 				setGameState(ADActivity.GAME_LOAD_FARM);
 				releaseAllKey();
 			}
 			break;
-		case 1:
+		case ADActivity.GAME_TECH_UP:
 			g.setClip(0,0,ADActivity.SCREEN_WIDTH,ADActivity.SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "是否升级?      是         否", 0xff000000, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF,5);
 			int hx = ADActivity.SCREEN_WIDTH_HALF + ADActivity.FARM_SELL_X;
@@ -1905,51 +1905,51 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				hy = ADActivity.SCREEN_HEIGHT_HALF + ADActivity.FARM_SELL_YES;
 			}
 			drawHand(g, hx, hy);
-			if (checkKeyPress(1)) {
+			if (checkKeyPress(ADActivity.GKEY_UP)) {
 				s_sellPlant = !s_sellPlant;
 				releaseAllKey();
-			} else if (checkKeyPress(2)) {
+			} else if (checkKeyPress(ADActivity.GKEY_DOWN)) {
 				s_sellPlant = !s_sellPlant;
 				releaseAllKey();
-			} else if (checkKeyPress(5) || checkKeyPress(6)) {
+			} else if (checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
 				if (s_sellPlant) {
-					if(s_skill.getTechLevel(s_menu_select)+1>=3){
-						s_techState = 3;
+					if(s_skill.getTechLevel(s_menu_select)+1>=ADActivity.SKILL_MAX_LEVEL){
+						s_techState = ADActivity.GAME_TECH_MAX;
 					}else if(s_tech_num==0){
-						s_techState = 2;
+						s_techState = ADActivity.GAME_TECH_NO;
 					}else{ //升级
 						s_tech_num -= 1;
 						s_skill.upLevel(s_menu_select);
 						if(s_menu_select==0){
 	
 						}
-						controlEffort(6);
+						controlEffort(ADActivity.EFFORT_TYPE_YLP);
 						shared(true,0);
-						s_techState = 0;
+						s_techState = ADActivity.GAME_TECH_NORMAL;
 					}
 				
 				} else {
-					s_techState = 0;
+					s_techState = ADActivity.GAME_TECH_NORMAL;
 				}
 				releaseAllKey();
 			}
 			
 			break;
-		case 2:
+		case ADActivity.GAME_TECH_NO:
 			g.setClip(0,0,ADActivity.SCREEN_WIDTH,ADActivity.SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "科技值不足", 0xff000000, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF,5);
-			if (checkKeyPress(5)
-					|| checkKeyPress(6)) {
-				s_techState = 0;
+			if (checkKeyPress(ADActivity.GKEY_FIRE)
+					|| checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
+				s_techState = ADActivity.GAME_TECH_NORMAL;
 				releaseAllKey();
 			}
 			break;
-		case 3:
+		case ADActivity.GAME_TECH_MAX:
 			g.setClip(0,0,ADActivity.SCREEN_WIDTH,ADActivity.SCREEN_HEIGHT);
 			ADUI.drawStrWithRect(g, "科技已满级", 0xff000000, ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF,5);
-			if (checkKeyPress(5)
-					|| checkKeyPress(6)) {
-				s_techState = 0;
+			if (checkKeyPress(ADActivity.GKEY_FIRE)
+					|| checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
+				s_techState = ADActivity.GAME_TECH_NORMAL;
 				releaseAllKey();
 			}
 			break;
@@ -1989,16 +1989,16 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 */
 	static void updateUI(Graphics g) {
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		drawUI(g, 0);
+		drawUI(g, ADActivity.ACTION_UI_TOP);
 		t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X+deltaX, ADActivity.FARM_MONEY_Y+deltaY,
-				s_copy_fruit[4]);
+				s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD]);
 		for (int i = 0; i < s_copy_fruit.length - 1; i++) {
 			t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X + ((i+1) * ADActivity.FARM_MONEY_OFF) +deltaX,
 					ADActivity.FARM_MONEY_Y+deltaY, s_copy_fruit[i]);
 		}
-		if(s_copy_fruit[3]>=ADActivity.EFFORT_FUNC_NUM[5])
+		if(s_copy_fruit[ADActivity.FRUIT_TYPE_COCONUT]>=ADActivity.EFFORT_FUNC_NUM[ADActivity.EFFORT_TYPE_YZWJX])
 		{
-			controlEffort(5, ADActivity.EFFORT_FUNC_NUM[5]);
+			controlEffort(ADActivity.EFFORT_TYPE_YZWJX, ADActivity.EFFORT_FUNC_NUM[ADActivity.EFFORT_TYPE_YZWJX]);
 		}
 		
 	}
@@ -2220,8 +2220,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			// Starter stock for levels 1 and 2; other levels keep the values copied in initFruit.
 			if(s_level == 1 || s_level == 2)
 			{
-				s_copy_fruit[0] = 20;
-				s_copy_fruit[4] = 10;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_APPLE] = 20;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = 10;
 			}
 			break;
 		case 27:
@@ -2235,7 +2235,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			bit_aishop=createBmp(R.drawable.aishop);
 			break;
 		case 30:
-			snd_play(2);
+			snd_play(ADActivity.SOUND_NAME_FIGHT);
 			// Timer 1 runs during play. The wave timer 2 starts only after the countdown.
 			countStart(1);
 			setGameState(ADActivity.GAME_INGAME);
@@ -2418,8 +2418,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		case 25:
 			if(s_level == 0)
 			{
-				s_copy_fruit[0] = 10;
-				s_copy_fruit[4] = 30;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_APPLE] = 10;
+				s_copy_fruit[ADActivity.FRUIT_TYPE_BREAD] = 30;
 			}
 			break;
 		case 27:
@@ -2434,7 +2434,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			break;
 		case 30:
 			shared(true,0);
-			snd_play(2);
+			snd_play(ADActivity.SOUND_NAME_FIGHT);
 			countStart(1);
 			setGameState(ADActivity.GAME_INGAME);
 			break;
@@ -2443,10 +2443,10 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	
 	public static void removeallfarm() {
-		s_farm_fruit = new int[12][2];
+		s_farm_fruit = new int[ADActivity.FARM_MAX_RECT][2];
 		for(int i=0;i<s_farm_fruit.length;i++){
 			for(int j=0;j<s_farm_fruit[0].length;j++){
-				s_farm_fruit[i][j]=-1;
+				s_farm_fruit[i][j]=ADActivity.FARM_NUM_NULL;
 			}
 		}
 	}
@@ -2608,7 +2608,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], 0xff000000,
 					ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF,
 					ADActivity.TEACH_MAX_STR);
-			if (checkKeyPress(6) || checkKeyPress(5)) {
+			if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE)) {
 				s_teachStep++;
 				releaseAllKey();
 			}
@@ -2630,8 +2630,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], 0xff000000,
 						ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF,
 						ADActivity.TEACH_MAX_STR);
-				if (checkKeyPress(6)
-						|| checkKeyPress(5)) {
+				if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)
+						|| checkKeyPress(ADActivity.GKEY_FIRE)) {
 					s_teachStep++;
 					releaseAllKey();
 				}
@@ -2642,7 +2642,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				updateUI(g);
 				updateShop(g);
 				Animal temp = (Animal) s_vec_animal.elementAt(3);
-				if (temp.m_fruit_type == 0) {
+				if (temp.m_fruit_type == ADActivity.FRUIT_TYPE_APPLE) {
 					s_teachStep++;
 					releaseAllKey();
 				}
@@ -2654,8 +2654,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], 0xff000000,
 						ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF,
 						ADActivity.TEACH_MAX_STR);
-				if (checkKeyPress(6)
-						|| checkKeyPress(5)) {
+				if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)
+						|| checkKeyPress(ADActivity.GKEY_FIRE)) {
 					if (s_teachStep == 12) {
 						Animal temp1 = (Animal) s_vec_animal
 								.elementAt(3);
@@ -2684,8 +2684,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				ADUI.drawStrWithRect(g, ADActivity.TEACH_LOG[s_teachStep], 0xff000000,
 						ADActivity.SCREEN_WIDTH / 4, ADActivity.SCREEN_HEIGHT_HALF,
 						ADActivity.TEACH_MAX_STR);
-				if (checkKeyPress(6)
-						|| checkKeyPress(5)) {
+				if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)
+						|| checkKeyPress(ADActivity.GKEY_FIRE)) {
 					setInGameState(ADActivity.IN_WIN);
 					releaseAllKey();
 				}
@@ -2696,7 +2696,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 
 	static void drawNpc(Graphics g) {
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, 6);
+		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, ADActivity.ANCHOR_LV);
 	}
 
 	 
@@ -2737,20 +2737,20 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		}
 		updateOther(g);
 		switch (s_farmState) {
-		case 0:
+		case ADActivity.FARM_STATE_NORMAL:
 			updateFarmNormal(g);
 			break;
-		case 1:
+		case ADActivity.FARM_STATE_BUY:
 			updateFarmBuy(g);
 			break;
-		case 2:
+		case ADActivity.FARM_STATE_SELL:
 			updateFarmSell(g);
 			break;
-		case 3:
+		case ADActivity.FARM_STATE_NOMONEY:
 			ADUI.drawStrWithRect(g, "RM币不足", 0xff000000,
 					ADActivity.SCREEN_WIDTH_HALF, ADActivity.SCREEN_HEIGHT_HALF - 30, 5);
-			if (checkKeyPress(5)) {
-				s_farmState = 0;
+			if (checkKeyPress(ADActivity.GKEY_FIRE)) {
+				s_farmState = ADActivity.FARM_STATE_NORMAL;
 				releaseAllKey();
 			}
 			break;
@@ -2788,26 +2788,26 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				g.drawImage(img_go2, 0, ADActivity.SCREEN_HEIGHT - img_go.getHeight()/2, 0);
 			}
 		}
-		t_drawImgSoft(g,-1,1);
-		if (checkKeyPress(3)) {
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if (checkKeyPress(ADActivity.GKEY_LEFT)) {
 			s_farmhand = s_farmhand == 0 ? s_farm_fruit.length - 1 : s_farmhand - 1;
 			releaseAllKey();
-		} else if (checkKeyPress(4)) {
+		} else if (checkKeyPress(ADActivity.GKEY_RIGHT)) {
 			s_farmhand = s_farmhand == s_farm_fruit.length - 1  ? 0 : s_farmhand  + 1;
 			releaseAllKey();
-		} else if (checkKeyPress(1)) {
+		} else if (checkKeyPress(ADActivity.GKEY_UP)) {
 			s_farmhand = s_farmhand  < 3 ? s_farmhand+9 : s_farmhand - 3;
 			releaseAllKey();
-		} else if (checkKeyPress(2)) {
+		} else if (checkKeyPress(ADActivity.GKEY_DOWN)) {
 			s_farmhand = s_farmhand >8 ? s_farmhand%3 : s_farmhand+3;
 			releaseAllKey();
-		} else if (checkKeyPress(5)) {
-			if (s_farm_fruit[s_farmhand][0] == -1)
-				s_farmState = 1;
+		} else if (checkKeyPress(ADActivity.GKEY_FIRE)) {
+			if (s_farm_fruit[s_farmhand][0] == ADActivity.FARM_NUM_NULL)
+				s_farmState = ADActivity.FARM_STATE_BUY;
 			else
-				s_farmState = 2;
+				s_farmState = ADActivity.FARM_STATE_SELL;
 			releaseAllKey();
-		} else if (checkKeyPress(6)) {
+		} else if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
 			// The farm loader sets is_draw_norecode2 when s_level is below 1, so play starts a new
 			// game instead of continuing.
 			if(is_draw_norecode2){
@@ -2816,7 +2816,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				setGameState(ADActivity.GAME_LOAD_INGAME);  
 			}
 			releaseAllKey();
-		} else if (checkKeyPress(7)) {
+		} else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) {
 			setGameState(ADActivity.GAME_MENU);
 			releaseAllKey();
 		}
@@ -2828,7 +2828,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		s_vec_plant = new Vector();
 		for (int i = 0; i < s_farm_fruit.length; i++) {
 			int type = s_farm_fruit[i][0];
-			if (type != -1) {
+			if (type != ADActivity.FARM_NUM_NULL) {
 				System.out.println("有植物！");
 				Plant temp = new Plant(type, s_farm_fruit[i][1]);
 				temp.setOK();
@@ -2842,24 +2842,24 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * second field, and saves.
 	 */
 	static void updateFarmBuy(Graphics g) {
-		drawUI(g, 3);
+		drawUI(g, ADActivity.ACTION_UI_FARM_TOP);
 		t_drawNum(g, img_num3, ADActivity.FRAM_MONEY_X, ADActivity.FARM_MONEY_Y,
 				s_money);
-		drawUI(g, 4);
+		drawUI(g, ADActivity.ACTION_UI_FARM_DOWN);
 		drawPlantHead(g);
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
-		t_drawImgSoft(g,-1,1);
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
 		int maxIndex = 4;
-		if (checkKeyPress(3))
+		if (checkKeyPress(ADActivity.GKEY_LEFT))
 		{
 			s_shop_point = (s_shop_point != 0) ? s_shop_point - 1 : maxIndex;
 			releaseAllKey();
-		}else if (checkKeyPress(4))
+		}else if (checkKeyPress(ADActivity.GKEY_RIGHT))
 		{
 			s_shop_point = (s_shop_point == maxIndex) ? 0 : s_shop_point + 1;
 			releaseAllKey();
 		} 
-		else if (checkKeyPress(5))
+		else if (checkKeyPress(ADActivity.GKEY_FIRE))
 		{
 			// 购买种子
 			if (s_money >= ADActivity.PLANT_PRICE[s_shop_point]) {
@@ -2868,16 +2868,16 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				s_vec_plant.addElement(temp);
 				s_farm_fruit[s_farmhand][0] = s_shop_point;
 				s_farm_fruit[s_farmhand][1] = s_farmhand;
-				s_farmState = 0;
+				s_farmState = ADActivity.FARM_STATE_NORMAL;
 				shared(true,0);
 			} else {
-				s_farmState = 3;
+				s_farmState = ADActivity.FARM_STATE_NOMONEY;
 			}
 			releaseAllKey();
 		} 
-		else if (checkKeyPress(7)) 
+		else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) 
 		{
-			s_farmState = 0;
+			s_farmState = ADActivity.FARM_STATE_NORMAL;
 			releaseAllKey();
 		}
 	}
@@ -2896,9 +2896,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	static void updateInGame(Graphics g) {
 		t_FillRect(g,0xff000000,0,0,ADActivity.SCREEN_WIDTH,ADActivity.SCREEN_HEIGHT);
 		s_map.updateMap(g);
-		if(checkKeyPress(9)){
+		if(checkKeyPress(ADActivity.GKEY_XING)){
 			
-		}else if(checkKeyPress(7)){
+		}else if(checkKeyPress(ADActivity.GKEY_SOFTRIGHT)){
 			
 		}
 		switch (s_inGame_state) {
@@ -2918,7 +2918,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			if (s_level == 0) {
 				updateTeach(g);
 				if (s_shop) {
-						if(s_shop_state == 0)
+						if(s_shop_state == ADActivity.SHOP_STATE_BUY)
 				
 						s_map.updateHand(g);
 				}
@@ -2945,7 +2945,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			updateGameMenu(g);
 			break;
 		}
-		if ((s_inGame_state == ADActivity.IN_WAR ||s_inGame_state==ADActivity.IN_WAIT) && s_shop && s_shop_state == 0) {
+		if ((s_inGame_state == ADActivity.IN_WAR ||s_inGame_state==ADActivity.IN_WAIT) && s_shop && s_shop_state == ADActivity.SHOP_STATE_BUY) {
 			s_map.updateHand(g);
 		}
 		if (s_inGame_state == ADActivity.IN_WAR) {
@@ -2967,8 +2967,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	{	
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		g.drawImage(bit_aishop, 0,0);
-		t_drawImgSoft(g,-1,1);
-		if(s_allKey[7])
+		t_drawImgSoft(g,-1,ADActivity.SOFT_BACK);
+		if(s_allKey[ADActivity.GKEY_SOFTRIGHT])
 		{
 			if(s_lastState==ADActivity.GAME_INGAME){
 				countStart2(2);
@@ -3063,7 +3063,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				ADActivity.SCREEN_HEIGHT_HALF);
 		if (spx_dear.getAction() == 1) {
 			spx_dear.nextFrame();
-			if (checkKeyPress(5) || checkKeyPress(6)) {
+			if (checkKeyPress(ADActivity.GKEY_FIRE) || checkKeyPress(ADActivity.GKEY_SOFTLEFT)) {
 				setInGameState(ADActivity.IN_TALK);
 			}
 		} else {
@@ -3079,7 +3079,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		releaseAllKey();
 		// Slot 0 is the any-key flag. It is set along with the direction, so checks on either one
 		// see a press.
-		s_allKey[0] = true;
+		s_allKey[ADActivity.GKEY_ALLKEY] = true;
 		s_allKey[point] = true;
 	}
 	
@@ -3092,7 +3092,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	{
 		if(s_is_move)
 		{
-			setViewPoint(3);
+			setViewPoint(ADActivity.GKEY_LEFT);
 			if(getTime(4, 3000))
 			{
 				s_is_move = false;
@@ -3101,7 +3101,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		}
 		else
 		{
-			setViewPoint(4);
+			setViewPoint(ADActivity.GKEY_RIGHT);
 			if(getTime(4, 3000))
 			{
 				countStart(4);
@@ -3134,7 +3134,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		updateFruit();
 		spx_cd.paint(g,0,ADActivity.SCREEN_HEIGHT);
 		spx_cd.nextFrame2();
-		if(checkKeyPress(6))
+		if(checkKeyPress(ADActivity.GKEY_SOFTLEFT))
 		{
 			// Saves the wave timer before stopping it. Resuming from the pause menu or the shop
 			// restores it with countStart2(2), so enemy arrival times are not shifted by the
@@ -3150,7 +3150,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * type, and special 1 adds extra text. Confirm starts the countdown.
 	 */
 	static void updateTalk(Graphics g) {
-		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, 6);
+		g.drawImage(img_npc, 0, ADActivity.SCREEN_HEIGHT_HALF - 100, ADActivity.ANCHOR_LV);
 		// Shifts the portrait and text 45 px right; it is undone before the round number is drawn.
 		g.translate(45, 0);
 		int type = getManType(0);
@@ -3163,7 +3163,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		ADUI.drawStaticStr(g, ADActivity.MAN_NAME[type], 0xff000000, ADActivity.MAN_TALK_NAME_X,
 				ADActivity.MAN_TALK_NAME_Y);
 		ADUI.drawStaticStr(g, str, 0xff000000, ADActivity.MAN_TALK_NAME_X, ADActivity.MAN_TALK_NAME_Y + 20 );
-		if (checkKeyPress(6) || checkKeyPress(5))
+		if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE))
 			setInGameState(ADActivity.IN_321);
 		g.translate(-45, 0);
 		g.drawImage(img_round, ADActivity.SCREEN_WIDTH_HALF - 50,
@@ -3184,7 +3184,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		g.setClip(x - (w >> 1), y, w, h);
 		g.drawImage(img_pause, x-35-35, y - index * h, 17);
 	
-		if (index == 2) {
+		if (index == ADActivity.MENU_IN_SOUND) {
 			if (s_sound == 1) {
 				g.drawImage(img_off, x+5, y);
 			} else {
@@ -3198,45 +3198,45 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 */
 	static void updateGameMenu(Graphics g) {
 		spx_ui_menu.paint3(g, ADActivity.SCREEN_WIDTH_HALF,
-				ADActivity.SCREEN_HEIGHT_HALF, 0, 1);
+				ADActivity.SCREEN_HEIGHT_HALF, 0, ADActivity.ACTION_UIMENU_SMALL);
 		for (int index = 0; index < 5; index++) {
 			drawInmenu(g, index, ADActivity.INMENU_OFFY);
 		}
-		if(checkKeyPress(1)){
+		if(checkKeyPress(ADActivity.GKEY_UP)){
 			s_menu_select  = s_menu_select==0 ? 4:s_menu_select-1;
 		releaseAllKey();
-		}else if(checkKeyPress(2)){
+		}else if(checkKeyPress(ADActivity.GKEY_DOWN)){
 			s_menu_select = s_menu_select!=4 ? s_menu_select+1 : 0;
 		releaseAllKey();
 		}
-		else if (checkKeyPress(6)||checkKeyPress(5)) {
+		else if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)||checkKeyPress(ADActivity.GKEY_FIRE)) {
 			switch (s_menu_select) {
-			case 0:
+			case ADActivity.MENU_IN_GAME:
 				countStart2(2);
 				setInGameState(ADActivity.IN_WAR);
 				break;
-			case 1:
+			case ADActivity.MENU_IN_HELP:
 				setInGameState(ADActivity.IN_HELP);
 				break;
-			case 2:
+			case ADActivity.MENU_IN_SOUND:
 				s_sound = s_sound != 0 ? 0 : 1;
 				if(s_sound==0){
-				snd_play(2);
+				snd_play(ADActivity.SOUND_NAME_FIGHT);
 				}else{
 				snd_stop();
 				}
 				break;
-			case 3:
+			case ADActivity.MENU_IN_BACK:
 				setGameState(ADActivity.GAME_LOAD_MAINMENU);
 				break;
-			case 4:
-				myhandler.sendEmptyMessage(14);
+			case ADActivity.MENU_IN_EXIT:
+				myhandler.sendEmptyMessage(ADActivity.SECOND_EXIT_GAME);
 				break;
 			}
 			
 			releaseAllKey();
 		}
-		else if (checkKeyPress(7)) {
+		else if (checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) {
 			countStart2(2);
 			setInGameState(ADActivity.IN_WAR);
 			releaseAllKey();
@@ -3264,7 +3264,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * tables have three entries, so s_level has to stay below 30.
 	 */
 	static int getBigLevel() {
-		return (s_level / 10);
+		return (s_level / ADActivity.LEVEL_BIG_LEVEL);
 	}
 	
 	/**
@@ -3348,7 +3348,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 */
 	static void initAni() {
 		if (s_ani_stay == null) {
-			s_ani_stay = new int[3][5];
+			s_ani_stay = new int[ADActivity.MAP_MAX_ROAD][ADActivity.MAP_MAX_ANI_ONEROAD_NUM];
 		}
 		for (int j = 0; j < s_ani_stay.length; j++) {
 			for (int i = 0; i < s_ani_stay[j].length; i++) {
@@ -3366,7 +3366,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			s_vec_human.removeAllElements();
 		}
 		for (int i = 0; i < 3; i++) {
-			Animal temp = new Animal(5, i + 1, -1);
+			Animal temp = new Animal(ADActivity.ANI_TYPE_BEE, i + 1, -1);
 			s_vec_animal.addElement(temp);
 		}
 	}
@@ -3383,11 +3383,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			s_fruit_count = 0;
 			for (int i = 0; i < s_farm_fruit.length; i++) {
 				int type = s_farm_fruit[i][0];
-				if (type != -1) {
+				if (type != ADActivity.FARM_NUM_NULL) {
 					// A stock stops at 9999, the largest value t_drawNum shows.
-					s_copy_fruit[type] = Math.min(9999, s_copy_fruit[type]
+					s_copy_fruit[type] = Math.min(ADActivity.GAME_MAXNUM, s_copy_fruit[type]
 							+ ADActivity.PLANT_FUC[type]);
-					controlEffort(3);
+					controlEffort(ADActivity.EFFORT_TYPE_XGTL);
 				}	
 			}
 		}
@@ -3399,7 +3399,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			s_copy_fruit[i] = s_fruit_num[i];
 		}
 		// Skill 3 raises the growth speed above the base of 12.
-		s_fruit_v = s_skill.getTechNum(3) + 12;
+		s_fruit_v = s_skill.getTechNum(ADActivity.SKILL_TYPE_HF) + ADActivity.FRUIT_COUNT_V;
 	}
 	
 	/**
@@ -3520,12 +3520,12 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			}
 			
 			drawLog(g);
-			t_drawImgSoft(g,-1,2);
+			t_drawImgSoft(g,-1,ADActivity.SOFT_JUMP);
 			if (getTime(1, 40)) {
 				countStart(1);
 				s_splash_count++;
 			}
-			if (s_splash_count > ADActivity.SPLASH_MAX_COUNT || checkKeyPress(7)) {
+			if (s_splash_count > ADActivity.SPLASH_MAX_COUNT || checkKeyPress(ADActivity.GKEY_SOFTRIGHT)) {
 				setGameState(ADActivity.GAME_LOAD_MAINMENU);
 				
 			}
@@ -3743,7 +3743,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			}
 			spx_logo = null;
 			System.gc();
-			snd_play(1);
+			snd_play(ADActivity.SOUND_NAME_SPLASH);
 			countStart(1);
 			setGameState(ADActivity.GAME_SPLASH);
 			return false;
@@ -3826,7 +3826,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 	
 	static boolean checkAllKeyRelease() {
-		return !s_allKey[0];
+		return !s_allKey[ADActivity.GKEY_ALLKEY];
 	}
 	
 	/**
@@ -3842,40 +3842,40 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			keyCode = -keyCode;
 		}
 		switch (keyCode) {
-		case 1:
-		case 50:
-			i = 1;
+		case ADActivity.DEVICE_UP_ARROW:
+		case ADActivity.DEVICE_NUM2:
+			i = ADActivity.GKEY_UP;
 			break;
-		case 3:
-		case 52:
-			i = 3;
+		case ADActivity.DEVICE_LEFT_ARROW:
+		case ADActivity.DEVICE_NUM4:
+			i = ADActivity.GKEY_LEFT;
 			break;
-		case 4:
-		case 54:
-			i = 4;
+		case ADActivity.DEVICE_RIGHT_ARROW:
+		case ADActivity.DEVICE_NUM6:
+			i = ADActivity.GKEY_RIGHT;
 			break;
-		case 2:
-		case 56:
-			i = 2;
+		case ADActivity.DEVICE_DOWN_ARROW:
+		case ADActivity.DEVICE_NUM8:
+			i = ADActivity.GKEY_DOWN;
 			break;
-		case 6:
-			i = 6;
+		case ADActivity.DEVICE_LEFT_SOFT:
+			i = ADActivity.GKEY_SOFTLEFT;
 			break;
-		case 7:
-			i = 7;
+		case ADActivity.DEVICE_RIGHT_SOFT:
+			i = ADActivity.GKEY_SOFTRIGHT;
 			break;
-		case 5:
-		case 53:
-			i = 5;
+		case ADActivity.DEVICE_MIDDLE:
+		case ADActivity.DEVICE_NUM5:
+			i = ADActivity.GKEY_FIRE;
 			break;
-		case 35:
-			i = 8;
+		case ADActivity.DEVICE_JING:
+			i = ADActivity.GKEY_JING;
 			break;
-		case 42:
-			i = 9;
+		case ADActivity.DEVICE_XING:
+			i = ADActivity.GKEY_XING;
 			break;
-		case 48:
-			i = 10;
+		case ADActivity.DEVICE_ZERO:
+			i = ADActivity.GKEY_ZERO;
 			break;
 		}
 		return i;
@@ -3894,7 +3894,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		if (i >= s_allKey.length || i == 0)
 			return;
 		s_allKey[i] = true;
-		s_allKey[0] = true;
+		s_allKey[ADActivity.GKEY_ALLKEY] = true;
 		}
 	}
 	
@@ -3905,7 +3905,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			return;
 		// Releasing any key also clears slot 0, even if another key is still held.
 		s_allKey[i] = false;
-		s_allKey[0] = false;
+		s_allKey[ADActivity.GKEY_ALLKEY] = false;
 		}
 	}	
 	
@@ -3925,15 +3925,15 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					{
 					case ADActivity.GAME_SOUND:
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
-							s_allKey[6]=true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT]=true;
 						}else if(ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT))
 						{
-							s_allKey[7]=true;
+							s_allKey[ADActivity.GKEY_SOFTRIGHT]=true;
 						}
 						break;
 					case ADActivity.GAME_SPLASH:
 					if( ptInRect(X,Y,ADActivity.SOFT_RIGHT_RECT)){
-                        s_allKey[7]=true;
+                        s_allKey[ADActivity.GKEY_SOFTRIGHT]=true;
 					}
 						break;
 					case ADActivity.GAME_MENU:
@@ -3947,26 +3947,26 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							if(ptInRect(X, Y, rect_menus[i]))
 							{
 								s_menu_select = i;
-								s_allKey[5] = true;
+								s_allKey[ADActivity.GKEY_FIRE] = true;
 								break;
 							}
 						}
 						break;
 					case ADActivity.GAME_INGAME:
 						if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
-       					 s_allKey[6]=true;
+       					 s_allKey[ADActivity.GKEY_SOFTLEFT]=true;
 						}
 						switch(s_inGame_state)
 						{
 						case ADActivity.IN_START:
 						case ADActivity.IN_TALK:
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 							break;
 						case ADActivity.IN_WAR:
 							if (!s_shop) {
 								if (s_level == 0) {
 									if(ptInRect(X,Y,rect_teach)){
-										s_allKey[5]=true;
+										s_allKey[ADActivity.GKEY_FIRE]=true;
 									}
 									if(s_teachStep == 13&& ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
 										setInGameState(ADActivity.IN_MENU);
@@ -3986,7 +3986,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 												ADActivity.SCREEN_HEIGHT - h, w, h)) {
 											Log.i("tag1","s_shop_point ="+i);
 											s_shop_point = i;
-											s_shop_state = 0;
+											s_shop_state = ADActivity.SHOP_STATE_BUY;
 											s_shop = true;
 											// m_handx is kept in map coordinates, so the view
 											// scroll is subtracted from the screen x.
@@ -4011,7 +4011,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 											ADActivity.SCREEN_WIDTH - (num - i) * w - (num - i) * offw,
 											ADActivity.SCREEN_HEIGHT - h, w, h)) {
 										s_shop_point = i;
-										s_shop_state = 0;
+										s_shop_state = ADActivity.SHOP_STATE_BUY;
 										s_shop = true;
 										s_map.m_handx = X - s_map.m_viewx;
 										s_map.m_handy = Y;
@@ -4029,7 +4029,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							}
 							// 点击商店 射击还是购买
 								switch (s_shop_state) {
-								case 1:
+								case ADActivity.SHOP_STATE_BULLET:
 									int max = 3;
 									if (ptInRect(X, Y, rect_nextright)) {
 										s_shop_point = (s_shop_point == max) ? 0
@@ -4047,26 +4047,26 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 										break;
 									}
 			       					 if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-			       					 s_allKey[7] = true;
+			       					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 			       					 }
 									break;
-							case 3: //铁
-								s_allKey[5]=true;
+							case ADActivity.SHOP_STATE_NOMONEY: //铁
+								s_allKey[ADActivity.GKEY_FIRE]=true;
 								break;
 								}
 							break;
 						case ADActivity.IN_HELP://帮助
 							 if(ptInRect(X,Y,rect_helpleft)){
-								 s_allKey[3]=true;
+								 s_allKey[ADActivity.GKEY_LEFT]=true;
 							 }else if(ptInRect(X,Y,rect_helpright)){
-								 s_allKey[4]=true;
+								 s_allKey[ADActivity.GKEY_RIGHT]=true;
 							 }else if(ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)){
-		       					 s_allKey[7] = true;
+		       					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 		       				 }
 						break;
 						case  ADActivity.IN_WIN:
 						case ADActivity.IN_FAILD: // 结束
-							s_allKey[5] = true;
+							s_allKey[ADActivity.GKEY_FIRE] = true;
 							break;
 						case ADActivity.IN_MENU:
 						{
@@ -4079,7 +4079,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							for(int i = 0; i < 5;i++){
 								if(ptInRect(X,Y,startx,starty + i*smallh,w,smallh)){
 									s_menu_select = i;
-									s_allKey[5] = true;
+									s_allKey[ADActivity.GKEY_FIRE] = true;
 									break;
 								}
 							}
@@ -4089,13 +4089,13 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						break;
 					case ADActivity.GAME_FARM:  //farm
 						if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-       					 s_allKey[7] = true;
+       					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
        				   }
 						if (ptInRect(X, Y, ADActivity.SOFT_LEFT_RECT)) {
-	       					 s_allKey[6] = true;
+	       					 s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 	       				   }
 						switch(s_farmState){
-						case 0:
+						case ADActivity.FARM_STATE_NORMAL:
 						{
 							int sp_x = X - ADActivity.FARM_HAND_X + 43;
 							int sp_y = Y - ADActivity.FARM_HAND_Y +23;
@@ -4112,97 +4112,97 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 									if(index <= 11){
 										s_farmhand =index;
 										if(lastindex==index){
-											s_allKey[5]=true;
+											s_allKey[ADActivity.GKEY_FIRE]=true;
 										}
 										lastindex=index;
 									}
 							}
 							break;
 						}
-						case 1:
+						case ADActivity.FARM_STATE_BUY:
 							if(ptInRect(X,Y,rect_buy)) {
-								s_allKey[5]=true;
+								s_allKey[ADActivity.GKEY_FIRE]=true;
 							}if(ptInRect(X,Y,rect_nextright)) {
-								s_allKey[4]=true;
+								s_allKey[ADActivity.GKEY_RIGHT]=true;
 							}if(ptInRect(X,Y,rect_nextleft)) {
-								s_allKey[3]=true;
+								s_allKey[ADActivity.GKEY_LEFT]=true;
 							}
 							break;
-						case 2:
+						case ADActivity.FARM_STATE_SELL:
 							// These boxes must match the yes and no positions drawn by
 							// updateFarmSell, which stores its corner in p_sx and p_sy.
 							if(ptInRect(X,Y,p_sx+5,p_sy+30,100,35)){
 								s_sellPlant = true ;
 								if(lastsell==s_sellPlant)
-								s_allKey[5]=true;
+								s_allKey[ADActivity.GKEY_FIRE]=true;
 							}
 							if(ptInRect(X,Y,p_sx+5,p_sy+30+37,100,35)){
 								s_sellPlant  = false;
 								if(lastsell==s_sellPlant)
-								s_allKey[5]=true;
+								s_allKey[ADActivity.GKEY_FIRE]=true;
 							}
 						break;
-						case 3:
-							s_allKey[5]=true;
+						case ADActivity.FARM_STATE_NOMONEY:
+							s_allKey[ADActivity.GKEY_FIRE]=true;
 							break;
 						}
 						break;
 					case ADActivity.GAME_EFFORT: //effort
 					if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-     					 s_allKey[7] = true;
+     					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
      				 }
 					if(ptInRect(X,Y,rect_effortleft)){
-						 s_allKey[3]=true;
+						 s_allKey[ADActivity.GKEY_LEFT]=true;
 					 }else if(ptInRect(X,Y,rect_effortright)){
-						 s_allKey[4]=true;
+						 s_allKey[ADActivity.GKEY_RIGHT]=true;
 					 }
 					break;
 					case ADActivity.GAME_HELP: //help
 						if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-       					 s_allKey[7] = true;
+       					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
        				 }
 						 if(ptInRect(X,Y,rect_helpleft)){
-							 s_allKey[3]=true;
+							 s_allKey[ADActivity.GKEY_LEFT]=true;
 						 }else if(ptInRect(X,Y,rect_helpright)){
-							 s_allKey[4]=true;
+							 s_allKey[ADActivity.GKEY_RIGHT]=true;
 						 }
 						break;
 					case ADActivity.GAME_ABOUT:
 						if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-     					 s_allKey[7] = true;
+     					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
      					 }
 						break;
 					case ADActivity.GAME_TECH: //tech
 						switch(s_techState){
-						case 0:
+						case ADActivity.GAME_TECH_NORMAL:
 							if(ptInRect(X,Y,ADActivity.SOFT_LEFT_RECT)){
-								s_allKey[6]=true;
+								s_allKey[ADActivity.GKEY_SOFTLEFT]=true;
 							}
 							if (ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)) {
-	     					 s_allKey[7] = true;
+	     					 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 	     					 }
 							 if(ptInRect(X,Y,rect_effortleft)){
-								 s_allKey[3]=true;
+								 s_allKey[ADActivity.GKEY_LEFT]=true;
 							 }else if(ptInRect(X,Y,rect_effortright)){
-								 s_allKey[4]=true;
+								 s_allKey[ADActivity.GKEY_RIGHT]=true;
 							 }if (ptInRect(X, Y, rect_shopmenu)) {
 								 setGameState(ADActivity.IN_AISHOP);
 								 }
 							break;
-						case 1: // 是否要升级
+						case ADActivity.GAME_TECH_UP: // 是否要升级
 							if(ptInRect(X,Y,rect_techshi)){
 								 s_sellPlant  = true;
 								 if(lastsell==s_sellPlant)
-								 s_allKey[5]=true;
+								 s_allKey[ADActivity.GKEY_FIRE]=true;
 							 }else if(ptInRect(X,Y,rect_techfou)){
 								 s_sellPlant  = false;
 								 if(lastsell==s_sellPlant)
-								 s_allKey[5]=true;
+								 s_allKey[ADActivity.GKEY_FIRE]=true;
 							 }
 							break;
-						case 2: // 科技值不足
-						case 3:
-							 s_allKey[5]=true;
+						case ADActivity.GAME_TECH_NO: // 科技值不足
+						case ADActivity.GAME_TECH_MAX:
+							 s_allKey[ADActivity.GKEY_FIRE]=true;
 							break;
 						}
 						
@@ -4210,18 +4210,18 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					case ADActivity.GAME_SECOND_SURE:
 						if(ptInRect(X, Y, ADActivity.SCREEN_WIDTH_HALF-ADActivity.STR_W*4, ADActivity.SECOND_SHIFOU_Y-28, ADActivity.STR_W*8, 42)){
 							s_secondtemp = 0;
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						} else if(ptInRect(X, Y, ADActivity.SCREEN_WIDTH_HALF-ADActivity.STR_W*4, ADActivity.SECOND_SHIFOU_Y-28+42+3, ADActivity.STR_W*8, 42))
 						{
 							s_secondtemp = 1;
-							s_allKey[6] = true;
+							s_allKey[ADActivity.GKEY_SOFTLEFT] = true;
 						}
 						break;
 						// Each shop row posts its code to myhandler instead of calling the
 						// listener here.
 						case ADActivity.IN_AISHOP: // ai商店
 							if(ptInRect(X, Y, ADActivity.SOFT_RIGHT_RECT)){
-								 s_allKey[7] = true;
+								 s_allKey[ADActivity.GKEY_SOFTRIGHT] = true;
 								 break;
 							 }
 							if(ptInRect(X,Y,rect_shop_tech))
@@ -4269,8 +4269,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					case ADActivity.IN_WAR:
 						if (s_shop) {
 							switch (s_shop_state) {
-							case 0:
-							case 2:
+							case ADActivity.SHOP_STATE_BUY:
+							case ADActivity.SHOP_STATE_BUY_OLD:
 								s_map.m_handx = X - s_map.m_viewx;
 								s_map.m_handy = Y;
 								if(checkHands_XY()){
@@ -4287,7 +4287,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 									s_shop = false;
 									s_shop_point = 0;
 								} else {
-									s_shop_state = 3;
+									s_shop_state = ADActivity.SHOP_STATE_NOMONEY;
 									countStart(3);
 									releaseAllKey();
 								}} else {
@@ -4310,7 +4310,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 						switch (s_inGame_state) {
 						case ADActivity.IN_WAR:
 							// While equipping fruit, the cursor stays on the chosen animal.
-							if(s_shop_state != 1) {
+							if(s_shop_state != ADActivity.SHOP_STATE_BULLET) {
 									s_map.m_handx = X - s_map.m_viewx;
 									s_map.m_handy = Y;
 							}
@@ -4394,11 +4394,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			if (s_ani_stay[y][x] != -1) {
 			Animal temp = (Animal) s_vec_animal.elementAt(s_ani_stay[y][x]);
 			if (temp.m_dead) {
-				s_shop_state = 2;
+				s_shop_state = ADActivity.SHOP_STATE_BUY_OLD;
 			} else {
-				if ((temp.m_type != 4 &&  temp.m_action !=2)){
+				if ((temp.m_type != ADActivity.ANI_TYPE_HAMSTER &&  temp.m_action !=ADActivity.ANI_ACTION_DEAD)){
 					s_shop = true;
-					s_shop_state = 1;
+					s_shop_state = ADActivity.SHOP_STATE_BULLET;
 					s_map.m_handx = handx;
 					s_map.m_handy = y1;
 				}}
@@ -4432,7 +4432,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		{
 			t_FillRect(g, 0xff000000, 0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT - ADActivity.SECOND_UI_H);
 			g.drawColor(0xff000000);
-			g.drawImage(img_load, ADActivity.SCREEN_WIDTH_HALF-60, ADActivity.SCREEN_HEIGHT_HALF-60, 3);
+			g.drawImage(img_load, ADActivity.SCREEN_WIDTH_HALF-60, ADActivity.SCREEN_HEIGHT_HALF-60, ADActivity.ANCHOR_VH);
 		}
 		ADUI.drawTriRect(g, 0, s_second_y, ADActivity.SCREEN_WIDTH, ADActivity.SECOND_UI_H);
 		switch(s_secondtype)
@@ -4463,13 +4463,13 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		{
 			t_DrawFiveStr(g, 0xffffffff, 0xffff0000, "是", ADActivity.SCREEN_WIDTH_HALF-(ADActivity.STR_W>>1), ADActivity.SECOND_SHIFOU_Y, 17);
 			t_DrawFiveStr(g, 0xffffffff, 0xffff0000, "否", ADActivity.SCREEN_WIDTH_HALF-(ADActivity.STR_W>>1), ADActivity.SECOND_SHIFOU_Y+30+ADActivity.SECOND_SHIFOU_OFF, 17);
-			if(checkKeyPress(2)||checkKeyPress(1)){
+			if(checkKeyPress(ADActivity.GKEY_DOWN)||checkKeyPress(ADActivity.GKEY_UP)){
 				s_secondtemp = s_secondtemp == 0 ? 1 : 0 ;
 				releaseAllKey();
 			}
 		}
 		
-		if (checkKeyPress(6) || checkKeyPress(5)) {
+		if (checkKeyPress(ADActivity.GKEY_SOFTLEFT) || checkKeyPress(ADActivity.GKEY_FIRE)) {
 			if(s_secondtemp==0){
 			switch(s_secondtype)
 			{
