@@ -505,8 +505,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * 987; a stopped slot (0) gives -47.
 	 */
 	static int getTime(int countname) {
-		int nowtime = (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
-		return nowtime;
+		return (s_allTimer[countname] - 1) * ADActivity.GAME_COUNT;
 	}
 	
 	/**
@@ -578,14 +577,14 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 /**
 	  * Outlines text by drawing it in colorn at the four one-pixel offsets, then in colorw on top.
 	  */
-	 public static void t_DrawFiveStr(Graphics g ,int colorw,int colorn ,String str, int x, int y, int flag) {
+	 public static void t_DrawFiveStr(Graphics g ,int colorw,int colorn ,String str, int x, int y, int anchor) {
 			g.setColor(colorn);
-			g.drawString(str, x - 1, y, flag);
-			g.drawString(str, x + 1, y, flag);
-			g.drawString(str, x, y - 1, flag);
-			g.drawString(str, x, y + 1, flag);
+			g.drawString(str, x - 1, y, anchor);
+			g.drawString(str, x + 1, y, anchor);
+			g.drawString(str, x, y - 1, anchor);
+			g.drawString(str, x, y + 1, anchor);
 			g.setColor(colorw);
-			g.drawString(str, x, y, flag);
+			g.drawString(str, x, y, anchor);
 	}
 	 
 	public static void t_DrawRect(Graphics g, int color, int x, int y, int w,
@@ -677,21 +676,21 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		} 	
 		else if (checkKeyPress(ADActivity.GKEY_DOWN)) 
 		{
-			s_sellPlant = !s_sellPlant ? true: false;
+			s_sellPlant = !s_sellPlant;
 			releaseAllKey();
 		} 
 		else if (checkKeyPress(ADActivity.GKEY_FIRE)) 
 		{	
 			if (s_sellPlant) {
 				s_farm_fruit[s_farmhand][0] =ADActivity.FARM_NUM_NULL;
-				int count = 0;
+				int index = 0;
 				for (int i = 0; i < s_vec_plant.size(); i++) {
 					Plant temp = (Plant) s_vec_plant.elementAt(i);
 					if (temp.m_num == s_farmhand) {
-						count = i;						
+						index = i;						
 					}
 				}
-				s_vec_plant.removeElementAt(count);
+				s_vec_plant.removeElementAt(index);
 			}
 			s_farmState = ADActivity.FARM_STATE_NORMAL;
 			shared(true,0);
@@ -942,7 +941,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				s_shop_state = ADActivity.SHOP_STATE_BUY;
 			}
 		}
-		s_shop = !s_shop ? true : false;
+		s_shop = !s_shop;
 		releaseAllKey();
 	}
 	
@@ -1121,8 +1120,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			if (s_ani_stay[y][x] == -1) {
 				
 					downBread(ADActivity.ANI_PRICE[s_shop_point]);
-					Animal temp = new Animal(s_shop_point, y + 1, x);
-					s_vec_animal.addElement(temp);
+					s_vec_animal.addElement(new Animal(s_shop_point, y + 1, x));
 					s_ani_stay[y][x] = s_vec_animal.size() - 1;
 			}
 		}
@@ -1563,15 +1561,15 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		int h = img_load.getHeight();
 		int startx = ADActivity.SCREEN_WIDTH_HALF - (w >> 1);
 		int starty = ADActivity.SCREEN_HEIGHT - h - 60;
-		int i = 0;
+		int shownH = 0;
 		if (s_loadStep * h / maxstep > h) {
-			i = h;
+			shownH = h;
 		} else {
-			i = s_loadStep * h / maxstep;
+			shownH = s_loadStep * h / maxstep;
 		}
 		ADUI.drawStr(g, ADActivity.LOAD_LOG[s_randstr], ADActivity.LOAD_STR_COLOR[(s_loadStep>>2)% ADActivity.LOAD_STR_COLOR.length],
 				40);
-		g.setClip(startx, starty + h - i, w, i);
+		g.setClip(startx, starty + h - shownH, w, shownH);
 		g.drawImage(img_load, startx, starty, 0);
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 		t_FillRect(g, Color.rgb(126, 0, 255), 0, ADActivity.SCREEN_HEIGHT-40, ADActivity.SCREEN_WIDTH,26);
@@ -1858,8 +1856,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		g.setClip(0, 0, ADActivity.SCREEN_WIDTH, ADActivity.SCREEN_HEIGHT);
 
 		ADUI.drawStaticStr(g, ADActivity.SKILL_STR[s_menu_select], 0xff000000,
-				ADActivity.SCREEN_HEIGHT_HALF - ADActivity.GAME_ABOUNT_OFF
-						* 1);
+				ADActivity.SCREEN_HEIGHT_HALF - ADActivity.GAME_ABOUNT_OFF);
 		String temp = "(" + ADActivity.SKILL_FUNC[s_menu_select][0]
 				+ "/" + ADActivity.SKILL_FUNC[s_menu_select][1] + "/"
 				+ ADActivity.SKILL_FUNC[s_menu_select][2] + ")";
@@ -2024,9 +2021,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 					}
 					break;
 				case 2:
-					Animal temp2 = (Animal) s_vec_animal.elementAt(i);
-					if (temp2.m_grade == road) {
-						temp2.updateShoot(g, offx);
+					Animal ani = (Animal) s_vec_animal.elementAt(i);
+					if (ani.m_grade == road) {
+						ani.updateShoot(g, offx);
 					}
 					break;
 				}
@@ -2657,11 +2654,10 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				if (checkKeyPress(ADActivity.GKEY_SOFTLEFT)
 						|| checkKeyPress(ADActivity.GKEY_FIRE)) {
 					if (s_teachStep == 12) {
-						Animal temp1 = (Animal) s_vec_animal
+						Animal ani = (Animal) s_vec_animal
 								.elementAt(3);
-						int hang = temp1.m_grade;
-						Human temp2 = new Human(0, 0, hang);
-						s_vec_human.addElement(temp2);
+						int hang = ani.m_grade;
+						s_vec_human.addElement(new Human(0, 0, hang));
 					}
 					s_teachStep++;
 					releaseAllKey();
@@ -2669,8 +2665,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 				break;
 			case 13:
 				updateGame(g);
-				Human temp3 = (Human) s_vec_human.elementAt(0);
-				if (temp3.m_dead) {
+				Human man = (Human) s_vec_human.elementAt(0);
+				if (man.m_dead) {
 					s_teachStep++;
 					releaseAllKey();
 				}
@@ -2864,8 +2860,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			// 购买种子
 			if (s_money >= ADActivity.PLANT_PRICE[s_shop_point]) {
 				s_money -= ADActivity.PLANT_PRICE[s_shop_point];
-				Plant temp = new Plant(s_shop_point, s_farmhand);
-				s_vec_plant.addElement(temp);
+				s_vec_plant.addElement(new Plant(s_shop_point, s_farmhand));
 				s_farm_fruit[s_farmhand][0] = s_shop_point;
 				s_farm_fruit[s_farmhand][1] = s_farmhand;
 				s_farmState = ADActivity.FARM_STATE_NORMAL;
@@ -3168,8 +3163,8 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 		g.translate(-45, 0);
 		g.drawImage(img_round, ADActivity.SCREEN_WIDTH_HALF - 50,
 				ADActivity.SCREEN_HEIGHT - 50, 17);
-		int i = s_level+1 >= 10? 38 : 50 ;
-		t_drawNum(g, img_num, ADActivity.SCREEN_WIDTH_HALF -i, ADActivity.SCREEN_HEIGHT -40, s_level+1);
+		int numOffX = s_level+1 >= 10? 38 : 50 ;
+		t_drawNum(g, img_num, ADActivity.SCREEN_WIDTH_HALF -numOffX, ADActivity.SCREEN_HEIGHT -40, s_level+1);
 	}
 	
 	/**
@@ -3281,8 +3276,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 
 	static int getManType(int round) {
-		String temp = ADActivity.ADD_CODE[s_level][round].charAt(0) + "";
-		return Integer.parseInt(temp);
+		return Integer.parseInt(ADActivity.ADD_CODE[s_level][round].charAt(0) + "");
 	}
 
 	static int getManSpeType() {
@@ -3290,13 +3284,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	}
 
 	static int getManSpeType(int round) {
-		String temp = ADActivity.ADD_CODE[s_level][round].charAt(1) + "";
-		return Integer.parseInt(temp);
+		return Integer.parseInt(ADActivity.ADD_CODE[s_level][round].charAt(1) + "");
 	}
 	
 	static int getManNameType() {
-		String temp = ADActivity.ADD_CODE[s_level][0].charAt(1) + "";
-		return Integer.parseInt(temp);
+		return Integer.parseInt(ADActivity.ADD_CODE[s_level][0].charAt(1) + "");
 	}
 
 	static int getManMaxNum() {
@@ -3324,8 +3316,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			}
 			int st = getManSpeType();
 			int hang = t_Random(1, 4);
-			Human temp = new Human(type, st, hang);
-			s_vec_human.addElement(temp);
+			s_vec_human.addElement(new Human(type, st, hang));
 			// Once every entry has spawned, s_isAdd stays false and checkGameWin can report a win.
 			s_round++;
 			if (s_round >= getManMaxNum()) {
@@ -3366,8 +3357,7 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 			s_vec_human.removeAllElements();
 		}
 		for (int i = 0; i < 3; i++) {
-			Animal temp = new Animal(ADActivity.ANI_TYPE_BEE, i + 1, -1);
-			s_vec_animal.addElement(temp);
+			s_vec_animal.addElement(new Animal(ADActivity.ANI_TYPE_BEE, i + 1, -1));
 		}
 	}
 	
@@ -3611,11 +3601,11 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 */
 	static void drawLog(Graphics g) {
 		String temp = ADActivity.SPLASH_STR[s_splash_step];
-		int i = (temp.charAt(0) == 'u' ? ADActivity.SPLASH_LOG_UP
+		int y = (temp.charAt(0) == 'u' ? ADActivity.SPLASH_LOG_UP
 				: ADActivity.SPLASH_LOG_DOWN);
 		temp = temp.substring(1, temp.length());
 		ADUI.drawStaticStr(g, temp,Color.rgb(255, 240, 0), 20,
-				i + 10 );
+				y + 10 );
 	}
 	
 	static void updateLoadFarm() {
@@ -3769,14 +3759,14 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 	 * Advances the intro when the frame count has reached count; a count of 0 always advances.
 	 */
 	static boolean nextSplashStep(int count) {
-		boolean z;
+		boolean advanced;
 		if (s_splash_count >= count) {
 			s_splash_step++;
-			z = true;
+			advanced = true;
 		} else {
-			z = false;
+			advanced = false;
 		}
-		return z;
+		return advanced;
 	}
 	
 	static void unLoadFarm() {
@@ -4106,9 +4096,9 @@ public class ADView extends SurfaceView implements SurfaceHolder.Callback, Runna
 							// whose indices 12..14 are dropped below. Tapping the plot that is
 							// already selected confirms it.
 							if(sp_x >=  0 && sp_y>=0 && sp_x <= smallw*3 && sp_y <= smallh*4){
-								int row =sp_x / smallw;
-								int col =sp_y /smallh;
-								int index = row+col*3;
+								int col =sp_x / smallw;
+								int row =sp_y /smallh;
+								int index = col+row*3;
 									if(index <= 11){
 										s_farmhand =index;
 										if(lastindex==index){
