@@ -895,8 +895,7 @@ static void drawAniHead(Graphics g) {
    if (x > 4) {
      x = 4;
    }
-   Animal temp = new Animal(s_shop_point, y + 1, x);
-   s_vec_animal.addElement(temp);
+   s_vec_animal.addElement(new Animal(s_shop_point, y + 1, x));
    // Records the new animal's list index in its cell. Lane numbers passed to Animal are 1-based
    // while cell rows are 0-based.
    s_ani_stay[y][x] = s_vec_animal.size() - 1;
@@ -2276,8 +2275,7 @@ static void drawAniHead(Graphics g) {
 	        if (s_money >= ADActivity.PLANT_PRICE[s_shop_point])
 			    {
 			      s_money -= ADActivity.PLANT_PRICE[s_shop_point];
-			      Plant temp = new Plant(s_shop_point, s_farmhand);
-			      s_vec_plant.addElement(temp);
+			      s_vec_plant.addElement(new Plant(s_shop_point, s_farmhand));
 			      // A plot entry holds the plant type and the plot number, and type -1 marks it
 			      // empty.
 			      s_farm_fruit[s_farmhand][0] = s_shop_point;
@@ -2771,8 +2769,7 @@ static void drawAniHead(Graphics g) {
 			      int st = getManSpeType();
 			      // Lane is 1 to 3, since t_Random excludes max.
 			      int hang = t_Random(1, 4);
-			      Human temp = new Human(type, st, hang);
-			      s_vec_human.addElement(temp);
+			      s_vec_human.addElement(new Human(type, st, hang));
 			      s_round += 1;
 			      // Once the last entry is spawned nothing more is added. checkGameWin needs this
 			      // before it can report a win.
@@ -2813,8 +2810,7 @@ static void drawAniHead(Graphics g) {
 			    // first bought animal is index 3. The tutorial's checks on size 4 and element 3
 			    // depend on this order.
 			    for (int i = 0; i < 3; i++) {
-			      Animal temp = new Animal(5, i + 1, -1);
-			      s_vec_animal.addElement(temp);
+			      s_vec_animal.addElement(new Animal(ADActivity.ANI_TYPE_BEE, i + 1, -1));
 			    }
 			  }
 			  
@@ -3098,8 +3094,7 @@ static void drawAniHead(Graphics g) {
 			          if (s_teachStep == 12) {
 				          Animal ani=(Animal)s_vec_animal.elementAt(3);
 				          int hang=ani.m_grade;
-			        	  Human man=new Human(0, 0, hang);
-			        	  s_vec_human.addElement(man);
+			        	  s_vec_human.addElement(new Human(0, 0, hang));
 			          }
 			          s_teachStep++;
 			          releaseAllKey();

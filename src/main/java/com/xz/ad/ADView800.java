@@ -1142,8 +1142,7 @@ public class ADView800 extends SurfaceView implements
 		downBread(ADActivity.ANI_PRICE[s_shop_point]);
 		// Animals use rows 1..3, one more than the grid row, to match the lanes in updateGame and
 		// initAni.
-		Animal temp = new Animal(s_shop_point, y + 1, x);
-		s_vec_animal.addElement(temp);
+		s_vec_animal.addElement(new Animal(s_shop_point, y + 1, x));
 		// s_ani_stay stores vector indices. Animals must not be removed from s_vec_animal while
 		// the grid is in use; only initAni clears both together.
 		s_ani_stay[y][x] = s_vec_animal.size()-1;
@@ -2543,8 +2542,7 @@ public class ADView800 extends SurfaceView implements
 							// The tutorial enemy spawns in the same lane as the tutorial animal.
 							Animal spawnAnimal = (Animal)s_vec_animal.elementAt(3);
 							int hang = spawnAnimal.m_grade;
-							Human newHuman = new Human(0, 0, hang);
-							s_vec_human.addElement(newHuman);
+							s_vec_human.addElement(new Human(0, 0, hang));
 						}
 						s_teachStep++;
 						releaseAllKey();
@@ -2792,8 +2790,7 @@ public class ADView800 extends SurfaceView implements
 			if(s_money >= ADActivity.PLANT_PRICE[s_shop_point])
 			{
 				s_money -= ADActivity.PLANT_PRICE[s_shop_point];
-				Plant temp = new Plant(s_shop_point, s_farmhand);
-				s_vec_plant.addElement(temp);
+				s_vec_plant.addElement(new Plant(s_shop_point, s_farmhand));
 				s_farm_fruit[s_farmhand][0] = s_shop_point;
 				s_farm_fruit[s_farmhand][1] = s_farmhand;
 				s_farmState = ADActivity.FARM_STATE_NORMAL;
@@ -3301,8 +3298,7 @@ public class ADView800 extends SurfaceView implements
 			int st = getManSpeType();
 			// Picks a row in 1..3, the same lanes updateGame draws.
 			int hang = t_Random(1, 4);
-			Human temp = new Human(type, st, hang);
-			s_vec_human.addElement(temp);
+			s_vec_human.addElement(new Human(type, st, hang));
 			s_round ++;
 			if(s_round >= getManMaxNum())
 			{
@@ -3349,8 +3345,7 @@ public class ADView800 extends SurfaceView implements
 		// vector indices 0..2, so the first bought animal is index 3.
 		for(int i = 0; i < 3; i++)
 		{
-			Animal temp = new Animal(5, i+1, -1);	
-			s_vec_animal.addElement(temp);
+			s_vec_animal.addElement(new Animal(ADActivity.ANI_TYPE_BEE, i+1, -1));
 		}
 	}
 	

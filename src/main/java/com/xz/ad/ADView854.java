@@ -3555,7 +3555,7 @@ public class ADView854 extends SurfaceView implements SurfaceHolder.Callback,
 		// s_ani_stay, so the shop cannot select them.
 		for (int i = 0; i < 3; i++)
 		{
-			s_vec_animal.addElement(new Animal(5, i + 1, -1));
+			s_vec_animal.addElement(new Animal(ANI_TYPE_BEE, i + 1, -1));
 		}
 	}
 
